@@ -1,0 +1,8 @@
+package com.dortanor.medlink.vivernext.utils;
+
+public class SampleTitlesStyledLayout {
+
+   
+	
+	
+}
