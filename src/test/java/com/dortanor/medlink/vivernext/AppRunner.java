@@ -10,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
+import com.dortanor.medlink.vivernext.utils.HttpHelper;
+import com.dortanor.medlink.vivernext.utils.ListRecipeHandler;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,7 +26,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppRunner {
 
-    public static void setOnline(boolean online) {
+    /**
+     * What a new process of the app starts with: no static state left by an earlier test (Robolectric
+     * keeps the app's classes between tests), and the network on or off.
+     */
+    public static void newProcess(boolean online) throws ReflectiveOperationException {
+        Field queue = HttpHelper.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        queue.set(null, null);
+        ListRecipeHandler.recipes = null;
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (!online) {
@@ -65,6 +78,17 @@ public class AppRunner {
     private static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Idles the main looper for the given time, so that replies of the network threads arrive.
+     */
+    public static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /**

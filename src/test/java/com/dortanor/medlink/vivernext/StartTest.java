@@ -25,7 +25,7 @@ public class StartTest {
 
     @Test
     public void offlineStartArmsTheNineOClockAlarmAndOpensMainActivity() throws Exception {
-        AppRunner.setOnline(false);
+        AppRunner.newProcess(false);
         Activity activity = AppRunner.follow(AppRunner.launcherIntent(), 10000);
         assertTrue(activity instanceof MainActivity);
 
@@ -41,7 +41,7 @@ public class StartTest {
 
     @Test
     public void theBuiltInTemplateIsStoredOnceOverTwoStarts() throws Exception {
-        AppRunner.setOnline(false);
+        AppRunner.newProcess(false);
         AppRunner.follow(AppRunner.launcherIntent(), 10000);
         AppRunner.follow(AppRunner.launcherIntent(), 10000);
 

@@ -134,7 +134,6 @@ public class SplashScreen extends Activity {
                 itemBDD.isAllChecked();
                 itemBDD.close();
             }
-            getFavoriteRecipeFromCloud();
 
             }
             Intent serviceIntent = new Intent(this, NetWatcherService.class);
@@ -237,6 +236,8 @@ public class SplashScreen extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 servicesThreadState[3]=true;
+                servicesThreadState[2]=true;
+                servicesThreadState[10]=true;
                 if(checkIfAllThreadFinish()) {
 
                     Intent i = new Intent(SplashScreen.this, MainActivity.class);
@@ -622,6 +623,9 @@ public class SplashScreen extends Activity {
             SharedPreferenceHelper.insertString("lastUpdated", incrementDateByOneSeccond(SharedPreferenceHelper.getString("lastUpdated", this)), this);
         }
         getboughtRecipeFromCloud();
+        if (!SharedPreferenceHelper.getString("apiToken", this).equals("")) {
+            getFavoriteRecipeFromCloud();
+        }
 
 
     }
@@ -1388,6 +1392,11 @@ public class SplashScreen extends Activity {
             if(servicesThreadState[i]==false){
                 finish=false;
             }
+        }
+        // A new user goes on where remoteSaveUser's reply takes it, and a finishing splash
+        // screen has opened MainActivity already.
+        if(isFinishing() || SharedPreferenceHelper.getString("apiToken", this).equals("")) {
+            return false;
         }
         if(finish) {
             ListRecipeHandler.fetchRecipes(this);
@@ -2320,6 +2329,12 @@ public class SplashScreen extends Activity {
         protected void onPostExecute(String result) {
             ListRecipeHandler.fetchRecipes2(SplashScreen.this);
             servicesThreadState[10]=true;
+            if(checkIfAllThreadFinish()) {
+
+                Intent i = new Intent(SplashScreen.this, MainActivity.class);
+                startActivity(i);
+                finish();
+            }
 
         }
 
