@@ -1,0 +1,4 @@
+package com.dortanor.medlink.vivernext;
+
+public class TestFragmentAdapter {
+}
