@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -67,6 +68,18 @@ public class IabHelper {
     public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {
         inventory.purchases.remove(purchase.getSku());
         listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku()));
+    }
+
+    /**
+     * Consumes several purchases, with one result for each, in the same order.
+     */
+    public void consumeAsync(List<Purchase> purchases, OnConsumeMultiFinishedListener listener) {
+        List<IabResult> results = new ArrayList<IabResult>();
+        for (Purchase purchase : purchases) {
+            inventory.purchases.remove(purchase.getSku());
+            results.add(new IabResult(BILLING_RESPONSE_RESULT_OK, "Successful consume of sku " + purchase.getSku()));
+        }
+        listener.onConsumeMultiFinished(purchases, results);
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
