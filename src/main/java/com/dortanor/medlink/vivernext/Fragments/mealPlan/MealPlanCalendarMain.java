@@ -435,7 +435,7 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
         // previous month, on day 22 or later.
         if (Integer.parseInt(day) < 20) {
             System.out.println(currentDay);
-            gCal.add(GregorianCalendar.DAY_OF_YEAR, 2 - (currentDay + 7));
+            gCal.add(GregorianCalendar.DAY_OF_YEAR, 1 - (currentDay + 7));
         }
         for (int i = 0; i < 42; i++) {
             date = gCal.getTime();
@@ -932,7 +932,7 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
      * overlay can point at one of its buttons.
      */
     @SuppressLint("ValidFragment")
-    public class handleCreateNewPlanDialog2 extends DialogFragment implements Target, View.OnClickListener {
+    public static class handleCreateNewPlanDialog2 extends DialogFragment implements Target, View.OnClickListener {
 
         View rootView;
         String startDate;
