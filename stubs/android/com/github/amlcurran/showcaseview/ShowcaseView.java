@@ -118,8 +118,16 @@ public class ShowcaseView extends LinearLayout implements View.OnClickListener {
         showcasePoint = point;
     }
 
-    public void setShowcase(Target target, boolean animate) {
-        setShowcasePoint(target.getPoint(), animate);
+    /**
+     * The target's point is taken once the views that the caller has just added are laid out.
+     */
+    public void setShowcase(final Target target, final boolean animate) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                setShowcasePoint(target.getPoint(), animate);
+            }
+        });
     }
 
     public static class Builder {
