@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
+import com.dortanor.medlink.vivernext.Persistance.MainMealBDD;
+import com.dortanor.medlink.vivernext.Persistance.MealBDD;
+import com.dortanor.medlink.vivernext.Persistance.MealRecipeBDD;
 import com.dortanor.medlink.vivernext.utils.HttpHelper;
 import com.dortanor.medlink.vivernext.utils.ListRecipeHandler;
 
@@ -32,9 +35,11 @@ public class AppRunner {
      * keeps the app's classes between tests), and the network on or off.
      */
     public static void newProcess(boolean online) throws ReflectiveOperationException {
-        Field queue = HttpHelper.class.getDeclaredField("queue");
-        queue.setAccessible(true);
-        queue.set(null, null);
+        for (Class<?> type : new Class<?>[]{HttpHelper.class, MainMealBDD.class, MealBDD.class, MealRecipeBDD.class}) {
+            Field field = type.getDeclaredField(type == HttpHelper.class ? "queue" : "httpHelper");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         ListRecipeHandler.recipes = null;
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
