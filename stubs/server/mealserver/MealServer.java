@@ -31,8 +31,8 @@ import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
 /**
- * The server stand-in. {@link #start} listens on 127.0.0.1: plain HTTP for
- * http://mealplanner.example and, when an HTTPS port is given, HTTPS for
+ * The server stand-in. {@link #start} listens on the address of mealplanner.example (127.0.0.1
+ * in build/hosts): plain HTTP for http://mealplanner.example and, when an HTTPS port is given, HTTPS for
  * https://mealexport.example (both hosts answer every route). The HTTPS key comes from the JKS
  * keystore named by {@code javax.net.ssl.keyStore} / {@code javax.net.ssl.keyStorePassword}.
  *
@@ -122,7 +122,8 @@ public final class MealServer {
     private MealServer(int httpPort, int httpsPort) throws IOException, GeneralSecurityException {
         catalogue = Catalogue.load();
         SSLContext ssl = httpsPort > 0 ? sslContext() : null;
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        // The address that the hosts file gives the app's host (127.0.0.1 in build/hosts).
+        InetAddress loopback = InetAddress.getByName("mealplanner.example");
         Api api = new Api(this);
         http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 64);
         http.createContext("/", api);
@@ -182,7 +183,7 @@ public final class MealServer {
         int httpsPort = args.length > 1 ? Integer.parseInt(args[1]) : 443;
         MealServer server = start(httpPort, httpsPort);
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-        System.out.println("server stand-in on 127.0.0.1: http " + server.httpPort() + ", https " + server.httpsPort());
+        System.out.println("server stand-in: http " + server.httpPort() + ", https " + server.httpsPort());
         new CountDownLatch(1).await();
     }
 

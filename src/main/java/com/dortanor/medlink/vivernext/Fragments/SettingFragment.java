@@ -11,12 +11,9 @@ import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import com.dortanor.medlink.vivernext.Fragments.insights.InsightsFragment;
-import com.dortanor.medlink.vivernext.Fragments.mealPlan.MealPlanMain;
-import com.dortanor.medlink.vivernext.Fragments.store.StoreFragment;
 import com.dortanor.medlink.vivernext.MainActivity;
-import com.dortanor.medlink.vivernext.MyGuideMainFragment;
 import com.dortanor.medlink.vivernext.R;
+import com.dortanor.medlink.vivernext.utils.MenuHandler;
 import com.dortanor.medlink.vivernext.utils.SharedPreferenceHelper;
 import com.dortanor.medlink.vivernext.utils.URLs;
 
@@ -24,7 +21,7 @@ import com.dortanor.medlink.vivernext.utils.URLs;
  * Settings screen: one switch per setting* preference. Each preference stores true when its
  * notification is turned off, so a switch shows the opposite of the stored value.
  */
-public class SettingFragment extends Fragment implements View.OnClickListener {
+public class SettingFragment extends Fragment {
 
     private static final int[] SWITCHES = {R.id.setting_meal, R.id.setting_shopping, R.id.setting_update,
             R.id.setting_events, R.id.setting_mail, R.id.setting_sound};
@@ -64,49 +61,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             });
         }
 
-        int[] buttons = {R.id.imgRightMenu, R.id.imageButton, R.id.imageButton2, R.id.imageButton3,
-                R.id.imageButton4, R.id.imageButton20, R.id.imageButton21};
-        for (int id : buttons) {
-            rootView.findViewById(id).setOnClickListener(this);
-        }
+        new MenuHandler(rootView);
 
         rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return rootView;
     }
 
-    @Override
-    public void onClick(View v) {
-        Fragment mFragment;
-        String name = null;
-        switch (v.getId()) {
-            case R.id.imgRightMenu:
-                MainActivity.menu.showMenu();
-                return;
-            case R.id.imageButton:
-                mFragment = new MyGuideMainFragment();
-                name = "guide";
-                break;
-            case R.id.imageButton2:
-                mFragment = new RecipesSectoinFragment(1);
-                name = "recipe";
-                break;
-            case R.id.imageButton3:
-                mFragment = new ShoppingListFragment();
-                name = "shoplist";
-                break;
-            case R.id.imageButton4:
-                mFragment = new InsightsFragment();
-                name = "inisghts";
-                break;
-            case R.id.imageButton20:
-                mFragment = new MealPlanMain();
-                break;
-            case R.id.imageButton21:
-                mFragment = new StoreFragment();
-                break;
-            default:
-                return;
-        }
-        MainActivity.mFragmentManager.beginTransaction().replace(R.id.Frame_Layout_main, mFragment).addToBackStack(name).commit();
-    }
 }

@@ -15,15 +15,11 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.dortanor.medlink.vivernext.Fragments.RecipesSectoinFragment;
-import com.dortanor.medlink.vivernext.Fragments.ShoppingListFragment;
-import com.dortanor.medlink.vivernext.Fragments.mealPlan.MealPlanMain;
-import com.dortanor.medlink.vivernext.Fragments.store.StoreFragment;
 import com.dortanor.medlink.vivernext.MainActivity;
 import com.dortanor.medlink.vivernext.Models.InsightsEntity;
-import com.dortanor.medlink.vivernext.MyGuideMainFragment;
 import com.dortanor.medlink.vivernext.Persistance.InsightsBDD;
 import com.dortanor.medlink.vivernext.R;
+import com.dortanor.medlink.vivernext.utils.MenuHandler;
 import com.dortanor.medlink.vivernext.adapters.InsightsGridViewAdapter;
 
 import java.util.ArrayList;
@@ -31,7 +27,7 @@ import java.util.ArrayList;
 /**
  * The insights section: every stored insight in a grid; a tap opens its details.
  */
-public class InsightsFragment extends Fragment implements View.OnClickListener {
+public class InsightsFragment extends Fragment {
 
     View rootView;
     GridView gridView;
@@ -90,49 +86,10 @@ public class InsightsFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        int[] buttons = {R.id.imgRightMenu, R.id.imageButton, R.id.imageButton2, R.id.imageButton3,
-                R.id.imageButton4, R.id.imageButton20, R.id.imageButton21};
-        for (int id : buttons) {
-            rootView.findViewById(id).setOnClickListener(this);
-        }
+        new MenuHandler(rootView);
 
         rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return rootView;
     }
 
-    @Override
-    public void onClick(View v) {
-        Fragment mFragment;
-        String name = null;
-        switch (v.getId()) {
-            case R.id.imgRightMenu:
-                MainActivity.menu.showMenu();
-                return;
-            case R.id.imageButton:
-                mFragment = new MyGuideMainFragment();
-                name = "guide";
-                break;
-            case R.id.imageButton2:
-                mFragment = new RecipesSectoinFragment(1);
-                name = "recipe";
-                break;
-            case R.id.imageButton3:
-                mFragment = new ShoppingListFragment();
-                name = "shoplist";
-                break;
-            case R.id.imageButton4:
-                mFragment = new InsightsFragment();
-                name = "inisghts";
-                break;
-            case R.id.imageButton20:
-                mFragment = new MealPlanMain();
-                break;
-            case R.id.imageButton21:
-                mFragment = new StoreFragment();
-                break;
-            default:
-                return;
-        }
-        MainActivity.mFragmentManager.beginTransaction().replace(R.id.Frame_Layout_main, mFragment).addToBackStack(name).commit();
-    }
 }
