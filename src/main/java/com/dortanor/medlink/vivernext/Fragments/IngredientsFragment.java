@@ -128,6 +128,7 @@ public class IngredientsFragment extends Fragment {
                         // The local id is read after the first insert, before the entity is reused
                         // for the second list.
                         recipeIngredient.setIdLocal(item.getId());
+                        recipeIngredient.setIdLocalShopping(i);
 
                         item.setIdShoopingList(idParent);
                         shoppingListItemBDD.insertTop(item, 1, 0);

@@ -24,6 +24,7 @@ import com.dortanor.medlink.vivernext.Persistance.ShoppingListItemBDD;
 import com.dortanor.medlink.vivernext.R;
 import com.dortanor.medlink.vivernext.utils.DropDownShoppingList;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 
 public class ShoppingListAdapter extends ArrayAdapter<ShoppingListItemsEntity> {
@@ -91,7 +92,7 @@ public class ShoppingListAdapter extends ArrayAdapter<ShoppingListItemsEntity> {
 					shoppingListItemsEntities.add(1,sll);
 					}else{
 						sll.setIsselected(0);
-						bd.ShoopingUpdate(sll);
+						bd.insertTop(sll,1,1);
 					}
 					bd.close();
 					notifyDataSetChanged();
@@ -194,21 +195,20 @@ public class ShoppingListAdapter extends ArrayAdapter<ShoppingListItemsEntity> {
 			String[] secondArray=this.splitString(shopping.getText(),false);
 			if(secondArray[1].trim().toLowerCase().equals(initArray[1].trim().toLowerCase())){
 				double t= Double.parseDouble(secondArray[0])+Double.parseDouble(initArray[0]);
-		    	// The fraction flag comes only from the typed text. With 0.25 + 0.25 = 0.5, the
-		    	// decimal digit 5 becomes 50 and the text becomes "1/2". With 1.5 it becomes "1+
-		    	// 1/2".
+		    	// The fraction flag comes only from the typed text. The decimals become a reduced
+		    	// fraction: 0.25 + 0.5 = 0.75 gives "3/4", and 1.5 gives "1+ 1/2".
 		    	if(initArray[2].equals("true")){
 		    		if(String.valueOf(t).split("\\.")[1].equals("0")){
 		    		text="" +Integer.parseInt(String.valueOf(t).split("\\.")[0]);
 		    		}else{
 		    			text=String.valueOf(t).split("\\.")[0];
 		    			int t2=Integer.parseInt(String.valueOf(t).split("\\.")[1]);;
-		    			if (t2<10)
-			    		t2=t2*10;
+		    			int t3=(int)Math.pow(10,String.valueOf(t).split("\\.")[1].length());
+		    			int gcd=BigInteger.valueOf(t2).gcd(BigInteger.valueOf(t3)).intValue();
 		    			if(text.equals("0")){
-		    				text="1/"+100/t2;
+		    				text=t2/gcd+"/"+t3/gcd;
 		    			}else
-		    			text=text+"+"+" 1/"+100/t2;
+		    			text=text+"+"+" "+t2/gcd+"/"+t3/gcd;
 		    		}
 		    	}else{
 		    		if(String.valueOf(t).split("\\.")[1].equals("0")){
@@ -248,10 +248,10 @@ public class ShoppingListAdapter extends ArrayAdapter<ShoppingListItemsEntity> {
 			String t2=initialText.substring(initialText.indexOf("+")+1).trim();
 			String[] arr1= this.splitString(t1,false) ;
 			String[] arr2= this.splitString(t2,false) ;
-			// A one-digit whole part has no unit text, so it falls to the default 1.0 and its
-			// digit stays in the units. "2+ 1/2 cup" gives {"2.5", " cup", "true"}.
-			if(arr1[0].equals("1.0")){
-				arr[0]=""+(Double.parseDouble(arr2[0])+Double.parseDouble(arr1[1]));
+			// A whole part of digits only is added to the fraction. "2+ 1/2 cup" gives {"2.5",
+			// " cup", "true"} and "12+ 1/2 cup" gives {"12.5", " cup", "true"}.
+			if(t1.matches("[0-9]+")){
+				arr[0]=""+(Double.parseDouble(arr2[0])+Double.parseDouble(t1));
 				arr[1] = arr2[1];
 				arr[2]=arr2[2];
 				
