@@ -104,7 +104,7 @@ public class ListFavoritesRecipesFrame extends Fragment {
     }
 
     /**
-     * The trimmed text is split on commas and each term is matched case-insensitively against the
+     * The text is split on commas and each trimmed term is matched case-insensitively against the
      * name, then the day plan, then ingredient names. "chicken,lunch" shows recipes matching
      * either term.
      */
@@ -114,7 +114,7 @@ public class ListFavoritesRecipesFrame extends Fragment {
         String[] chSearchs = textView.getText().toString().trim().split(",");
         for (int i = 0; i< chSearchs.length; i++) {
             String chSearch = chSearchs[i];
-            chSearch = chSearch.toLowerCase();
+            chSearch = chSearch.trim().toLowerCase();
 
             // Empty text splits into one empty term, so this branch also handles a cleared field.
             if (!chSearch.equals("")) {

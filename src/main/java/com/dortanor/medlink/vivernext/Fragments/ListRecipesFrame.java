@@ -162,10 +162,10 @@ public class ListRecipesFrame extends Fragment implements Target {
     }
 
     /**
-     * Splits the query on commas into terms matched with OR. Only the whole string is trimmed;
-     * each term is lowercased but keeps its own spaces. "Chicken, rice" gives "chicken" and "
-     * rice". The adapter is rebuilt after each non-empty term. An empty query, or an empty term
-     * such as the middle of "a,,b", restores the full list only if a filter was showing.
+     * Splits the query on commas into terms matched with OR; each term is trimmed and lowercased.
+     * "Chicken, rice" gives "chicken" and "rice". The adapter is rebuilt after each non-empty term.
+     * An empty query, or an empty term such as the middle of "a,,b", restores the full list only
+     * if a filter was showing.
      */
     public static void textChangedSearch(EditText editTextSearch, Activity activity) {
 
@@ -173,7 +173,7 @@ public class ListRecipesFrame extends Fragment implements Target {
         String string = editTextSearch.getText().toString().trim();
         String[] chSearchs = string.split(",");
         for (int i = 0; i < chSearchs.length; i++) {
-            String ch = chSearchs[i].toLowerCase();
+            String ch = chSearchs[i].trim().toLowerCase();
             if (!ch.equals("")) {
 
                 refreshRecycleView = true;

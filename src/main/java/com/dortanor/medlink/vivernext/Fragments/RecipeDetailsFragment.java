@@ -128,6 +128,7 @@ try {
         RecipesSectoinFragment.scrollView.smoothScrollTo(0, 0);
         RecipesSectoinFragment.hideRecipeMenu();
         RecipesSectoinFragment.selectedRecipe = recipe;
+        recipe.setIsFavorite(recipeDetail.getIsFavorite());
         mPager = (WrapContentViewPager) rootView.findViewById(R.id.pager2);
         adapter = new RecipeDetailSectionViewPagerAdapter(getChildFragmentManager(), Titles, Numboftabs, recipeDetail);
         mPager.setAdapter(adapter);
@@ -190,42 +191,12 @@ try {
         } else {
             imageViewFavorite.setImageResource(R.drawable.ic_full_heart);
         }
+        // The header's heart and this one toggle the same recipe: this one hands its tap to the header.
+        RecipesSectoinFragment.imageViewFavoriteDetail = imageViewFavorite;
         imageViewFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (recipeDetail.getIsFavorite() != 0) {
-                    // Removing from the list inside the for-each loop is only allowed because the
-                    // loop breaks right after it. Another pass would make the iterator throw
-                    // ConcurrentModificationException.
-                    for (Recipe rec : ListFavoritesRecipesFrame.recipes) {
-                        if (rec.getId() == recipeDetail.getId()) {
-                            ListFavoritesRecipesFrame.recipes.remove(rec);
-                            ListFavoritesRecipesFrame.updateFavoriteRecipe();
-                            break;
-                        }
-                    }
-
-                    imageViewFavorite.setImageResource(R.drawable.ic_heart_outline);
-                    // The in-memory flag is flipped before the database write, so the next tap
-                    // takes the opposite branch even before any reload.
-                    recipeDetail.setIsFavorite(0);
-                    // A fresh DataAccess is opened for each tap and closed right after the single
-                    // update.
-                    DataAccess data = new DataAccess(getActivity().getApplicationContext());
-                    data.updateFavoriteRecipe(recipeDetail.getId(), 0, false);
-                    data.closeDataAccess();
-                } else {
-                    imageViewFavorite.setImageResource(R.drawable.ic_full_heart);
-                    recipeDetail.setIsFavorite(1);
-                    // The detail object, not the list item passed to the constructor, goes into
-                    // the favorites list. Later removals match by id.
-                    ListFavoritesRecipesFrame.recipes.add(recipeDetail);
-                    ListFavoritesRecipesFrame.updateFavoriteRecipe();
-                    DataAccess data = new DataAccess(getActivity().getApplicationContext());
-                    data.updateFavoriteRecipe(recipeDetail.getId(), 1, false);
-                    data.closeDataAccess();
-
-                }
+                RecipesSectoinFragment.imageViewFavorite.performClick();
             }
         });
 
@@ -233,10 +204,12 @@ try {
         imageViewCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Closing returns to the recipe list at the position this fragment was opened
-                // with.
+                // Closing rebuilds the recipe list, at the position this fragment was opened with,
+                // and the favorites list, whichever of them holds these details.
                 Fragment fragment = new ListRecipesFrame(position);
                 MainActivity.mFragmentManager.beginTransaction().replace(R.id.frame_recipe_list, fragment).commit();
+                Fragment fragmentFav = new ListFavoritesRecipesFrame();
+                MainActivity.mFragmentManager.beginTransaction().replace(R.id.frame_favorite_recipe_list, fragmentFav).commit();
             }
         });
 
@@ -451,15 +424,6 @@ try {
                         // When the dialog cannot show, the item is still reported as handled and
                         // nothing visible happens.
                         if (ShareDialog.canShow(ShareLinkContent.class)) {
-                            SharePhoto photo = new SharePhoto.Builder()
-                                    .setBitmap(getBitmapFromImageView(iv))
-                                    .build();
-                            Log.e("Bitmap",getBitmapFromImageView(iv).toString());
-
-                            SharePhotoContent content = new SharePhotoContent.Builder()
-                                    .addPhoto(photo)
-                                    .setRef("Download VIVER app to get this recipe from here https://play.google.com/store/apps/details?id=com.dortanor.medlink.vivernext\"")
-                                    .build();
                             ShareLinkContent linkContent = new ShareLinkContent.Builder()
                                     .setContentTitle(recipe.getName())
                                     .setContentDescription(
@@ -467,7 +431,7 @@ try {
                                     .setContentUrl(Uri.parse(URLs.DOMAINIMAGES + recipe.getCoverPictureThumb()))
                                     .build();
 
-                            shareDialog.show(content);
+                            shareDialog.show(linkContent);
 
                         }
 

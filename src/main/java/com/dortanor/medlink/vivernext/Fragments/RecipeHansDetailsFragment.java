@@ -110,6 +110,8 @@ public class RecipeHansDetailsFragment extends Fragment implements OnClickListen
 	static ProgressBar progressBar;
 	static RelativeLayout relativeLayoutWarning;
 	public static boolean loaded = false;
+	/** The player's options, on the first load and on a retry alike. */
+	static final String PLAYER = "?player_id=player&autoplay=1&title=0&byline=0&portrait=0&api=1&maxheight=480&maxwidth=800";
 	static boolean loadingFinished = true;
 
 	Recipe recipe;
@@ -131,6 +133,7 @@ public class RecipeHansDetailsFragment extends Fragment implements OnClickListen
 		RecipesSectoinFragment.scrollView.smoothScrollTo(0, 0);
 		RecipesSectoinFragment.hideRecipeMenu();
 		RecipesSectoinFragment.selectedRecipe = recipe;
+		recipe.setIsFavorite(recipeDetail.getIsFavorite());
 		textViewFullScreen = (TextView) rootView.findViewById(R.id.tv_fullScreen);
 		textViewFullScreen.setOnClickListener(new OnClickListener() {
 
@@ -182,9 +185,9 @@ public class RecipeHansDetailsFragment extends Fragment implements OnClickListen
 
 			@Override
 			public void onClick(View v) {
-				// imageView2 is read when the share icon is clicked, by which time it has been
-				// assigned further down.
-				showFilterPopup(v, getActivity(), recipeDetail, imageView2);
+				// The picture is the one the ingredients page loads; this layout's own iv_2 stays
+				// empty.
+				showFilterPopup(v, getActivity(), recipeDetail, IngredientsFragment.imageView2);
 			}
 		});
 		KeyBoardHandler.hideKeyboard(getActivity());
@@ -206,38 +209,13 @@ public class RecipeHansDetailsFragment extends Fragment implements OnClickListen
 			imageViewFavorite.setImageResource(R.drawable.ic_full_heart);
 		}
 
+		// The header's heart and this one toggle the same recipe: this one hands its tap to the header.
+		RecipesSectoinFragment.imageViewFavoriteDetail = imageViewFavorite;
 		imageViewFavorite.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
-				if (recipeDetail.getIsFavorite() != 0) {
-					// The loop breaks right after remove, so the for-each iterator is never
-					// advanced over the modified list, which would throw
-					// ConcurrentModificationException. Only the first entry with a matching id is
-					// removed.
-					for (Recipe recipe : ListFavoritesRecipesFrame.recipes) {
-						if (recipe.getId() == recipeDetail.getId()) {
-							ListFavoritesRecipesFrame.recipes.remove(recipe);
-							ListFavoritesRecipesFrame.updateFavoriteRecipe();
-							break;
-						}
-					}
-
-					imageViewFavorite.setImageResource(R.drawable.ic_heart_outline);
-					recipeDetail.setIsFavorite(0);
-					DataAccess dataAccess = new DataAccess(getActivity().getApplicationContext());
-					dataAccess.updateFavoriteRecipe(recipeDetail.getId(), 0, false);
-					dataAccess.closeDataAccess();
-				} else {
-
-					imageViewFavorite.setImageResource(R.drawable.ic_full_heart);
-					recipeDetail.setIsFavorite(1);
-					ListFavoritesRecipesFrame.recipes.add(recipeDetail);
-					ListFavoritesRecipesFrame.updateFavoriteRecipe();
-					DataAccess dataAccess = new DataAccess(getActivity().getApplicationContext());
-					dataAccess.updateFavoriteRecipe(recipeDetail.getId(), 1, false);
-					dataAccess.closeDataAccess();
-				}
+				RecipesSectoinFragment.imageViewFavorite.performClick();
 			}
 		});
 
@@ -377,8 +355,7 @@ public class RecipeHansDetailsFragment extends Fragment implements OnClickListen
 		} else {
 			loaded = true;
 			Log.e("video", recipeDetail.getCoverVideo());
-			playVideo(recipeDetail.getCoverVideo()
-					+ "?player_id=player&autoplay=1&title=0&byline=0&portrait=0&api=1&maxheight=480&maxwidth=800");
+			playVideo(recipeDetail.getCoverVideo() + PLAYER);
 		}
 
 		PoppyViewHelper.mPoppyViewHeight = PoppyViewHelper.mScrollDirection;
@@ -544,7 +521,7 @@ public class RecipeHansDetailsFragment extends Fragment implements OnClickListen
 				progressBar.setVisibility(View.GONE);
 				videoView.setVisibility(View.GONE);
 			} else {
-				playVideo(recipeDetail.getCoverVideo());
+				playVideo(recipeDetail.getCoverVideo() + PLAYER);
 			}
 		}
 		if (view == relativeLayoutPreparation) {

@@ -91,6 +91,8 @@ public class RecipesSectoinFragment extends Fragment implements OnClickListener,
 	public static WrapContentViewPager mPager;
 	public static LinearLayout linearLayoutMenuRecipe, linearLayoutMenuDetail, linearLayoutBotomBarMenu;
 	public static ImageView imageViewFavorite;
+	/** The heart of the open details, which the header's heart keeps in step. */
+	public static ImageView imageViewFavoriteDetail;
 	public static NestedScrollView scrollView;
 	ImageView imageViewCancel, imageViewShare, imageViewSearch, imageViewMeal;
 	public static FrameLayout frameLayoutSearch;
@@ -580,6 +582,7 @@ public class RecipesSectoinFragment extends Fragment implements OnClickListener,
 		if (v == imageViewFavorite) {
 			if (selectedRecipe.getIsFavorite() == 0) {
 				imageViewFavorite.setImageResource(R.drawable.ic_heart_full_white);
+				imageViewFavoriteDetail.setImageResource(R.drawable.ic_full_heart);
 				for (Recipe recipe : ListRecipeHandler.recipes) {
 					if (recipe.getId() == selectedRecipe.getId()) {
 						recipe.setIsFavorite(1);
@@ -610,6 +613,7 @@ public class RecipesSectoinFragment extends Fragment implements OnClickListener,
 				}
 				imageViewFavorite
 						.setImageResource(R.drawable.ic_heart_whitee);
+				imageViewFavoriteDetail.setImageResource(R.drawable.ic_heart_outline);
 				selectedRecipe.setIsFavorite(0);
 				for (Recipe recipe : ListRecipeHandler.recipes) {
 					if (recipe.getId() == selectedRecipe.getId()) {
@@ -690,7 +694,7 @@ public class RecipesSectoinFragment extends Fragment implements OnClickListener,
 						String url = String.format("https://www.pinterest.com/pin/create/button/?url=%s&media=%s&description=%s",
 								urlEncode(shareUrl),
 								urlEncode(mediaUrl),
-								description);
+								urlEncode(description));
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						filterByPackageName(getActivity().getApplicationContext(), intent, "com.pinterest");
 						startActivity(intent);
@@ -699,20 +703,13 @@ public class RecipesSectoinFragment extends Fragment implements OnClickListener,
 					case R.id.Facebook:
 
 						if (ShareDialog.canShow(ShareLinkContent.class) ) {
-
-							Bitmap image;
-							if(recipe.isHans())
-								image=getBitmapFromImageView(IngredientsFragment.imageView2);
-							else
-							image=	getBitmapFromImageView(iv);
-
-							SharePhoto photo = new SharePhoto.Builder()
-									.setBitmap(image)
+							ShareLinkContent linkContent = new ShareLinkContent.Builder()
+									.setContentTitle(recipe.getName())
+									.setContentDescription(
+											"Download VIVER app to get this recipe from here https://play.google.com/store/apps/details?id=com.dortanor.medlink.vivernext")
+									.setContentUrl(Uri.parse(URLs.DOMAINIMAGES + recipe.getCoverPictureThumb()))
 									.build();
-							SharePhotoContent content = new SharePhotoContent.Builder()
-									.addPhoto(photo)
-									.build();
-							shareDialog.show(content);
+							shareDialog.show(linkContent);
 						}
 						break;
 					case R.id.Twitter:

@@ -76,6 +76,8 @@ public class ViverIngredientAdapter2 extends ArrayAdapter<RecipeIngredient> {
                 bdd.close();
                 itemHolder.imageView1.setVisibility(View.GONE);
                 itemHolder.imageView2.setVisibility(View.VISIBLE);
+                // "Add all" reads the same ingredient objects, so it must see this one as checked.
+                item.setIsChecked(1);
                 //inserting item to default list
                 ShoppingListItemBDD selecd = new ShoppingListItemBDD(activity);
                 ShoppingListItemsEntity itemC = new ShoppingListItemsEntity();
@@ -106,6 +108,7 @@ public class ViverIngredientAdapter2 extends ArrayAdapter<RecipeIngredient> {
             public void onClick(View v) {
                 itemHolder.imageView2.setVisibility(View.GONE);
                 itemHolder.imageView1.setVisibility(View.VISIBLE);
+                item.setIsChecked(0);
                 DataAccess dBA = new DataAccess(activity.getApplicationContext());
                 dBA.updateIsCheckedRecipeIngredient(item.getId(), 0, item.getIdLocal(), item.getIdLocalShopping());
                 //delete from default list

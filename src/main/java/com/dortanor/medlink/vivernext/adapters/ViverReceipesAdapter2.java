@@ -548,7 +548,9 @@ private void buyRecipe(final Recipe item, final int position, final Button butto
 				HttpHelper httpHelper=new HttpHelper(context);
 				httpHelper.getMethod(url);
 				httpHelper.getMethod(urlBoughtRecipe);
-				notifyDataSetChanged();
+				// A new adapter binds every row again (recycled rows are returned unbound), so the
+				// redeemed recipe's row shows its meal icon.
+				ListRecipesFrame.mRecyclerView.setAdapter(new ViverReceipesAdapter2(context, recipes, positionType));
 				buttonBuy.setVisibility(View.GONE);
 				DataAccess dataAccess=new DataAccess(context);
 				dataAccess.updateisBought(item.getId(), 1);

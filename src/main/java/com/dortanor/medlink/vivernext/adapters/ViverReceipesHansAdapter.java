@@ -271,7 +271,7 @@ public class ViverReceipesHansAdapter extends ArrayAdapter<Recipe> {
                         String url = String.format("https://www.pinterest.com/pin/create/button/?url=%s&media=%s&description=%s",
                                 urlEncode(urlToShare),
                                 urlEncode(img),
-                                description);
+                                urlEncode(description));
 
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         filterByPackageName(context.getApplicationContext(), intent, "com.pinterest");

@@ -44,17 +44,17 @@ public class ListRecipeHandler {
 
 	public static void orderRecipe() {
 		if (!hansRecipes.isEmpty()) {
-			if(publicities.isEmpty())
-				return;
 		int hansRecipePosition = recipes.size() / hansRecipes.size();
 		int position = hansRecipePosition;
 		for (int i = 0; i < hansRecipes.size(); i++) {
 			recipes.add(position, hansRecipes.get(i));
 			position += hansRecipePosition + 1;
 		}
+		}
+		if (!publicities.isEmpty()) {
 		int publicitPosition = recipes.size() / publicities.size();
 		Log.e("publicitPosition", publicitPosition + "");
-		 position = publicitPosition;
+		int position = publicitPosition;
 		for (int i = 0; i < publicities.size(); i++) {
 			recipes.add(position, publicities.get(i));
 			position += publicitPosition + 1;

@@ -364,7 +364,7 @@ public class StoreFragment extends Fragment {
         TransactionsEntity transactionsEntity = new TransactionsEntity();
         transactionsEntity.setDescription("From store");
         transactionsEntity.setType("add");
-        transactionsEntity.setCreditAmount(Integer.parseInt(val));
+        transactionsEntity.setCreditAmount(Integer.parseInt(cred));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String currentDateandTime = sdf.format(new Date());
         transactionsEntity.setDate(currentDateandTime);
