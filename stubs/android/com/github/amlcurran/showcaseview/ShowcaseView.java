@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -119,13 +120,22 @@ public class ShowcaseView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * The target's point is taken once the views that the caller has just added are laid out.
+     * The target's point is taken one main-loop turn later, once what the caller has just
+     * committed (a fragment, say) has run, and then on the window's next layout, once its views
+     * (a list's rows among them) are laid out.
      */
     public void setShowcase(final Target target, final boolean animate) {
         post(new Runnable() {
             @Override
             public void run() {
-                setShowcasePoint(target.getPoint(), animate);
+                getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        setShowcasePoint(target.getPoint(), animate);
+                    }
+                });
+                requestLayout();
             }
         });
     }

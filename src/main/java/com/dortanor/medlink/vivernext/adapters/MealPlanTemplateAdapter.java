@@ -68,9 +68,9 @@ public class MealPlanTemplateAdapter extends BaseAdapter implements View.OnClick
         // are always set on a fresh view.
         final View rootview = inflater.inflate(R.layout.meal_plan_template_item, parent, false);
         final String text = entities.get(position).getDescription();
-        // A description equal to the literal text "null" hides the block even when isViverMeal is
-        // set.
-        if (isViverMeal && !text.equals("null")) {
+        // A missing description (the user's own templates, listed after the Viver ones) or one
+        // equal to the literal text "null" hides the block even when isViverMeal is set.
+        if (isViverMeal && text != null && !text.equals("null")) {
             ImageView img = (ImageView) rootview.findViewById(R.id.meal_plan_img);
             img.setImageResource(R.drawable.meal_plan_viver_tempalte2);
             final TextView decription = (TextView) rootview.findViewById(R.id.viver_description);

@@ -292,6 +292,8 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
                 tt.setTag(R.string.arg1, day2);
                 boolean isHaveMeal = false;
                 if (!currentMonthMeals.isEmpty()) {
+                    Calendar lastDay = (Calendar) gdays.clone();
+                    lastDay.add(Calendar.DAY_OF_YEAR, -1);
                     // First day of the current plan. A one-day plan gets a full bar and is
                     // finished at once; a longer one gets the left cap and stays current until its
                     // last day.
@@ -333,9 +335,9 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
                                 tt.setTag(R.string.arg2, mealEntity1.getId());
                             }
                         }
-                    } else if (gdays.get(Calendar.DAY_OF_MONTH) - 1 == day2
-                            && ccalendar.get(Calendar.MONTH) == gdays.get(Calendar.MONTH)
-                            && ccalendar.get(Calendar.YEAR) == gdays.get(Calendar.YEAR)) {
+                    } else if (lastDay.get(Calendar.DAY_OF_MONTH) == day2
+                            && ccalendar.get(Calendar.MONTH) == lastDay.get(Calendar.MONTH)
+                            && ccalendar.get(Calendar.YEAR) == lastDay.get(Calendar.YEAR)) {
                         // Last day of the current plan (gdays minus one day) gets the right cap,
                         // then the next plan becomes current. In the example above this is the
                         // 12th.
@@ -470,6 +472,8 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
         if (tag2 != -1) {
             MealPlanPage frag = new MealPlanPage();
             Fragment fragment = frag.newInstance(tag2, 0, tag1);
+            fragment.getArguments().putInt("month", ccalendar.get(Calendar.MONTH));
+            fragment.getArguments().putInt("year", ccalendar.get(Calendar.YEAR));
             getActivity().getSupportFragmentManager().beginTransaction()
                     .add(R.id.Frame_Layout_main, fragment).addToBackStack(null).commit();
         } else {
@@ -805,15 +809,19 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
                             showcaseView.setButtonText("  NEXT  ");
                             showcaseView.showSecondButton();
                             showcaseView.changeButtonLocationRight();
+                            // The page about to be built gives the first dropdown, not a page seen
+                            // before the tutorial.
+                            MealPlanPage.firstDropDown = null;
                             mealPlanPageFragment = MealPlanSettingfragment.continueMethod();
+                            // Keeps the id of the plan being built as soon as it exists, so that the
+                            // cleanup of SKIP or FINISH deletes it.
+                            MainActivity.mFragmentManager.executePendingTransactions();
+                            id = mealPlanPageFragment.meald;
                             showcaseView.setShowcase(mealPlanPageFragment, true);
                             showcaseView.setContentText("Adding recipes to your breakfast is as simple as tapping the +");
                             nbrShowCase++;
                             break;
                         case 10:
-                            // Keeps the id of the plan being built so the later cleanup deletes
-                            // it.
-                            id = mealPlanPageFragment.meald;
                             mealPlanPageFragment.firstDropDown.handleCreate();
                             showcaseView.setShowcase(mealPlanPageFragment.firstDropDown.firstMealplan, true);
                             showcaseView.setContentText("Let’s visit our list of recipes to make a selection. ");

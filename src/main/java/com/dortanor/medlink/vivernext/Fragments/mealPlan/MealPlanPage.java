@@ -205,8 +205,10 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
         MealDataBDD mealDataBDD = new MealDataBDD(getActivity());
         mealDataBDD.open();
         previousListMeal = mealDataBDD.getCustomMealPlan(mainMealEntity.getId());
-        // This is a static field of DropDownMealPlan, so clearing it here affects every instance.
+        // These are static fields of DropDownMealPlan, so clearing them here affects every
+        // instance; the next dropdown reloads this plan's own items and beverages.
         DropDownMealPlan.listOfRecipeTxt = null;
+        DropDownMealPlan.listOfBevergesTxt = null;
         mealDataBDD.close();
         title = (TextView) rootview.findViewById(R.id.meal_plan_title);
         saveButton = (ImageButton) rootview.findViewById(R.id.meal_plan_save);
@@ -218,15 +220,16 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
 
         layoutDays = (LinearLayout) rootview.findViewById(R.id.meal_days);
         dateEntity = new DateEntity();
-        // A passed day replaces only the start day, while month and year always come from the
-        // plan. updateDaysView compares against this day, so it has to be set before that call.
+        // A passed day replaces the start day, and the calendar passes the month and year it
+        // shows; otherwise they come from the plan. updateDaysView compares against this day, so
+        // it has to be set before that call.
         if (nbrDays > -1)
             dateEntity.setDay(nbrDays);
         else
             dateEntity.setDay(mainMealEntity.getStartDay());
 
-        dateEntity.setMonth(mainMealEntity.getStartMonth());
-        dateEntity.setYear(mainMealEntity.getStartYear());
+        dateEntity.setMonth(getArguments().getInt("month", mainMealEntity.getStartMonth()));
+        dateEntity.setYear(getArguments().getInt("year", mainMealEntity.getStartYear()));
 
         // Meals must be loaded before updateDaysView reads them for the dots, and updateDaysView
         // must set selectedDayView before any click can use it.
@@ -552,6 +555,7 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
                     meal.open();
                     meal.removeMealAndChild(idMeal, false);
                     meal.close();
+                    updateMealsList();
                 }
                 // Index i has to name the same meal in dropDownLayout and in currentMealsList.
                 // populateView adds to both in the same order, which keeps them aligned.
@@ -604,9 +608,11 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
                 mealBDD.updateMeal(meal1);
             }
 
-            // Both rows are written before the view is rebuilt from the in-memory meals.
+            // Both rows are written before the meals are reloaded in their new order and the view
+            // is rebuilt from them.
             mealBDD.close();
             // Refresh
+            updateMealsList();
             populateView(dateEntity, true);
         } catch (Exception e) {
         }
@@ -822,7 +828,7 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
             for (MealEntity meal : meals) {
                 if (meal.getDay() == mainDate.getDay() && meal.getMonth() == mainDate.getMonth() && meal.getYear() == mainDate.getYear()) { // inser meal
                     // The loaded MealEntity objects themselves are rewritten and inserted, so
-                    // meals holds template dates and ids until it is reloaded.
+                    // meals holds template dates and ids until it is reloaded below.
                     meal.setDay(gTemplate.get(Calendar.DAY_OF_MONTH));
                     meal.setMonth(gTemplate.get(Calendar.MONTH));
                     meal.setYear(gTemplate.get(Calendar.YEAR));
@@ -842,6 +848,9 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
         }
         mealBDD.close();
         mealRecipeBDD.close();
+        // The plan's own meals again, and the shown day rebuilt from them.
+        updateMealsList();
+        populateView(dateEntity, true);
     }
 
     public GradientDrawable customView(int backgroundColor) {

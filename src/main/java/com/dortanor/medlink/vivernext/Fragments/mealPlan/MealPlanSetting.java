@@ -264,6 +264,8 @@ public class MealPlanSetting extends Fragment implements View.OnClickListener
         }
         // when click on continue button
         MainMealEntity mainMealEntity = new MainMealEntity();
+        // Days from here on are new when editing, so they get every checked meal.
+        int oldPeriod = mainMeal == null ? 0 : mainMeal.getPeriod();
         MealBDD mealBDD = new MealBDD(getActivity());
         mealBDD.open();
         // Shrinking the period deletes meals on the dropped days. For example, going from 7 days
@@ -353,7 +355,8 @@ public class MealPlanSetting extends Fragment implements View.OnClickListener
                     int tag = (int) swit.getTag(R.string.arg2);
                     String name = swit.getTag(R.string.arg1).toString();
                     // A tag other than -1 marks a meal already saved. Unchecking it removes only
-                    // the first row with that name on this day.
+                    // the first row with that name on this day; kept checked, it is added on the
+                    // days that lengthening the plan adds.
                     if (tag != -1 && (!swit.isChecked())) {
                         for (MealEntity meal : meals) {
                             if (meal.getDay() == gCal.get(Calendar.DATE) &&
@@ -364,7 +367,7 @@ public class MealPlanSetting extends Fragment implements View.OnClickListener
                                 break;
                             }
                         }
-                    } else if (tag == -1 && swit.isChecked()) {
+                    } else if (swit.isChecked() && (tag == -1 || jj >= oldPeriod)) {
                         i++;
                         MealEntity mealEntity = new MealEntity();
                         mealEntity.setOrderBy(toggleButtons.size() + i);
