@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.dortanor.medlink.vivernext.Fragments.mealPlan.MealPlanCalendarMain;
 import com.dortanor.medlink.vivernext.Fragments.mealPlan.MealPlanPage;
-import com.dortanor.medlink.vivernext.Persistance.DBHelper;
 import com.dortanor.medlink.vivernext.utils.DropDownMealPlan;
 import com.dortanor.medlink.vivernext.utils.URLs;
 import com.google.gson.JsonObject;
@@ -87,8 +86,6 @@ public abstract class MealPlanScreens {
     protected MealPlanCalendarMain openCalendar(boolean tutorialSeen) throws Exception {
         prefs.edit().putString(URLs.TOKENKEY, TOKEN).putBoolean(URLs.LOGINKEY, true)
                 .putBoolean(URLs.PRESENTATIONVIDEO, true).putBoolean("showCaseMealPlan", tutorialSeen).commit();
-        // The app has run before: its database is there (a first start may race to create it).
-        new DBHelper(context, "viverr.db", null, 3).getWritableDatabase().close();
         activity = (MainActivity) AppRunner.follow(AppRunner.launcherIntent(), 20000);
         AppRunner.idleFor(1000);
         ShellTest.click(activity, R.id.imageButton20);

@@ -39,6 +39,7 @@ import com.dortanor.medlink.vivernext.Models.ShoppingEntity;
 import com.dortanor.medlink.vivernext.Models.ShoppingListItemsEntity;
 import com.dortanor.medlink.vivernext.Models.TransactionsEntity;
 import com.dortanor.medlink.vivernext.Models.insightsDetailsEntity;
+import com.dortanor.medlink.vivernext.Persistance.DBHelper;
 import com.dortanor.medlink.vivernext.Persistance.DataAccess;
 import com.dortanor.medlink.vivernext.Persistance.InsightsBDD;
 import com.dortanor.medlink.vivernext.Persistance.MainMealBDD;
@@ -115,6 +116,8 @@ public class SplashScreen extends Activity {
         if(!SharedPreferenceHelper.getBool("SyncMealPlan",this)) {
 
             SharedPreferenceHelper.insertBool("SyncMealPlan", true, this);
+            // The database is made here, so that the seeding thread and this one don't both make it.
+            new DBHelper(this, DBHelper.DB_NAME, null, DBHelper.DB_VERSION).getWritableDatabase().close();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
