@@ -38,6 +38,10 @@ public class PresentationFragment extends Fragment {
 
     public PresentationFragment(boolean fromabout) {
         this.fromabout = fromabout;
+        // The arguments come back when the fragment is re-created with the no-arg constructor.
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("fromabout", fromabout);
+        setArguments(arguments);
     }
 
 
@@ -50,10 +54,11 @@ public class PresentationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_presentation, container, false);
+        fromabout = getArguments() != null && getArguments().getBoolean("fromabout");
 
         // Once the flag below has been stored, later launches finish the host activity unless
-        // fromabout is set.
-        if (SharedPreferenceHelper.getBool(URLs.PRESENTATIONVIDEO, getActivity()) && !fromabout) {
+        // fromabout is set. A view re-created with its host (savedInstanceState) stays.
+        if (SharedPreferenceHelper.getBool(URLs.PRESENTATIONVIDEO, getActivity()) && !fromabout && savedInstanceState == null) {
 
 
             // finish() does not return from this method; the rest of the view setup still runs.

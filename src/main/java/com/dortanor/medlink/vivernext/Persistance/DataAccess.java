@@ -202,7 +202,7 @@ public class DataAccess {
             notification.setNewOrUpdate(cursor.getString(1));
             notification.setIdObject(cursor.getInt(2));
             notification.setDate(cursor.getString(3));
-            notification.setOption(cursor.getString(4));
+            notification.setOption(cursor.isNull(4) ? "" : cursor.getString(4));
             list.add(notification);
         }
         cursor.close();

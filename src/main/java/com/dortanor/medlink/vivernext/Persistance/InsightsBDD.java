@@ -102,7 +102,7 @@ public class InsightsBDD {
 			// insertion de la notification dans la base de donnee
 			NotificationModal notification = new NotificationModal();
 			notification.setType("Insight");
-			notification.setNewOrUpdate("New");
+			notification.setNewOrUpdate("Update");
 			notification.setIdObject(symp.getId());
 			notification.setDate(new SimpleDateFormat("dd-MM-yyyy").format(new Date()));
 			DataAccess d = new DataAccess(context);

@@ -679,7 +679,8 @@ public class SplashScreen extends Activity {
         }
         bd2.close();
         tBDD2.close();
-        if (!insightsUpdated.isEmpty()) {
+        // The cursor moves on as well when every updated insight was a created one.
+        if (!insightsUpdated.isEmpty() || !insightsCreatedToRemove.isEmpty()) {
             SharedPreferenceHelper.insertString(URLs.INSIGHTUPDATEDKEY, lastUpdatedInsights, this);
         } else {
 

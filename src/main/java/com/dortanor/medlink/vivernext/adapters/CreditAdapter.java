@@ -82,9 +82,10 @@ public class CreditAdapter extends ArrayAdapter<TransactionsEntity> {
     }
 
     private String convertDate(String input) {
-        // hh is the 12-hour field in both patterns. The output swaps the month number for its
-        // short name, for example 03 becomes Mar, and appends an AM/PM marker.
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // The stored dates are on the 24-hour clock (HH); the output uses the 12-hour field hh,
+        // swaps the month number for its short name, for example 03 becomes Mar, and appends an
+        // AM/PM marker.
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         DateFormat outputformat = new SimpleDateFormat("yyyy-MMM-dd hh:mm:ss aa");
         Date date = null;
         String output = null;

@@ -44,8 +44,9 @@ public class InsightsGridViewAdapter extends ArrayAdapter<InsightsEntity> {
         text.setTextSize(17);
 
 
-        // Known remote pictures are served from bundled drawables instead
-        switch (insightsEntities.get(position).getUrlPicture()) {
+        // Known remote pictures are served from bundled drawables instead. The built-in insights
+        // (InsightsBDD.InsertAll) name the same pictures under another host and folder.
+        switch (insightsEntities.get(position).getUrlPicture().replace("http://insights.example/viverhighlights/", "http://media-host.example/highlights/")) {
             case "http://media-host.example/highlights/images/title_1.jpg":
                 Picasso.with(context).load(R.drawable.inisghtsimage1min).into(image);
                 break;

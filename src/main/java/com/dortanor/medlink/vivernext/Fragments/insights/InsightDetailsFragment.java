@@ -100,8 +100,9 @@ public class InsightDetailsFragment extends Fragment {
         MenuHandler mh = new MenuHandler(rowtview);
         Ttiltle = (TextView) rowtview.findViewById(R.id.insghts_details_title);
         ImageView image = (ImageView) rowtview.findViewById(R.id.insghits_details_picture);
-        // known pictures are bundled as drawables, others are loaded remotely
-        switch (urlPicture) {
+        // known pictures are bundled as drawables, others are loaded remotely. The built-in
+        // insights (InsightsBDD.InsertAll) name the same pictures under another host and folder.
+        switch (urlPicture.replace("http://insights.example/viverhighlights/", "http://media-host.example/highlights/")) {
             // Matching is exact, so any other spelling, letter case or query suffix of these URLs
             // falls to the default branch.
             case "http://media-host.example/highlights/images/title_1.jpg":
