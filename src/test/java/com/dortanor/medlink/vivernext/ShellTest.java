@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -183,6 +184,31 @@ public class ShellTest {
             assertEquals(SplashScreen.class.getName(), next.getComponent().getClassName());
             assertEquals(token, PreferenceManager.getDefaultSharedPreferences(context).getString(URLs.TOKENKEY, ""));
             assertTrue(AppRunner.follow(next, 20000) instanceof MainActivity);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aSignInOnANewInstallBringsTheUsersNameAndSexFromTheServer() throws Exception {
+        AppRunner.newProcess(true);
+        MealServer server = MealServer.start(80, 443);
+        try {
+            LoginActivity login = login(true, "ada@example.org", "secret");
+            AppRunner.follow(shadowOf(login).getNextStartedActivity(), 20000);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            MealServer.User user = server.user(prefs.getString(URLs.TOKENKEY, ""));
+            user.lastName = "Lovelace";
+            user.gender = "female";
+            prefs.edit().clear().commit();
+
+            login = login(false, "ada@example.org", "secret");
+            AppRunner.idleFor(1000);
+            AppRunner.follow(shadowOf(login).getNextStartedActivity(), 20000);
+            AppRunner.idleFor(1000);
+
+            assertEquals("Ada Lovelace female", prefs.getString("firstName", "") + " " + prefs.getString("lastName", "") + " " + prefs.getString("gender", ""));
+            assertFalse(prefs.getBoolean("isMaleSex", true));
         } finally {
             server.stop();
         }

@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.dortanor.medlink.vivernext.Models.Recipe;
+import com.dortanor.medlink.vivernext.Models.RecipeIngredient;
+import com.dortanor.medlink.vivernext.Models.ShoppingEntity;
 import com.dortanor.medlink.vivernext.Persistance.DataAccess;
 import com.dortanor.medlink.vivernext.Persistance.InsightsBDD;
 import com.dortanor.medlink.vivernext.Models.MainMealEntity;
@@ -14,6 +16,7 @@ import com.dortanor.medlink.vivernext.Persistance.MainMealBDD;
 import com.dortanor.medlink.vivernext.Persistance.RequestBDD;
 import com.dortanor.medlink.vivernext.Persistance.ShoppingListBDD;
 import com.dortanor.medlink.vivernext.Persistance.TransactionBDD;
+import com.dortanor.medlink.vivernext.utils.ListRecipeHandler;
 import com.dortanor.medlink.vivernext.utils.URLs;
 
 import org.junit.After;
@@ -25,10 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import mealserver.MealServer;
 
@@ -208,5 +214,99 @@ public class SyncTest {
         requests.open();
         assertEquals(0, requests.selectAll().size());
         requests.close();
+    }
+
+    private static RecipeIngredient ingredient(Recipe recipe, int id) {
+        for (RecipeIngredient recipeIngredient : recipe.getRecipeIngredients()) {
+            if (recipeIngredient.getId() == id) return recipeIngredient;
+        }
+        throw new AssertionError("no ingredient " + id);
+    }
+
+    @Test
+    public void theFirstSyncMovesTheUpdatedCursorAndAServerUpdateKeepsTheIngredientsOnTheShoppingListMarked() throws Exception {
+        start();
+        String newest = "";
+        for (com.google.gson.JsonElement recipe : server.catalogue.recipes) {
+            String updated = recipe.getAsJsonObject().get("updated").getAsString();
+            if (updated.compareTo(newest) > 0) newest = updated;
+        }
+        assertEquals(newest, prefs.getString("lastUpdated", ""));
+        DataAccess dataAccess = new DataAccess(context);
+        dataAccess.updateIsCheckedRecipeIngredient(3201, 1, 7, 4);
+        dataAccess.closeDataAccess();
+        server.catalogue.recipe(32).addProperty("name", "Chia Pudding");
+        server.catalogue.recipe(32).addProperty("updated", "2030-01-01 00:00:00");
+
+        start();
+
+        dataAccess = new DataAccess(context);
+        Recipe recipe = dataAccess.getrecipeById(32);
+        dataAccess.closeDataAccess();
+        assertEquals("Chia Pudding", recipe.getName());
+        RecipeIngredient marked = ingredient(recipe, 3201);
+        assertEquals("1 7 4", marked.getIsChecked() + " " + marked.getIdLocal() + " " + marked.getIdLocalShopping());
+        assertEquals(0, ingredient(recipe, 3202).getIsChecked());
+    }
+
+    @Test
+    public void onAFirstStartTheRecipeListHoldsTheAdsWhoseReplyComesLast() throws Exception {
+        Field http = MealServer.class.getDeclaredField("http");
+        http.setAccessible(true);
+        ((HttpServer) http.get(server)).createContext("/api/index.php/publicity/", exchange -> {
+            try {
+                Thread.sleep(3000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            byte[] body = ("{\"response\":" + server.catalogue.ads + "}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+
+        start();
+        AppRunner.idleFor(3000);
+
+        int ads = 0;
+        for (Recipe recipe : ListRecipeHandler.recipes) ads += recipe.getType();
+        assertEquals(server.catalogue.ads.size(), ads);
+    }
+
+    @Test
+    public void writesMadeOfflineStayOnScreenAtTheNextStartWhileTheServerStillHasItsOlderCopy() throws Exception {
+        Activity main = start();
+        String token = prefs.getString(URLs.TOKENKEY, "");
+        server.stop();
+        ShoppingEntity picnic = new ShoppingEntity();
+        picnic.setTitle("Picnic");
+        picnic.setIsdefault(1);
+        ShoppingListBDD lists = new ShoppingListBDD(main);
+        lists.open();
+        int picnicId = lists.insertTop(picnic, 0);
+        lists.close();
+        MainMealEntity plan = new MainMealEntity();
+        plan.setName("Offline week");
+        plan.setDescription("");
+        plan.setPeriod(2);
+        MainMealBDD plans = new MainMealBDD(main);
+        plans.open();
+        int planId = plans.insert(plan, false);
+        plans.close();
+        AppRunner.idleFor(1000);
+
+        server = MealServer.start(80, 443);
+        MealServer.Records records = server.records(token);
+        records.shoppingLists.put(5, json("{id_local:5,isRecipe:0,isDefault:1,title:'Market'}"));
+        records.shoppingItems.put(5, new java.util.HashMap<>());
+        start();
+
+        lists.open();
+        assertEquals(picnicId, lists.getDefaultShoppingList());
+        lists.close();
+        plans.open();
+        assertEquals("Offline week", plans.selectOne(planId).getName());
+        plans.close();
+        assertEquals("Picnic", records.shoppingLists.get(picnicId).get("title").getAsString());
     }
 }

@@ -94,13 +94,23 @@ public class DataAccess {
     }
 
     /**
-     * Keeps the favourite and bought state that the user gave the recipe here.
+     * Keeps the favourite and bought state that the user gave the recipe here, and the shopping
+     * list marks of its ingredients (by ingredient id).
      */
     public void updateRecipe(Recipe recipe) {
         ContentValues values = recipeValues(recipe);
         values.remove("isFavorite");
         values.remove("isBought");
         String[] id = new String[]{String.valueOf(recipe.getId())};
+        for (RecipeIngredient stored : selectIngredients(recipe.getId())) {
+            for (RecipeIngredient recipeIngredient : recipe.getRecipeIngredients()) {
+                if (recipeIngredient.getId() == stored.getId()) {
+                    recipeIngredient.setIsChecked(stored.getIsChecked());
+                    recipeIngredient.setIdLocal(stored.getIdLocal());
+                    recipeIngredient.setIdLocalShopping(stored.getIdLocalShopping());
+                }
+            }
+        }
         bdd.update("recipe", values, "type=0 and id=?", id);
         bdd.delete("recipeingredient", "idrecipe=?", id);
         insertIngredients(recipe);

@@ -45,6 +45,7 @@ import com.dortanor.medlink.vivernext.Persistance.InsightsBDD;
 import com.dortanor.medlink.vivernext.Persistance.MainMealBDD;
 import com.dortanor.medlink.vivernext.Persistance.MealBDD;
 import com.dortanor.medlink.vivernext.Persistance.MealRecipeBDD;
+import com.dortanor.medlink.vivernext.Persistance.RequestBDD;
 import com.dortanor.medlink.vivernext.Persistance.ShoppingListBDD;
 import com.dortanor.medlink.vivernext.Persistance.ShoppingListItemBDD;
 import com.dortanor.medlink.vivernext.Persistance.TransactionBDD;
@@ -139,6 +140,12 @@ public class SplashScreen extends Activity {
             }
 
             }
+            // While writes made offline wait in the queue, the local meal plans and shopping
+            // lists are newer than the server's copy: this start keeps them.
+            RequestBDD requestBDD = new RequestBDD(this);
+            requestBDD.open();
+            boolean writesQueued = !requestBDD.selectAll().isEmpty();
+            requestBDD.close();
             Intent serviceIntent = new Intent(this, NetWatcherService.class);
             startService(serviceIntent);
             syncRecipes(SharedPreferenceHelper.getString("lastInserted", this), SharedPreferenceHelper.getString("lastUpdated", this));
@@ -146,8 +153,13 @@ public class SplashScreen extends Activity {
             syncPublicities();
             syncRemovedRecipes();
             syncFilters();
-            syncMeal();
-            getShoppingListFromCloud();
+            if (writesQueued) {
+                servicesThreadState[1] = true;
+                servicesThreadState[9] = true;
+            } else {
+                syncMeal();
+                getShoppingListFromCloud();
+            }
             getTranscationFromCloud();
 
         } else {
@@ -620,7 +632,8 @@ public class SplashScreen extends Activity {
 
         new LongOperation().execute();
         dataAccess1.closeDataAccess();
-        if (!recipesUpdated.isEmpty()) {
+        // The cursor moves on as well when every updated recipe was a created one.
+        if (!recipesUpdated.isEmpty() || !recipesToRemoveFromUpdated.isEmpty()) {
             SharedPreferenceHelper.insertString("lastUpdated", lastUpdated, this);
         } else {
             SharedPreferenceHelper.insertString("lastUpdated", incrementDateByOneSeccond(SharedPreferenceHelper.getString("lastUpdated", this)), this);
@@ -1305,6 +1318,10 @@ public class SplashScreen extends Activity {
                     SharedPreferenceHelper.insertString(URLs.localtKey, jsonObjectItems.getJSONObject("user").getString("country"), activity);
                     SharedPreferenceHelper.insertString(URLs.weightKey, jsonObjectItems.getJSONObject("user").getString("weight"), activity);
                     SharedPreferenceHelper.insertString(URLs.heightKey, jsonObjectItems.getJSONObject("user").getString("height"), activity);
+                    SharedPreferenceHelper.insertString("firstName", jsonObjectItems.getJSONObject("user").getString("firstname"), activity);
+                    SharedPreferenceHelper.insertString("lastName", jsonObjectItems.getJSONObject("user").getString("lastname"), activity);
+                    SharedPreferenceHelper.insertString("gender", jsonObjectItems.getJSONObject("user").getString("gender"), activity);
+                    SharedPreferenceHelper.insertBool("isMaleSex", jsonObjectItems.getJSONObject("user").getString("gender").equals("male"), activity);
                     String urlPicture = URLDecoder.decode(jsonObjectItems.getJSONObject("user").getString("profile_picture"), "UTF-8");
                     urlPicture = urlPicture + "?" + System.currentTimeMillis();
                     Log.w("splash screen ","url picture:"+urlPicture);
@@ -1397,13 +1414,15 @@ public class SplashScreen extends Activity {
                 finish=false;
             }
         }
+        // The list is built once every sync has stored its part, ads included, also after a new
+        // user's MainActivity has opened.
+        if(finish) {
+            ListRecipeHandler.fetchRecipes2(this);
+        }
         // A new user goes on where remoteSaveUser's reply takes it, and a finishing splash
         // screen has opened MainActivity already.
         if(isFinishing() || SharedPreferenceHelper.getString("apiToken", this).equals("")) {
             return false;
-        }
-        if(finish) {
-            ListRecipeHandler.fetchRecipes(this);
         }
         return finish;
     }
@@ -2331,7 +2350,6 @@ public class SplashScreen extends Activity {
 
         @Override
         protected void onPostExecute(String result) {
-            ListRecipeHandler.fetchRecipes2(SplashScreen.this);
             servicesThreadState[10]=true;
             if(checkIfAllThreadFinish()) {
 

@@ -14,7 +14,7 @@ public class ListRecipeHandler {
 	private static List<Recipe> publicities;
 	private static List<Recipe> hansRecipes;
 
-	public static List<Recipe> fetchRecipes(Activity activity) {
+	public static synchronized List<Recipe> fetchRecipes(Activity activity) {
 		if (recipes == null) {
 			DataAccess dataAccess = new DataAccess(
 					activity.getApplicationContext());
@@ -30,7 +30,7 @@ public class ListRecipeHandler {
 
 	
 
-	public static List<Recipe> fetchRecipes2(Activity activity) {
+	public static synchronized List<Recipe> fetchRecipes2(Activity activity) {
 		DataAccess dataAccess = new DataAccess(
 				activity.getApplicationContext());
 		recipes = dataAccess.getrecipes();
