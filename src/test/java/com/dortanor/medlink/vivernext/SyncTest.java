@@ -266,7 +266,12 @@ public class SyncTest {
         });
 
         start();
-        AppRunner.idleFor(3000);
+        DataAccess dataAccess = new DataAccess(context);
+        for (long end = System.currentTimeMillis() + 10000; dataAccess.getPublicities().isEmpty() && System.currentTimeMillis() < end; ) {
+            AppRunner.idleFor(100);
+        }
+        dataAccess.closeDataAccess();
+        AppRunner.idleFor(500);
 
         int ads = 0;
         for (Recipe recipe : ListRecipeHandler.recipes) ads += recipe.getType();
