@@ -165,6 +165,9 @@ final class Api implements HttpHandler {
             u.age = c.text(5);
             u.country = c.text(6);
             c.ok("profile updated");
+        } else if (c.is("user/subscribed/*/*/*")) {
+            userOf(c.raw(2)).subscribed = c.num(3) == 1;
+            c.ok("subscription updated");
         } else if (c.is("user/updatepassword")) {
             c.requirePost();
             MealServer.User u = userOf(c.field("token"));

@@ -52,6 +52,8 @@ public final class MealServer {
         public final String redeemCode;
         public String email, password, firstName, lastName, gender, age, country;
         public String weight = "", height = "";
+        /** News by e-mail, which the settings' switch turns off and on; on at first, as the switch. */
+        public boolean subscribed = true;
         /** The friend's redeem code given at register, or "". */
         public String referredBy = "";
         /** The last uploaded picture (decoded bytes), or null. */

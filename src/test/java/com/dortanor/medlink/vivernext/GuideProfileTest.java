@@ -409,4 +409,22 @@ public class GuideProfileTest {
             server.stop();
         }
     }
+
+    @Test
+    public void theNewsByMailSwitchTellsTheServer() throws Exception {
+        MealServer server = MealServer.start(80, 443);
+        try {
+            Activity activity = start(true);
+            MealServer.User user = server.user(prefs().getString(URLs.TOKENKEY, ""));
+            drawer(activity, R.id.linearLayout7);
+            toggle(activity, R.id.setting_mail);
+            AppRunner.idleFor(1000);
+            assertFalse(user.subscribed);
+            toggle(activity, R.id.setting_mail);
+            AppRunner.idleFor(1000);
+            assertTrue(user.subscribed);
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -378,4 +378,17 @@ public class InsightsProfileTest {
         assertEquals(R.drawable.biginisghtsimage1min, picture((ImageView) details.findViewById(R.id.insghits_details_picture)));
         assertTrue(((ViewGroup) details.findViewById(R.id.insight_details_layout)).getChildAt(1) instanceof DropDown);
     }
+
+    @Test
+    public void anInsightThatTheServerAddsShowsItsPictureInTheGridAndTheDetails() throws Exception {
+        server.catalogue.insights.add(json("{id:13,title:'Sleep',title_details:'Sleep well',url_picture:'/images/insights/13.jpg',"
+                + "created:'2016-06-01 10:00:00',updated:'2016-06-01 10:00:00',details:[{id:131,id_insights:13,title:'Hours',content:'Eight'}]}"));
+        Activity activity = start(true);
+        ShellTest.click(activity, R.id.imageButton4);
+        settle(2000);
+        assertEquals(-1, picture(cellPicture(grid(activity), "Sleep")));
+
+        View details = open(activity, 13);
+        assertEquals(-1, picture((ImageView) details.findViewById(R.id.insghits_details_picture)));
+    }
 }

@@ -333,4 +333,15 @@ public class MealPlanTest extends MealPlanScreens {
         for (int i = 0; i < rows.getChildCount(); i++) beverages.add(text(rows.getChildAt(i), R.id.bevergesTitle));
         assertEquals(asList("SODA (SWEETENED)", "ORANGE JUICE", "BLACK TEA", "WATER"), beverages);
     }
+
+    @Test
+    public void aNewPlansDaysStopAtAPlanOfTheNextYear() throws Exception {
+        serverPlan(13, "New year", 2, Calendar.JANUARY, 2028, 3, 0, "LUNCH");
+        MealPlanCalendarMain calendar = openCalendar(true);
+        showMonth(calendar, Calendar.DECEMBER, 2027);
+        tapDay(calendar, 30);
+        click(dialog(), R.id.create_new);
+
+        assertEquals(3, ((SeekBar) current().getView().findViewById(R.id.seekBar)).getMax());
+    }
 }

@@ -238,7 +238,7 @@ public class ShoppingTest {
 
         ShoppingListFragment fragment = shopping(start());
 
-        assertEquals(asList("MARKET"), titles(fragment));
+        assertEquals(asList("MARKET", "MY SHOPPING LIST"), titles(fragment));
         assertEquals(asList(INPUT, "2 kg rice"), shown(list(fragment, "MARKET")));
 
         fragment.getView().findViewById(R.id.byrecepie).performClick();
@@ -252,7 +252,21 @@ public class ShoppingTest {
         assertEquals(1, serverItems(5).get(10).get("isSelected").getAsInt());
 
         fragment.getView().findViewById(R.id.entirelist).performClick();
-        assertEquals(asList("MARKET"), titles(fragment));
+        assertEquals(asList("MARKET", "MY SHOPPING LIST"), titles(fragment));
+    }
+
+    @Test
+    public void aFirstVisitShowsMyShoppingListAsTheDefaultWithItsInputRowAndAddAllAddsToIt() throws Exception {
+        Activity activity = start();
+        ShoppingListFragment fragment = shopping(activity);
+        assertEquals(asList(INPUT), shown(list(fragment, "MY SHOPPING LIST")));
+        assertEquals(asList("1|My Shopping List|1|0"), sql("select id, title, isDefault, isRecipe from shoppinglist"));
+
+        firstRecipesIngredients(activity);
+        find(activity, R.id.rl_add_ingredients).performClick();
+        fragment = shopping(activity);
+
+        assertEquals(asList(INPUT, "ml coconut milk", "tbsp chia seeds", "piece banana", "tsp honey"), withoutQuantities(list(fragment, "MY SHOPPING LIST")));
     }
 
     // ---- job 2 ----
@@ -275,22 +289,22 @@ public class ShoppingTest {
         market.findViewById(R.id.shopping_list_reset).performClick();
         AppRunner.idleFor(300);
 
-        assertEquals(asList("1|Market|0|0", "2|Home|1|0"), sql("select id, title, isDefault, isRecipe from shoppinglist"));
-        assertEquals(asList("1|2 kg rice|0|1"), sql("select * from shoppinglistitem"));
-        assertEquals(0, records().shoppingLists.get(1).get("isDefault").getAsInt());
-        assertEquals(1, records().shoppingLists.get(2).get("isDefault").getAsInt());
-        assertEquals(0, serverItems(1).get(1).get("isSelected").getAsInt());
+        assertEquals(asList("1|My Shopping List|0|0", "2|Market|0|0", "3|Home|1|0"), sql("select id, title, isDefault, isRecipe from shoppinglist"));
+        assertEquals(asList("1|2 kg rice|0|2"), sql("select * from shoppinglistitem"));
+        assertEquals(0, records().shoppingLists.get(2).get("isDefault").getAsInt());
+        assertEquals(1, records().shoppingLists.get(3).get("isDefault").getAsInt());
+        assertEquals(0, serverItems(2).get(1).get("isSelected").getAsInt());
 
         home.findViewById(R.id.shopping_list_delete).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("default"));
         market.findViewById(R.id.shopping_list_delete).performClick();
         AppRunner.idleFor(500);
 
-        assertEquals(asList("HOME"), titles(fragment));
-        assertEquals(asList("2|Home|1"), sql("select id, title, isDefault from shoppinglist"));
+        assertEquals(asList("MY SHOPPING LIST", "HOME"), titles(fragment));
+        assertEquals(asList("1|My Shopping List|0", "3|Home|1"), sql("select id, title, isDefault from shoppinglist"));
         assertEquals(asList(), sql("select * from shoppinglistitem"));
-        assertEquals(asList(2), new ArrayList<>(records().shoppingLists.keySet()));
-        assertTrue(serverItems(1).isEmpty());
+        assertEquals(asList(1, 3), new ArrayList<>(records().shoppingLists.keySet()));
+        assertTrue(serverItems(2).isEmpty());
     }
 
     // ---- job 3 ----
@@ -309,17 +323,17 @@ public class ShoppingTest {
         tap(market, 1);
         AppRunner.idleFor(300);
         assertEquals(asList("1|0", "2|1"), sql("select id, isSelected from shoppinglistitem order by id"));
-        assertEquals(1, serverItems(1).get(2).get("isSelected").getAsInt());
+        assertEquals(1, serverItems(2).get(2).get("isSelected").getAsInt());
         tap(market, 1);
         AppRunner.idleFor(300);
-        assertEquals(0, serverItems(1).get(2).get("isSelected").getAsInt());
+        assertEquals(0, serverItems(2).get(2).get("isSelected").getAsInt());
 
         deleteRow(market, 1);
-        waitFor(() -> serverItems(1).size() == 1);
+        waitFor(() -> serverItems(2).size() == 1);
 
         assertEquals(asList(INPUT, "3.5 kg rice"), shown(market));
         assertEquals(asList("1|3.5  kg rice|0"), sql("select id, text, isSelected from shoppinglistitem"));
-        assertEquals(asList(1), new ArrayList<>(serverItems(1).keySet()));
+        assertEquals(asList(1), new ArrayList<>(serverItems(2).keySet()));
     }
 
     @Test
@@ -355,9 +369,9 @@ public class ShoppingTest {
         deleteRow(mine, 1);
         waitFor(() -> ingredientChecked(32, 3) == 0 && !records().shoppingLists.containsKey(2));
 
-        assertEquals(asList("1| My Shopping List|1|0"), sql("select id, title, isDefault, isRecipe from shoppinglist"));
+        assertEquals(asList("1| My Shopping List|0|0", "3|My Shopping List|1|0"), sql("select id, title, isDefault, isRecipe from shoppinglist"));
         assertEquals(asList(), sql("select * from shoppinglistitem"));
-        assertEquals(asList(1), new ArrayList<>(records().shoppingLists.keySet()));
+        assertEquals(asList(1, 3), new ArrayList<>(records().shoppingLists.keySet()));
         fragment.getView().findViewById(R.id.byrecepie).performClick();
         assertEquals(asList(), titles(fragment));
     }
@@ -369,7 +383,7 @@ public class ShoppingTest {
         type(list(fragment, "MARKET"), "2 kg rice");
         type(list(fragment, "MARKET"), "1.5 kg rice");
         AppRunner.idleFor(500);
-        assertEquals("3.5  kg rice", serverItems(1).get(1).get("text").getAsString());
+        assertEquals("3.5  kg rice", serverItems(2).get(1).get("text").getAsString());
 
         fragment = shopping(start());
 

@@ -13,13 +13,15 @@ import android.widget.Switch;
 
 import com.dortanor.medlink.vivernext.MainActivity;
 import com.dortanor.medlink.vivernext.R;
+import com.dortanor.medlink.vivernext.utils.HttpHelper;
 import com.dortanor.medlink.vivernext.utils.MenuHandler;
 import com.dortanor.medlink.vivernext.utils.SharedPreferenceHelper;
 import com.dortanor.medlink.vivernext.utils.URLs;
 
 /**
  * Settings screen: one switch per setting* preference. Each preference stores true when its
- * notification is turned off, so a switch shows the opposite of the stored value.
+ * notification is turned off, so a switch shows the opposite of the stored value. The news by
+ * e-mail switch tells the server as well.
  */
 public class SettingFragment extends Fragment {
 
@@ -57,6 +59,11 @@ public class SettingFragment extends Fragment {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     SharedPreferenceHelper.insertBool(key, !isChecked, getActivity());
+                    if (key.equals(URLs.settingMail)) {
+                        new HttpHelper(getActivity()).getMethod(URLs.SYNCMAILSUBSCRIBED + "/"
+                                + SharedPreferenceHelper.getString(URLs.TOKENKEY, getActivity()) + "/"
+                                + (isChecked ? 1 : 0) + "/" + System.currentTimeMillis());
+                    }
                 }
             });
         }

@@ -14,6 +14,7 @@ import com.dortanor.medlink.vivernext.utils.URLs;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -424,34 +425,18 @@ public class MainMealBDD {
         return list2;
     }
 
-    // Nombre de jours jusqu'au prochain meal plan de l'annee, ou Integer.MAX_VALUE s'il n'y en a pas
+    // Nombre de jours jusqu'au prochain meal plan, ou Integer.MAX_VALUE s'il n'y en a pas
     public int selectMaxMealPeriod(int day, int month, int year) {
         ArrayList<MainMealEntity> list = selectALLByOrder();
         int result=0;
         for (MainMealEntity temp : list) {
-            // Only plans in the same year that start strictly after the given day count. The list
-            // is date-ordered, so the first match is the nearest. Plans in later years are ignored
-            // and give Integer.MAX_VALUE.
-            if (temp.getStartYear() == year && (temp.getStartMonth() > month || (temp.getStartDay() > day && temp.getStartMonth() == month))) {
-                if (month == temp.getStartMonth() && year == temp.getStartYear()) {
-                    result = temp.getStartDay() - day;
-
-                } else {
-                    Calendar gcal = Calendar.getInstance();
-                    gcal.set(Calendar.MONTH, month);
-                    gcal.set(Calendar.YEAR, year);
-                    // Sums the lengths of the months from month up to the one before the start
-                    // month, then subtracts day and adds the start day. From day 20 of a 31-day
-                    // month to day 5 of the next: 31 - 20 + 5 = 16.
-                    int nbrMonth = temp.getStartMonth() - month;
-                    for (int i = 0; i < nbrMonth; i++) {
-                        result += gcal.getActualMaximum(Calendar.DAY_OF_MONTH);
-                       gcal.add(Calendar.MONTH,1);
-                    }
-
-                    result = result
-                            - day + temp.getStartDay();
-                }
+            // Only plans that start strictly after the given day count, in this year or a later
+            // one. The list is date-ordered, so the first match is the nearest.
+            if (temp.getStartYear() > year || (temp.getStartYear() == year && (temp.getStartMonth() > month || (temp.getStartDay() > day && temp.getStartMonth() == month)))) {
+                Calendar from = new GregorianCalendar(year, month, day);
+                Calendar to = new GregorianCalendar(temp.getStartYear(), temp.getStartMonth(), temp.getStartDay());
+                // Whole days between the two dates; rounding absorbs a daylight saving hour.
+                result = Math.round((to.getTimeInMillis() - from.getTimeInMillis()) / 86400000f);
                 return result;
             }
         }
