@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -299,6 +300,22 @@ public class InsightsProfileTest {
         assertEquals(1990, picker.getDatePicker().getYear());
         assertEquals(2, picker.getDatePicker().getMonth());
         assertEquals(5, picker.getDatePicker().getDayOfMonth());
+    }
+
+    @Test
+    public void theSexPickedInTheEditorStaysAfterTheNextOnlineStart() throws Exception {
+        Activity activity = register();
+        drawer(activity, R.id.linearLayout2);
+        ShellTest.click(activity, R.id.imageView80);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sex_male).performClick();
+        assertTrue(prefs.getBoolean("isMaleSex", false));
+
+        activity = start(true);
+        drawer(activity, R.id.linearLayout2);
+        ShellTest.click(activity, R.id.imageView80);
+
+        assertTrue(prefs.getBoolean("isMaleSex", false));
+        assertTrue(((CompoundButton) ShadowDialog.getLatestDialog().findViewById(R.id.sex_male)).isChecked());
     }
 
     private static GridView grid(Activity activity) {

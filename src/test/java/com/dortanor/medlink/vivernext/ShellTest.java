@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import mealserver.MealServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -190,7 +189,7 @@ public class ShellTest {
     }
 
     @Test
-    public void aSignInOnANewInstallBringsTheUsersNameAndSexFromTheServer() throws Exception {
+    public void aSignInOnANewInstallBringsTheUsersNameFromTheServer() throws Exception {
         AppRunner.newProcess(true);
         MealServer server = MealServer.start(80, 443);
         try {
@@ -199,7 +198,6 @@ public class ShellTest {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             MealServer.User user = server.user(prefs.getString(URLs.TOKENKEY, ""));
             user.lastName = "Lovelace";
-            user.gender = "female";
             prefs.edit().clear().commit();
 
             login = login(false, "ada@example.org", "secret");
@@ -207,8 +205,7 @@ public class ShellTest {
             AppRunner.follow(shadowOf(login).getNextStartedActivity(), 20000);
             AppRunner.idleFor(1000);
 
-            assertEquals("Ada Lovelace female", prefs.getString("firstName", "") + " " + prefs.getString("lastName", "") + " " + prefs.getString("gender", ""));
-            assertFalse(prefs.getBoolean("isMaleSex", true));
+            assertEquals("Ada Lovelace", prefs.getString("firstName", "") + " " + prefs.getString("lastName", ""));
         } finally {
             server.stop();
         }

@@ -238,7 +238,8 @@ public class ShoppingTest {
 
         ShoppingListFragment fragment = shopping(start());
 
-        assertEquals(asList("MARKET", "MY SHOPPING LIST"), titles(fragment));
+        assertEquals(asList("MARKET"), titles(fragment));
+        assertEquals(asList("4|Market|1", "5|Onion soup|0"), sql("select id, title, isDefault from shoppinglist"));
         assertEquals(asList(INPUT, "2 kg rice"), shown(list(fragment, "MARKET")));
 
         fragment.getView().findViewById(R.id.byrecepie).performClick();
@@ -252,21 +253,21 @@ public class ShoppingTest {
         assertEquals(1, serverItems(5).get(10).get("isSelected").getAsInt());
 
         fragment.getView().findViewById(R.id.entirelist).performClick();
-        assertEquals(asList("MARKET", "MY SHOPPING LIST"), titles(fragment));
+        assertEquals(asList("MARKET"), titles(fragment));
     }
 
     @Test
     public void aFirstVisitShowsMyShoppingListAsTheDefaultWithItsInputRowAndAddAllAddsToIt() throws Exception {
         Activity activity = start();
         ShoppingListFragment fragment = shopping(activity);
-        assertEquals(asList(INPUT), shown(list(fragment, "MY SHOPPING LIST")));
-        assertEquals(asList("1|My Shopping List|1|0"), sql("select id, title, isDefault, isRecipe from shoppinglist"));
+        assertEquals(asList(INPUT), shown(list(fragment, " MY SHOPPING LIST")));
+        assertEquals(asList("1| My Shopping List|1|0"), sql("select id, title, isDefault, isRecipe from shoppinglist"));
 
         firstRecipesIngredients(activity);
         find(activity, R.id.rl_add_ingredients).performClick();
         fragment = shopping(activity);
 
-        assertEquals(asList(INPUT, "ml coconut milk", "tbsp chia seeds", "piece banana", "tsp honey"), withoutQuantities(list(fragment, "MY SHOPPING LIST")));
+        assertEquals(asList(INPUT, "ml coconut milk", "tbsp chia seeds", "piece banana", "tsp honey"), withoutQuantities(list(fragment, " MY SHOPPING LIST")));
     }
 
     // ---- job 2 ----
@@ -289,7 +290,7 @@ public class ShoppingTest {
         market.findViewById(R.id.shopping_list_reset).performClick();
         AppRunner.idleFor(300);
 
-        assertEquals(asList("1|My Shopping List|0|0", "2|Market|0|0", "3|Home|1|0"), sql("select id, title, isDefault, isRecipe from shoppinglist"));
+        assertEquals(asList("1| My Shopping List|0|0", "2|Market|0|0", "3|Home|1|0"), sql("select id, title, isDefault, isRecipe from shoppinglist"));
         assertEquals(asList("1|2 kg rice|0|2"), sql("select * from shoppinglistitem"));
         assertEquals(0, records().shoppingLists.get(2).get("isDefault").getAsInt());
         assertEquals(1, records().shoppingLists.get(3).get("isDefault").getAsInt());
@@ -300,8 +301,8 @@ public class ShoppingTest {
         market.findViewById(R.id.shopping_list_delete).performClick();
         AppRunner.idleFor(500);
 
-        assertEquals(asList("MY SHOPPING LIST", "HOME"), titles(fragment));
-        assertEquals(asList("1|My Shopping List|0", "3|Home|1"), sql("select id, title, isDefault from shoppinglist"));
+        assertEquals(asList(" MY SHOPPING LIST", "HOME"), titles(fragment));
+        assertEquals(asList("1| My Shopping List|0", "3|Home|1"), sql("select id, title, isDefault from shoppinglist"));
         assertEquals(asList(), sql("select * from shoppinglistitem"));
         assertEquals(asList(1, 3), new ArrayList<>(records().shoppingLists.keySet()));
         assertTrue(serverItems(2).isEmpty());
@@ -369,9 +370,9 @@ public class ShoppingTest {
         deleteRow(mine, 1);
         waitFor(() -> ingredientChecked(32, 3) == 0 && !records().shoppingLists.containsKey(2));
 
-        assertEquals(asList("1| My Shopping List|0|0", "3|My Shopping List|1|0"), sql("select id, title, isDefault, isRecipe from shoppinglist"));
+        assertEquals(asList("1| My Shopping List|1|0"), sql("select id, title, isDefault, isRecipe from shoppinglist"));
         assertEquals(asList(), sql("select * from shoppinglistitem"));
-        assertEquals(asList(1, 3), new ArrayList<>(records().shoppingLists.keySet()));
+        assertEquals(asList(1), new ArrayList<>(records().shoppingLists.keySet()));
         fragment.getView().findViewById(R.id.byrecepie).performClick();
         assertEquals(asList(), titles(fragment));
     }

@@ -108,7 +108,7 @@ public class ShoppingListFragment extends Fragment implements View.OnClickListen
             item.setTitle("My Shopping List");
             item.setIsrecepie(0);
             item.setIsdefault(1);
-            shoppingListBDD.insertTop(item,0);
+            shoppingListBDD.getDefaultShoppingList();
             shoppingListBDD.close();
         }
 

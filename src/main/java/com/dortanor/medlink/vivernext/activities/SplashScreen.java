@@ -1320,8 +1320,6 @@ public class SplashScreen extends Activity {
                     SharedPreferenceHelper.insertString(URLs.heightKey, jsonObjectItems.getJSONObject("user").getString("height"), activity);
                     SharedPreferenceHelper.insertString("firstName", jsonObjectItems.getJSONObject("user").getString("firstname"), activity);
                     SharedPreferenceHelper.insertString("lastName", jsonObjectItems.getJSONObject("user").getString("lastname"), activity);
-                    SharedPreferenceHelper.insertString("gender", jsonObjectItems.getJSONObject("user").getString("gender"), activity);
-                    SharedPreferenceHelper.insertBool("isMaleSex", jsonObjectItems.getJSONObject("user").getString("gender").equals("male"), activity);
                     String urlPicture = URLDecoder.decode(jsonObjectItems.getJSONObject("user").getString("profile_picture"), "UTF-8");
                     urlPicture = urlPicture + "?" + System.currentTimeMillis();
                     Log.w("splash screen ","url picture:"+urlPicture);
