@@ -32,8 +32,8 @@ android_resource_apk=$target/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.dortanor.medlink.vivernext
 PROPS
-# The HTTPS key of the server stand-in (stubs/server) for mealexport.example, which the tests'
-# JVM trusts (surefire's argLine).
+# The HTTPS key of the server stand-in (stubs/server) for mealplanner.example and
+# mealexport.example, which the tests' JVM trusts (surefire's argLine).
 [ -f "$target/standin.jks" ] || keytool -genkeypair -keystore "$target/standin.jks" -storetype JKS \
     -storepass standin -keypass standin -alias standin -keyalg RSA -validity 3650 \
-    -dname CN=mealexport.example -ext SAN=dns:mealexport.example >/dev/null 2>&1
+    -dname CN=mealexport.example -ext SAN=dns:mealplanner.example,dns:mealexport.example >/dev/null 2>&1

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -38,6 +39,8 @@ final class Api implements HttpHandler {
         Call c = new Call(exchange);
         try {
             synchronized (server) {
+                // Accounts, passwords and api tokens travel over HTTPS only.
+                if (!(exchange instanceof HttpsExchange) && c.at("api")) throw new Call.Refused(403, "the api needs https");
                 if (c.at("api/v1")) account(c);
                 else if (c.at("api/index.php")) api(c);
                 else if (c.at("images")) pictures(c);

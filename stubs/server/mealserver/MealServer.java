@@ -32,8 +32,9 @@ import java.util.function.Predicate;
 
 /**
  * The server stand-in. {@link #start} listens on the address of mealplanner.example (127.0.0.1
- * in build/hosts): plain HTTP for http://mealplanner.example and, when an HTTPS port is given, HTTPS for
- * https://mealexport.example (both hosts answer every route). The HTTPS key comes from the JKS
+ * in build/hosts): HTTPS, when an HTTPS port is given, for https://mealplanner.example and
+ * https://mealexport.example (both hosts answer every route), and plain HTTP, which answers all
+ * but the api calls. The HTTPS key comes from the JKS
  * keystore named by {@code javax.net.ssl.keyStore} / {@code javax.net.ssl.keyStorePassword}.
  *
  * <p>State lives in this instance: the users, the records kept per api token, the sent export
@@ -42,7 +43,7 @@ import java.util.function.Predicate;
  */
 public final class MealServer {
     /** Where the app looks for pictures (URLs.DOMAINIMAGES). */
-    public static final String SITE = "http://mealplanner.example/";
+    public static final String SITE = "https://mealplanner.example/";
 
     /** One account, made by the register call. */
     public static final class User {

@@ -121,6 +121,7 @@ public class MealPlanListsTest extends MealPlanScreens {
     public void theSettingsRenameLengthenShortenAndChangeTheMealsOfEveryDay() throws Exception {
         serverPlan(11, "Week", 10, Calendar.JANUARY, 2027, 2, 0, "BREAKFAST", "LUNCH");
         serverPlan(12, "Next", 20, Calendar.JANUARY, 2027, 1, 0, "LUNCH");
+        server.records(TOKEN).plans.get(11).addProperty("description", "Light meals");
         MealPlanPage page = openPlan(10, Calendar.JANUARY, 2027);
         click(page.getView(), R.id.meal_plan_setting);
         View settings = current().getView();
@@ -147,9 +148,10 @@ public class MealPlanListsTest extends MealPlanScreens {
         click(current().getView(), R.id.continuee);
         AppRunner.idleFor(1000);
         assertEquals(asList("10|BREAKFAST,DINNER,SUPPER"), rows(days));
-        assertEquals(asList("Long week|1"), rows("select name, period from mealplan where id = 11"));
+        assertEquals(asList("Long week|1|Light meals"), rows("select name, period, description from mealplan where id = 11"));
         MealServer.Records records = server.records(TOKEN);
         assertEquals("Long week", records.plans.get(11).get("name").getAsString());
+        assertEquals("Light meals", records.plans.get(11).get("description").getAsString());
         assertEquals(1, records.plans.get(11).get("period").getAsInt());
         List<String> held = new ArrayList<>();
         for (JsonObject meal : held(records.meals, "id_main", 11)) held.add(meal.get("day").getAsInt() + " " + meal.get("name").getAsString());

@@ -1,6 +1,7 @@
 package com.dortanor.medlink.vivernext;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -22,11 +23,13 @@ import com.dortanor.medlink.vivernext.utils.SharedData;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import mealserver.MealServer;
 
 import static java.util.Arrays.asList;
@@ -222,6 +225,12 @@ public class MealPlanTest extends MealPlanScreens {
         java.util.Collections.sort(held, (a, b) -> a.substring(a.indexOf('|')).compareTo(b.substring(b.indexOf('|'))));
         assertEquals(rows(day), held);
         assertTrue(records.mealRecipes.isEmpty());
+
+        // A rotation makes the activity again, and the page comes back from its saved state.
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, saved);
+        activity = Robolectric.buildActivity(MainActivity.class, activity.getIntent()).setup(saved).get();
+        assertEquals(asList("BREAKFAST", "LUNCH", "DINNER"), shownMeals((MealPlanPage) current()));
     }
 
     // ---- job 5: items, beverages and recipes in a meal ----

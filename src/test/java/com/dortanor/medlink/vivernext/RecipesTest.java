@@ -313,10 +313,10 @@ public class RecipesTest {
         assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
         Bundle shared = facebook.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getBundle("params");
         assertEquals(NAME, shared.getString("name"));
-        assertEquals("http://mealplanner.example/images/recipes/34_thumb.png", shared.getString("link"));
+        assertEquals("https://mealplanner.example/images/recipes/34_thumb.png", shared.getString("link"));
         Uri pin = shareVia(activity, from, shareButton, R.id.Pinterest).getData();
         assertEquals("www.pinterest.com", pin.getHost());
-        assertEquals("http://mealplanner.example/images/recipes/34_thumb.png", pin.getQueryParameter("media"));
+        assertEquals("https://mealplanner.example/images/recipes/34_thumb.png", pin.getQueryParameter("media"));
         assertTrue(pin.getQueryParameter("description").startsWith(NAME + "\n Download VIVER app"));
     }
 

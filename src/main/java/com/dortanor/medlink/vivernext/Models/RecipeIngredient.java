@@ -109,28 +109,28 @@ public class RecipeIngredient {
      * branch comes back unchanged.
      */
     public float tempVerifQuantite(float quantite ){
-        if(quantite==9.9){
+        if(quantite==9.9f){
             quantite=10 ;
           } else{
-                if(quantite==0.3){
+                if(quantite==0.3f){
                     quantite=0.25f ;
                 } else {
-                    if(quantite==0.4){
+                    if(quantite==0.4f){
                         quantite=0.3f ;
                     } else {
-                        if(quantite==0.8){
+                        if(quantite==0.8f){
                             quantite=0.75f ;
                         } else {
 
-                            if(quantite==4.3){
+                            if(quantite==4.3f){
                                 quantite =  4.25f ;
                             } else {
 
 
-                                if(quantite==0.1){
+                                if(quantite==0.1f){
                                     quantite =  0.125f ;
                                 } else {
-                                    if(quantite==1.3){
+                                    if(quantite==1.3f){
                                         quantite =  1.25f ;
                                     }
                                 }

@@ -190,9 +190,9 @@ public class MainMealBDD {
 
         values.put("template",
                 mealPlan.getIsTemplate());
+        values.put("description",
+                mealPlan.getDescription());
 
-        // description is not written locally, so the stored value keeps its old content, while the
-        // remote update does receive it.
         bdd.update(table, values, "id=" + mealPlan.getId(), null);
         // -------------senidng to the remoteBackUp ----------------
         remoteUpdateMainMeal(mealPlan);
@@ -200,7 +200,7 @@ public class MainMealBDD {
 
     /**
      * Scans the whole table and matches column 0 in Java. Returns an empty entity when no id
-     * matches, and description is not read.
+     * matches.
      */
     public MainMealEntity selectOne(int i) {
 
@@ -222,6 +222,7 @@ public class MainMealBDD {
 
                     e.setPeriod(c.getInt(5));
                     e.setIsTemplate(c.getInt(6));
+                    e.setDescription(c.getString(7));
 
                     if (!(c == null) && !c.isClosed()) {
                         c.close();
@@ -313,7 +314,7 @@ public class MainMealBDD {
 
                 e.setPeriod(c.getInt(5));
                 e.setIsTemplate(c.getInt(6));
-                // Only selectAll reads description (column 7). Entities from selectOne,
+                // Only selectAll and selectOne read description (column 7). Entities from
                 // findMealPlanByDate and selectALLByOrder leave it unset.
                 e.setDescription(c.getString(7));
 

@@ -215,7 +215,6 @@ public class ShoppingListBDD {
                 article.setTitle(cursor.getString(1));
                 article.setIsrecepie(cursor.getInt(3));
                 article.setIsdefault(cursor.getInt(2));
-                article.setIsrecepie(0);
                 list.add(article);
 
             } while (cursor.moveToNext());

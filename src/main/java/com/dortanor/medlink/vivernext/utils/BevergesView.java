@@ -31,7 +31,7 @@ public class BevergesView extends LinearLayout {
     private ColorStateList myList;
     /**
      * Shared by all instances and created on first use. Every constructed row is added here, and
-     * nothing in this class removes one.
+     * nothing in this class removes one; each add dialog of DropDownMealPlan starts it afresh.
      */
     public static ArrayList<BevergesView> bevergesViews = null;
     private ImageView icon;

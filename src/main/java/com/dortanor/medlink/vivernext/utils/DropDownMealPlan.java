@@ -205,6 +205,12 @@ public class DropDownMealPlan extends RelativeLayout implements View.OnClickList
         return bundle;
     }
 
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        lastClicked = ((Bundle) state).getInt("lastClicked");
+        super.onRestoreInstanceState(((Bundle) state).getParcelable("instanceState"));
+    }
+
 
     /**
      * hand the creation of Dialog fragment that allow the adding of new recipe to the meal plan page
@@ -272,6 +278,8 @@ public class DropDownMealPlan extends RelativeLayout implements View.OnClickList
 
             }
 
+            // Each dialog registers only its own beverage rows; those of earlier dialogs are let go.
+            BevergesView.bevergesViews = null;
             for(String txtBeverges:listOfBevergesTxt){
                 final BevergesView beverges = new BevergesView(context,txtBeverges);
                 beverges.setLayoutParams(new ViewGroup.LayoutParams(

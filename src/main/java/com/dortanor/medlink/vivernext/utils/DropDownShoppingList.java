@@ -211,8 +211,8 @@ public class DropDownShoppingList extends RelativeLayout implements View.OnClick
 		}
 
 		// Dividers sit only between rows. Example: 4 rows of 50 with a divider of 1 gives 200 + 3
-		// = 203.
-		totalHeight += listView.getDividerHeight() * (listAdapter.getCount() - 1);
+		// = 203, and an empty list gives 0.
+		totalHeight += listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1);
 		return totalHeight;
 	}
 

@@ -72,6 +72,12 @@ public class DropDownTemplate extends RelativeLayout implements View.OnClickList
 		return bundle;
 	}
 
+	@Override
+	protected void onRestoreInstanceState(Parcelable state) {
+		lastClicked = ((Bundle) state).getInt("lastClicked");
+		super.onRestoreInstanceState(((Bundle) state).getParcelable("instanceState"));
+	}
+
 
 	@Override
 	public void onClick(View view) {

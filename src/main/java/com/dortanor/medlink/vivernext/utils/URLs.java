@@ -1,11 +1,11 @@
 package com.dortanor.medlink.vivernext.utils;
 
 public class URLs {
-	public final static String resetPassword = "http://mealplanner.example/api/v1/user/reset-password";
+	public final static String resetPassword = "https://mealplanner.example/api/v1/user/reset-password";
 
-	public static String DOMAINIMAGES = "http://mealplanner.example/";
+	public static String DOMAINIMAGES = "https://mealplanner.example/";
 
-	public static String DOMAIN = "http://mealplanner.example/api/v1";
+	public static String DOMAIN = "https://mealplanner.example/api/v1";
 
 	public static String REGISTER = DOMAIN + "/user/register";
 
@@ -49,25 +49,25 @@ public class URLs {
 	public static String LISTMAINMEAL = DOMAINIMAGES
 			+ "api/index.php/mainmeal/list/";
 
-	public static String CREATESHOPPINGLIST = "http://mealplanner.example/api/index.php/shoppinglist/create/";
+	public static String CREATESHOPPINGLIST = "https://mealplanner.example/api/index.php/shoppinglist/create/";
 
-	public static String UPDATESHOPPINGLIST = "http://mealplanner.example/api/index.php/shoppinglist/default/";
+	public static String UPDATESHOPPINGLIST = "https://mealplanner.example/api/index.php/shoppinglist/default/";
 
-	public static String CREATESHOPPINGLISTITEM = "http://mealplanner.example/api/index.php/shoppinglist/";
+	public static String CREATESHOPPINGLISTITEM = "https://mealplanner.example/api/index.php/shoppinglist/";
 
-	public static String UPDATESHOPPINGLISTITEM = "http://mealplanner.example/api/index.php/shoppinglistitem/select/";
+	public static String UPDATESHOPPINGLISTITEM = "https://mealplanner.example/api/index.php/shoppinglistitem/select/";
 
-	public static String DELETESHOPPINGLIST = "http://mealplanner.example/api/index.php/shoppinglist/delete/";
+	public static String DELETESHOPPINGLIST = "https://mealplanner.example/api/index.php/shoppinglist/delete/";
 
-	public static String DELETESHOPPINGLISTItem = "http://mealplanner.example/api/index.php/shoppinglistitem/delete/";
+	public static String DELETESHOPPINGLISTItem = "https://mealplanner.example/api/index.php/shoppinglistitem/delete/";
 
-	public static String GETPUBLICITY = "http://mealplanner.example/api/index.php/publicity/list/";
+	public static String GETPUBLICITY = "https://mealplanner.example/api/index.php/publicity/list/";
 	
-	public static String REMOVEDRECIPES = "http://mealplanner.example/api/index.php/deletedrecipes/list/";
+	public static String REMOVEDRECIPES = "https://mealplanner.example/api/index.php/deletedrecipes/list/";
 	
-	public static String LISTFILTERS =  "http://mealplanner.example/api/index.php/filters/";
+	public static String LISTFILTERS =  "https://mealplanner.example/api/index.php/filters/";
 	
-	public static String UPDATEPROFILE = "http://mealplanner.example/api/index.php/user/update/";
+	public static String UPDATEPROFILE = "https://mealplanner.example/api/index.php/user/update/";
 	
 	
 	public static String heightKey = "height";
@@ -77,7 +77,7 @@ public class URLs {
 	public static String referalKey = "referal";
 	
 	
-	public static String  GETLISTCREDIT = " http://mealplanner.example/api/index.php/user/transactions/list/";
+	public static String  GETLISTCREDIT = " https://mealplanner.example/api/index.php/user/transactions/list/";
 	
 	
 	public static String settingMeal = "settingMeal";
@@ -87,11 +87,11 @@ public class URLs {
 	public static String settingMail = "settingMail";
 	public static String settingSound = "settingSound";
 	
-	public static String LISTFAVORITESRECIPES = "http://mealplanner.example/api/index.php/recipe/favorite/list/";
+	public static String LISTFAVORITESRECIPES = "https://mealplanner.example/api/index.php/recipe/favorite/list/";
 
-	public static String ADDFAVORITESRECIPES = "http://mealplanner.example/api/index.php/recipe/favorite/add/";
+	public static String ADDFAVORITESRECIPES = "https://mealplanner.example/api/index.php/recipe/favorite/add/";
 	
-	public static String REMOVEFAVORITESRECIPES =  "http://mealplanner.example/api/index.php/recipe/favorite/delete/";
+	public static String REMOVEFAVORITESRECIPES =  "https://mealplanner.example/api/index.php/recipe/favorite/delete/";
 	
 	public static String filters =  "filters";
 	
