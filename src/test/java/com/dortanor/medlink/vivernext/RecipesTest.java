@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import mealserver.MealServer;
 
 import static org.junit.Assert.assertEquals;
@@ -255,6 +256,15 @@ public class RecipesTest {
         assertTrue(in(activity, R.id.frame_recipe_list) instanceof RecipeDetailsFragment);
         activity.onBackPressed();
         assertTrue(in(activity, R.id.frame_recipe_list) instanceof ListRecipesFrame);
+
+        // A rotation with the details open makes the activity again from its saved state.
+        tap(row(50), R.id.one_recipe_ll);
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, saved);
+        Activity again = Robolectric.buildActivity(MainActivity.class, activity.getIntent()).setup(saved).get();
+        AppRunner.idleFor(1000);
+        assertTrue(in(again, R.id.frame_recipe_list) instanceof ListRecipesFrame);
+        assertTrue(AppRunner.screen(again).contains("Mushroom Barley Soup"));
     }
 
     private static int icon(View view, int id) {

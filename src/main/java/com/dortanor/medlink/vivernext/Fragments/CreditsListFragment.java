@@ -53,6 +53,7 @@ public class CreditsListFragment extends Fragment {
 		// one. Appending an empty string turns the credit value into text.
 		MyProfileFragment.buttonCredit.setText(transactionBDD.getCredit() + "");
 		credits = transactionBDD.selectAll();
+		transactionBDD.close();
 		mAdapter = new CreditAdapter(credits, getActivity());
 		mRecyclerView.setAdapter(mAdapter);
 		// Always opens the list at its top, even when the view is rebuilt.

@@ -13,16 +13,23 @@ import com.dortanor.medlink.vivernext.R;
 import com.dortanor.medlink.vivernext.utils.CustomFont;
 
 /**
- * The lint check is silenced because the only constructor takes the text and there is no empty
- * constructor.
+ * The lint check is silenced because a constructor takes the text, which it keeps in the
+ * arguments for the empty constructor.
  */
 @SuppressLint("ValidFragment")
 public class HighlightsFragment extends Fragment {
 	private TextView textViewHighlights;
 	String highlights;
 
+	public HighlightsFragment() {
+	}
+
 	public HighlightsFragment(String highlight) {
 		highlights = highlight;
+		// The arguments come back when the fragment is re-created with the no-arg constructor.
+		Bundle arguments = new Bundle();
+		arguments.putString("highlights", highlight);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -30,6 +37,7 @@ public class HighlightsFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.highlights_fragment,
 				container, false);
+		highlights = getArguments().getString("highlights");
 		textViewHighlights = (TextView) rootView.findViewById(R.id.tv_highlights);
 		CustomFont.setCustomTypeFace(getActivity(),
 				textViewHighlights, "Roboto-Regular-webfont.ttf");

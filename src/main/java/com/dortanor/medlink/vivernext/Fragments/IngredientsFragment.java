@@ -28,8 +28,8 @@ import com.dortanor.medlink.vivernext.utils.URLs;
 import java.util.List;
 
 /**
- * The recipe comes in through the constructor rather than through arguments, so the lint check for
- * fragments without a default constructor is suppressed.
+ * The recipe comes in through the constructor, and its id through the arguments for a re-created
+ * fragment, so the lint check for a constructor with parameters is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class IngredientsFragment extends Fragment {
@@ -54,8 +54,15 @@ public class IngredientsFragment extends Fragment {
     RelativeLayout relativeLayoutAddIngredients;
     Recipe recipe;
 
+    public IngredientsFragment() {
+    }
+
     public IngredientsFragment(Recipe recipe) {
         this.recipe = recipe;
+        // The recipe's id comes back when the fragment is re-created with the no-arg constructor.
+        Bundle arguments = new Bundle();
+        arguments.putInt("id", recipe.getId());
+        setArguments(arguments);
     }
 
     @Override
@@ -63,6 +70,11 @@ public class IngredientsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.ingredients_fragment,
                 container, false);
+        if (recipe == null) {
+            DataAccess data = new DataAccess(getActivity());
+            recipe = data.getRecipeDetailsById(getArguments().getInt("id"));
+            data.closeDataAccess();
+        }
         relativeLayoutAddIngredients = (RelativeLayout) rootView.findViewById(R.id.rl_add_ingredients);
         mRecyclerView = (NonScrollListView) rootView.findViewById(R.id.recycle_view_list_ingredient);
         mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());

@@ -79,6 +79,9 @@ public class ListRecipesFrame extends Fragment implements Target {
      * position is static, so every adapter built later uses the value from the most recently
      * constructed instance.
      */
+    public ListRecipesFrame() {
+    }
+
     public ListRecipesFrame(int position) {
         this.position = position;
 
@@ -135,10 +138,12 @@ public class ListRecipesFrame extends Fragment implements Target {
                     MainActivity.mFragmentManager.beginTransaction().replace(R.id.frame_recipe_list, detailedRecipe).commit();
                 }
             } else {
-                // With arguments but no recipe id, recipes load here on the calling thread. The
-                // adapter is built but not set on the list in this method.
+                // With arguments but no recipe id, recipes load here on the calling thread and the
+                // adapter is set on the list at once.
                 recipes = ListRecipeHandler.fetchRecipes(getActivity());
                 viverReceipesAdapter2 = new ViverReceipesAdapter2(getActivity(), recipes, position);
+                mRecyclerView.setAdapter(viverReceipesAdapter2);
+                linearLayoutProgress.setVisibility(View.GONE);
             }
 
         } else {

@@ -14,8 +14,8 @@ import com.dortanor.medlink.vivernext.R;
 import com.dortanor.medlink.vivernext.utils.CustomFont;
 
 /**
- * Renders a recipe's preparation text as HTML. The text comes through the constructor, hence the
- * lint suppression.
+ * Renders a recipe's preparation text as HTML. The text comes through the constructor, which keeps
+ * it in the arguments, hence the lint suppression.
  */
 @SuppressLint("ValidFragment")
 public class PreparationFragment extends Fragment {
@@ -25,15 +25,23 @@ public class PreparationFragment extends Fragment {
 
 
 
+    public PreparationFragment() {
+    }
+
     public   PreparationFragment(String preparation){
 
         this.preparation = preparation;
+        // The arguments come back when the fragment is re-created with the no-arg constructor.
+        Bundle arguments = new Bundle();
+        arguments.putString("preparation", preparation);
+        setArguments(arguments);
 
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.preparation_fragment, container, false);
+        preparation = getArguments().getString("preparation");
 
 
         textViewPreparation = (TextView) rootView.findViewById(R.id.tv_preparation_content);

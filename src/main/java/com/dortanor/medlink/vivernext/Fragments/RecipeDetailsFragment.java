@@ -54,8 +54,8 @@ import java.net.URLEncoder;
 import java.util.List;
 
 /**
- * The recipe and position are passed only through this constructor, so the lint check for
- * non-default fragment constructors is silenced.
+ * The recipe and position are passed through this constructor, which keeps the recipe's id and the
+ * position in the arguments, so the lint check for non-default fragment constructors is silenced.
  */
 @SuppressLint("ValidFragment")
 public class RecipeDetailsFragment extends Fragment implements View.OnClickListener {
@@ -96,9 +96,18 @@ public class RecipeDetailsFragment extends Fragment implements View.OnClickListe
     Recipe recipe;
     Recipe recipeDetail;
 
+    public RecipeDetailsFragment() {
+    }
+
     public RecipeDetailsFragment(Recipe recipe, int position) {
         this.position = position;
         this.recipe = recipe;
+        // The recipe's id and the position come back when the fragment is re-created with the
+        // no-arg constructor.
+        Bundle arguments = new Bundle();
+        arguments.putInt("id", recipe.getId());
+        arguments.putInt("position", position);
+        setArguments(arguments);
     }
 
     @Override
@@ -110,6 +119,10 @@ public class RecipeDetailsFragment extends Fragment implements View.OnClickListe
         RecipesSectoinFragment.isFromHans=false;
         IngredientsFragment.hansRecipe=false ;
         DataAccess data = new DataAccess(getActivity());
+        if (recipe == null) {
+            recipe = data.getrecipeById(getArguments().getInt("id"));
+            position = getArguments().getInt("position");
+        }
         // From here on the full row from the database drives the screen. The recipe passed to the
         // constructor is used only for its id, the cover image and the selected-recipe field.
         recipeDetail = data.getRecipeDetailsById(recipe.getId());

@@ -110,6 +110,9 @@ public class RecipesSectoinFragment extends Fragment implements OnClickListener,
 	CallbackManager callbackManager;
 	ShareDialog shareDialog;
 
+	public RecipesSectoinFragment() {
+	}
+
 	public RecipesSectoinFragment(int postion) {
 		this.position = postion;
 	}

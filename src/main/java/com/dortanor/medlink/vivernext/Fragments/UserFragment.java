@@ -52,9 +52,23 @@ public class UserFragment extends Fragment {
     public Dialog dialog;
     /**
      * Last image target; getTempFile sets it before the camera starts, and the camera result path
-     * is read from here, not from the returned intent.
+     * is read from here, not from the returned intent. It is kept in the saved state, so a
+     * fragment re-created while the camera is open still has it.
      */
     File file;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            file = (File) savedInstanceState.getSerializable("file");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("file", file);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
