@@ -414,6 +414,20 @@ public class MyProfileFragment extends Fragment {
     Uri outputFileUri;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The camera's target comes back with a fragment re-created while the camera was open.
+        if (savedInstanceState != null)
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("outputFileUri", outputFileUri);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled results are ignored entirely, so the current picture and the stored preference

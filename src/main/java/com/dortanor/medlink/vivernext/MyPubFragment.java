@@ -42,8 +42,11 @@ public class MyPubFragment extends Fragment {
                 // Back consumes the event and puts ListRecipesFrame(1) into the recipe list frame.
                 // Other keys pass through.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    ListRecipesFrame fragment = new ListRecipesFrame(1);
-                    MainActivity.mFragmentManager.beginTransaction().replace(R.id.frame_recipe_list, fragment).commit();
+                    // Both the press and the release are consumed; the release replaces the frame.
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        ListRecipesFrame fragment = new ListRecipesFrame(1);
+                        MainActivity.mFragmentManager.beginTransaction().replace(R.id.frame_recipe_list, fragment).commit();
+                    }
                     return true;
 
                 } else {

@@ -218,7 +218,7 @@ public class MyRightDrawerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@healthapp.example"});
                 startActivity(Intent.createChooser(emailIntent, "Send mail to the app team"));
             }

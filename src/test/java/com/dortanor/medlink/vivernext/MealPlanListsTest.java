@@ -3,6 +3,7 @@ package com.dortanor.medlink.vivernext;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -216,6 +217,8 @@ public class MealPlanListsTest extends MealPlanScreens {
         ViewGroup months = (ViewGroup) activity.findViewById(R.id.list_meals);
         ListView october = (ListView) months.getChildAt(0).findViewById(R.id.dropDown_list);
         click(october.getAdapter().getView(0, null, october), R.id.mealplan_adapter_checkbox);
+        // A row built again shows the plan as picked.
+        assertTrue(((CheckBox) october.getAdapter().getView(0, null, october).findViewById(R.id.mealplan_adapter_checkbox)).isChecked());
         click(activity.getWindow().getDecorView(), R.id.export_send_button);
         Dialog export = dialog();
         View form = export.getWindow().getDecorView();
@@ -237,6 +240,14 @@ public class MealPlanListsTest extends MealPlanScreens {
         assertTrue(mails.get(0).body.contains("Autumn"));
         assertFalse(mails.get(0).body.contains("Month end"));
         assertFalse(export.isShowing());
+
+        // Leaving the screen before the reply comes: the report still goes out.
+        click(activity.getWindow().getDecorView(), R.id.export_send_button);
+        click(dialog(), R.id.send_report);
+        dialog().dismiss();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        AppRunner.idleFor(2000);
+        assertEquals(2, server.sentMails().size());
     }
 
     @Test

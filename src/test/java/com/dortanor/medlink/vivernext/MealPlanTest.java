@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.dortanor.medlink.vivernext.Fragments.ListFavoritesRecipesFrame;
 import com.dortanor.medlink.vivernext.Fragments.ListRecipesFrame;
 import com.dortanor.medlink.vivernext.Fragments.RecipesSectoinFragment;
 import com.dortanor.medlink.vivernext.Fragments.mealPlan.MealPlanCalendarMain;
@@ -16,6 +17,7 @@ import com.dortanor.medlink.vivernext.Fragments.mealPlan.MealPlanPage;
 import com.dortanor.medlink.vivernext.Models.MainMealEntity;
 import com.dortanor.medlink.vivernext.Models.MealEntity;
 import com.dortanor.medlink.vivernext.Models.Recipe;
+import com.dortanor.medlink.vivernext.Persistance.DataAccess;
 import com.dortanor.medlink.vivernext.Persistance.MainMealBDD;
 import com.dortanor.medlink.vivernext.Persistance.MealBDD;
 import com.dortanor.medlink.vivernext.utils.DropDownMealPlan;
@@ -313,6 +315,26 @@ public class MealPlanTest extends MealPlanScreens {
         assertTrue(current() instanceof RecipesSectoinFragment);
         assertEquals(recipe.getId(), SharedData.recipe.getId());
         assertTrue(AppRunner.screen(activity).contains(recipe.getName()));
+    }
+
+    @Test
+    public void aFavouriteRowBuiltAgainForAnotherRecipeAddsThatRecipe() throws Exception {
+        serverPlan(11, "Week", 10, Calendar.JANUARY, 2027, 1, 0, "BREAKFAST");
+        MealPlanPage page = openPlan(10, Calendar.JANUARY, 2027);
+        DataAccess favourites = new DataAccess(context);
+        favourites.updateFavoriteRecipe(32, 1, true);
+        favourites.updateFavoriteRecipe(33, 1, true);
+        favourites.closeDataAccess();
+        DropDownMealPlan breakfast = dropdown(page, "BREAKFAST");
+        click(breakfast, R.id.dropDown_arrow);
+        click(breakfast.firstMealplan.getView(), R.id.meal_plan_add_go_recipe);
+        AppRunner.idleFor(1500);
+        click(current().getView(), R.id.tv_favorite);
+
+        ListView list = ListFavoritesRecipesFrame.mRecyclerView;
+        Recipe second = (Recipe) list.getAdapter().getItem(1);
+        click(list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list), R.id.iv_meal);
+        assertEquals(asList(String.valueOf(second.getId())), rows("select idrecipe from mealrecipe where idmeal = 11000"));
     }
 
     @Test

@@ -175,6 +175,9 @@ public class RecipesTest {
         assertEquals(View.GONE, row(32).findViewById(R.id.bt_right_recipe_premium).getVisibility());
         assertEquals(View.GONE, row(61).findViewById(R.id.iv_meal).getVisibility());
         assertEquals("Redeem", ((TextView) row(61).findViewById(R.id.bt_right_recipe_premium)).getText().toString());
+        // A row handed back for another position shows that position's recipe.
+        View again = list().getAdapter().getView(1, row(32), list());
+        assertEquals("Fruity Breakfast Quinoa", ((TextView) again.findViewById(R.id.tv_one_recipe_submenue)).getText().toString());
 
         assertFalse(row(901).findViewById(R.id.iv_one_pub_submenu).performClick());
         tap(row(902), R.id.iv_one_pub_submenu);

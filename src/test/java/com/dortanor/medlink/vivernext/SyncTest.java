@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
@@ -95,6 +96,8 @@ public class SyncTest {
         DataAccess dataAccess = new DataAccess(context);
         dataAccess.insertRecipe(removed);
         dataAccess.closeDataAccess();
+        // A recipe for no time of day is stored too, and so are those after it.
+        server.catalogue.recipe(32).add("dayplan", new JsonArray());
 
         start();
 

@@ -440,7 +440,7 @@ try {
                             ShareLinkContent linkContent = new ShareLinkContent.Builder()
                                     .setContentTitle(recipe.getName())
                                     .setContentDescription(
-                                            "Download VIVER app to get this recipe from here https://play.google.com/store/apps/details?id=com.dortanor.medlink.vivernext\"")
+                                            "Download VIVER app to get this recipe from here https://play.google.com/store/apps/details?id=com.dortanor.medlink.vivernext")
                                     .setContentUrl(Uri.parse(URLs.DOMAINIMAGES + recipe.getCoverPictureThumb()))
                                     .build();
 

@@ -42,6 +42,7 @@ public class NetWatcherService extends Service {
 
 		}
 		requestBDD.close();
+		requestKeyBDD.close();
 		return START_STICKY;
 
 	}

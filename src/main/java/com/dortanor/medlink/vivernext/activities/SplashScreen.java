@@ -85,7 +85,7 @@ public class SplashScreen extends Activity {
     List<Recipe> recipesUpdated;
     Activity activity;
     String referalcodeMessage = "";
-    boolean[] servicesThreadState={false,false,false,false,false,false,false,false,false,false,false};
+    boolean[] servicesThreadState={false,false,false,false,false,false,false,false,false,false,false,false};
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -98,6 +98,9 @@ public class SplashScreen extends Activity {
         calendar.set(Calendar.HOUR_OF_DAY,9);
         calendar.set(Calendar.MINUTE,00);
         calendar.set(Calendar.SECOND,00);
+        // After nine, the first alarm is at nine the next day.
+        if (calendar.getTimeInMillis() < System.currentTimeMillis())
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
                 86400000, pendingIntent);
         queue = Volley.newRequestQueue(getApplicationContext());// create queue once for all synchronization
@@ -253,6 +256,7 @@ public class SplashScreen extends Activity {
                 servicesThreadState[3]=true;
                 servicesThreadState[2]=true;
                 servicesThreadState[10]=true;
+                servicesThreadState[11]=true;
                 if(checkIfAllThreadFinish()) {
 
                     Intent i = new Intent(SplashScreen.this, MainActivity.class);
@@ -479,6 +483,7 @@ public class SplashScreen extends Activity {
                         for (TransactionsEntity item : list) {
                             bdd.insert(item);
                         }
+                        bdd.close();
                         servicesThreadState[0]=true;
                         if(checkIfAllThreadFinish()) {
 
@@ -574,7 +579,7 @@ public class SplashScreen extends Activity {
                         }
 
                         dataAccess.closeDataAccess();
-                       servicesThreadState[2]=true;
+                       servicesThreadState[11]=true;
                         if(checkIfAllThreadFinish()) {
 
                             Intent i = new Intent(SplashScreen.this, MainActivity.class);
@@ -586,7 +591,7 @@ public class SplashScreen extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                servicesThreadState[2]=true;
+                servicesThreadState[11]=true;
                 if(checkIfAllThreadFinish()) {
 
                     Intent i = new Intent(SplashScreen.this, MainActivity.class);
@@ -641,6 +646,8 @@ public class SplashScreen extends Activity {
         getboughtRecipeFromCloud();
         if (!SharedPreferenceHelper.getString("apiToken", this).equals("")) {
             getFavoriteRecipeFromCloud();
+        } else {
+            servicesThreadState[11]=true;
         }
 
 
@@ -973,7 +980,7 @@ public class SplashScreen extends Activity {
                 recipe.setCreatedAt(jsonArrayItems.getJSONObject(i).getString("created"));
                 recipe.setUpdatedAt(jsonArrayItems.getJSONObject(i).getString("updated"));
                 jsonArrayDayPlan = new JSONArray(jsonArrayItems.getJSONObject(i).getString("dayplan"));
-                recipe.setDayPlan(jsonArrayDayPlan.getJSONObject(0).getString("name"));
+                recipe.setDayPlan(jsonArrayDayPlan.length() == 0 ? "" : jsonArrayDayPlan.getJSONObject(0).getString("name"));
 
                 jsonArrayItems2 = new JSONArray(jsonArrayItems.getJSONObject(i).getString("ingredients"));
                 List<RecipeIngredient> recipeIngredients = new ArrayList<>();
@@ -2342,6 +2349,7 @@ public class SplashScreen extends Activity {
             for (Recipe recipe : recipesUpdated) {
                 dataAccess.updateRecipe(recipe);
             }
+            dataAccess.closeDataAccess();
 
             return "Executed";
         }

@@ -100,14 +100,14 @@ public class MealPlanListMealsAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         // Checking adds the meal to MealPlanListMain's selection and unchecking
-                        // removes it. The box is never set from that selection, so every new row
-                        // starts in the layout's default state.
+                        // removes it. A row built again shows the box as that selection has it.
                         if (checkBox.isChecked())
                             MealPlanListMain.addMealIdToList(meals.get(position));
                         else
                             MealPlanListMain.removeMealFromList(meals.get(position));
                     }
                 });
+                checkBox.setChecked(MealPlanListMain.isMealInList(meals.get(position)));
             }
             if (!hide) {
                 image.setVisibility(View.VISIBLE);

@@ -86,7 +86,8 @@ public class ViverFavoriteReceipesAdapter2 extends ArrayAdapter<Recipe> {
                 convertView.findViewById(R.id.iv_meal).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Recipe item = recipes.get(position);
+                        // The row's current position, which a recycled row gets on each bind.
+                        Recipe item = recipes.get((int) view.getTag());
                         if (item.getPremium() == 1 && item.getIsBought() == 0) {
 
                             Toast.makeText(context, "you should by the recipe first", Toast.LENGTH_SHORT).show();
@@ -128,6 +129,7 @@ public class ViverFavoriteReceipesAdapter2 extends ArrayAdapter<Recipe> {
             holder = (ViewHolderItem) convertView.getTag();
         }
         final Recipe item = recipes.get(position);
+        holder.imageViewMealPlan.setTag(position);
         if (item.getPremium() == 0 || (item.getPremium() == 1 && item.getIsBought() == 1)) {
             notPremiumView(holder, item);
             final ViewHolderItem finalHolder = holder;
@@ -200,7 +202,7 @@ public class ViverFavoriteReceipesAdapter2 extends ArrayAdapter<Recipe> {
                             ShareLinkContent linkContent = new ShareLinkContent.Builder()
                                     .setContentTitle(recipe.getName())
                                     .setContentDescription(
-                                            "Download VIVER app to get this recipe from here https://play.google.com/store/apps/details?id=com.dortanor.medlink.vivernext\"")
+                                            "Download VIVER app to get this recipe from here https://play.google.com/store/apps/details?id=com.dortanor.medlink.vivernext")
                                     .setContentUrl(Uri.parse(URLs.DOMAINIMAGES + recipe.getCoverPictureThumb()))
                                     .build();
                             shareDialog.show(linkContent);

@@ -95,6 +95,9 @@ static class ViewHolderItem {
 
 @Override
 public View getView(final int position, View convertView, ViewGroup parent) {
+	// Ads and recipes have their own layouts and a row is bound only when it is built, so every
+	// row is built afresh rather than recycled.
+	convertView = null;
 	if (convertView == null) {  // if it's not recycled, initialize some attributes
 		
 		ViewHolderItem viewHolder;
@@ -275,7 +278,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 		}
 	}
 	else {
-		// Recycled views are returned as they are
+		// Recycled views would be returned as they are; getView builds every row afresh
 		ViewHolderItem  viewHolder = (ViewHolderItem ) convertView.getTag();
 	}
 	return convertView;
@@ -331,7 +334,7 @@ private void showFilterPopup(View v, final Activity activity, final Recipe recip
 						ShareLinkContent linkContent = new ShareLinkContent.Builder()
 								.setContentTitle(recipe.getName())
 								.setContentDescription(
-										"Download VIVER app to get this recipe from here https://play.google.com/store/apps/details?id=com.dortanor.medlink.vivernext\"")
+										"Download VIVER app to get this recipe from here https://play.google.com/store/apps/details?id=com.dortanor.medlink.vivernext")
 								.setContentUrl(Uri.parse(URLs.DOMAINIMAGES+recipe.getCoverPictureThumb()))
 								.build();
 

@@ -254,7 +254,7 @@ public class ViverReceipesHansAdapter extends ArrayAdapter<Recipe> {
                         if (ShareDialog.canShow(ShareLinkContent.class)) {
                             ShareLinkContent linkContent = new ShareLinkContent.Builder()
                                     .setContentTitle(recipe.getName())
-                                    .setContentDescription("Download VIVER app to get this recipe from here https://play.google.com/store/apps/details?id=com.dortanor.medlink.vivernext\"")
+                                    .setContentDescription("Download VIVER app to get this recipe from here https://play.google.com/store/apps/details?id=com.dortanor.medlink.vivernext")
                                     .setContentUrl(Uri.parse(URLs.DOMAINIMAGES + recipe.getCoverPictureThumb()))
                                     .build();
 

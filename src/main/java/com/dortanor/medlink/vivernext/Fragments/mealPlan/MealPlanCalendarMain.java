@@ -308,6 +308,7 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
                                         (int) (4 * scale + 0.5f), (int) (4 * scale + 0.5f));
                                 tt.setMainBackroundPictur(R.drawable.meal_plan_pointillefull);
                                 isHaveMeal = true;
+                                tt.resizeLayout(layoutParams);
                                 tt.setTag(R.string.arg2, mealEntity1.getId());
                             }
                             // Move to the next plan and recompute its end; once all are drawn, a
@@ -685,7 +686,7 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
                     mma.removeOne(id);
                     mma.close();
                     id = 0;
-                    firstFreeTextView.setTag(-1, R.string.arg1);
+                    firstFreeTextView.setTag(R.string.arg1, -1);
                     changeCalendar2();
                 } catch (Exception e) {
                 }

@@ -360,6 +360,9 @@ public class MealPlanListMain extends Fragment implements View.OnClickListener{
         for(MainMealEntity ml:listMealsExport)
             System.out.println(ml.getName());
     }
+    public static boolean isMealInList(MainMealEntity meal){
+        return listMealsExport.contains(meal);
+    }
     public static  void removeMealFromList(MainMealEntity meal){
         listMealsExport.remove(meal);
         for(MainMealEntity ml:listMealsExport)
@@ -414,7 +417,7 @@ public class MealPlanListMain extends Fragment implements View.OnClickListener{
                 downloadPage(url);
             } catch (IOException e) {
                 e.printStackTrace();
-                problem=e.getLocalizedMessage();
+                problem=""+e.getLocalizedMessage();
 
             }
 
@@ -425,6 +428,8 @@ public class MealPlanListMain extends Fragment implements View.OnClickListener{
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // The user may have left the screen while the request ran.
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -439,7 +444,8 @@ public class MealPlanListMain extends Fragment implements View.OnClickListener{
 
         }
         /**
-         * Only opening the response stream matters, and the body is never read.
+         * Only opening the response stream matters, and the body is never read; the stream is closed
+     * at once.
          * HttpURLConnection.getInputStream throws for status 400 and above, so such replies count
          * as failures.
          */
@@ -447,7 +453,7 @@ public class MealPlanListMain extends Fragment implements View.OnClickListener{
             URL obj = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
             conn.setRequestMethod("GET");
-            conn.getInputStream();
+            conn.getInputStream().close();
         }
     }
 }

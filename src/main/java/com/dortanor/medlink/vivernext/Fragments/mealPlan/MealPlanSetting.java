@@ -473,7 +473,7 @@ public class MealPlanSetting extends Fragment implements View.OnClickListener
     }
 
     public void preformClickContinueTextView() {
-        continueTextView.performLongClick();
+        continueTextView.performClick();
     }
 
     @Override
