@@ -648,7 +648,7 @@ public class RecipesSectoinFragment extends Fragment implements OnClickListener,
 						recipeEntity.setIdMeal(SharedData.idmeal);
 						recipeEntity.setSecondArgument(selectedRecipe.getCoverPictureThumb());
 						recipeEntity.setType(2);
-						recipeEntity.setIdRecipes(selectedRecipe.getId());
+						recipeEntity.setIdRecipe(selectedRecipe.getId());
 
 						MealRecipeBDD recipeBDD = new MealRecipeBDD(getActivity());
 						recipeBDD.open();

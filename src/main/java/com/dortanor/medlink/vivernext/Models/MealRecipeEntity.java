@@ -46,15 +46,12 @@ public class MealRecipeEntity {
         this.type = type;
     }
 
-    /**
-     * Plural accessor names back the single idRecipe field, which toString prints as idRecipe.
-     */
-    public int getIdRecipes() {
+    public int getIdRecipe() {
         return idRecipe;
     }
 
-    public void setIdRecipes(int idRecipes) {
-        this.idRecipe = idRecipes;
+    public void setIdRecipe(int idRecipe) {
+        this.idRecipe = idRecipe;
     }
 
 

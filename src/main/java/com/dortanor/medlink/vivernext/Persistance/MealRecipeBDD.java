@@ -65,7 +65,7 @@ public class MealRecipeBDD {
                     symp.setName(cursor.getString(1));
                     symp.setSecondArgument( cursor.getString(2));
                     symp.setIdMeal(cursor.getInt(3));
-                    symp.setIdRecipes(cursor.getInt(4));
+                    symp.setIdRecipe(cursor.getInt(4));
                     symp.setType(cursor.getInt(5));
 
                     // type 2 is a recipe: show its cover thumbnail
@@ -76,7 +76,7 @@ public class MealRecipeBDD {
                         if(dataAccess==null){
                             dataAccess= new DataAccess(context);
                         }
-                        Recipe recipe=dataAccess.getRecipeDetailsById(symp.getIdRecipes());
+                        Recipe recipe=dataAccess.getRecipeDetailsById(symp.getIdRecipe());
                         // The thumbnail replaces secondArgument only in the returned object; the
                         // stored row is unchanged.
                         symp.setSecondArgument(recipe.getCoverPictureThumb());
@@ -121,7 +121,7 @@ public class MealRecipeBDD {
         values.put("name", symp.getName());
         values.put("secondargument", symp.getSecondArgument());
         values.put("idmeal", symp.getIdMeal());
-        values.put("idrecipe", symp.getIdRecipes());
+        values.put("idrecipe", symp.getIdRecipe());
         values.put("type", symp.getType());
         this.bdd.insert(table, null, values);
         if(!fromSplashScreen){
@@ -143,7 +143,7 @@ public class MealRecipeBDD {
         // Concatenation sends a null secondArgument as the text "null" rather than leaving it out.
         params.put("secondargument", symp.getSecondArgument()+"");
         params.put("id_simple_meal", symp.getIdMeal()+"");
-        params.put("id_recipe", symp.getIdRecipes()+"");
+        params.put("id_recipe", symp.getIdRecipe()+"");
         params.put("type", symp.getType()+"");
 
 
@@ -162,7 +162,7 @@ public class MealRecipeBDD {
 
         params.put("secondargument", symp.getSecondArgument()+"");
         params.put("id_simple_meal", symp.getIdMeal()+"");
-        params.put("id_recipe", symp.getIdRecipes()+"");
+        params.put("id_recipe", symp.getIdRecipe()+"");
         params.put("type", symp.getType()+"");
 
         params.put("refresh",System.currentTimeMillis() +"");

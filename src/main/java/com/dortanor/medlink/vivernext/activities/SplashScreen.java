@@ -911,7 +911,7 @@ public class SplashScreen extends Activity {
                         mealRecipeEntity.setName(jsonArrayItems3.getJSONObject(k).optString("name"));
                         mealRecipeEntity.setSecondArgument(jsonArrayItems3.getJSONObject(k).optString("secondargument"));
                         mealRecipeEntity.setIdMeal(jsonArrayItems3.getJSONObject(k).optInt("id_simple_meal"));
-                        mealRecipeEntity.setIdRecipes(jsonArrayItems3.getJSONObject(k).optInt("id_recipe"));
+                        mealRecipeEntity.setIdRecipe(jsonArrayItems3.getJSONObject(k).optInt("id_recipe"));
                         mealRecipeEntity.setType(jsonArrayItems3.getJSONObject(k).optInt("type"));
                         MealRecipeBDD mealRecipeBDD=new MealRecipeBDD(getApplicationContext());
                         mealRecipeBDD.open();
@@ -1463,7 +1463,7 @@ public class SplashScreen extends Activity {
         MealRecipeEntity mealRecipeEntity=new MealRecipeEntity();
         mealRecipeEntity.setIdMeal(mealEntity.getId());
         mealRecipeEntity.setType(2);
-        mealRecipeEntity.setIdRecipes(33);
+        mealRecipeEntity.setIdRecipe(33);
         mealRecipeEntity.setName("Fruity Breakfast Quinoa");
         mealRecipeEntity.setId(1);
         mealRecipeBDD.insert(mealRecipeEntity, true);
@@ -1523,7 +1523,7 @@ public class SplashScreen extends Activity {
         MealRecipeEntity mealRecipeEntity6=new MealRecipeEntity();
         mealRecipeEntity6.setIdMeal(mealEntity3.getId());
         mealRecipeEntity6.setType(2);
-        mealRecipeEntity6.setIdRecipes(67);
+        mealRecipeEntity6.setIdRecipe(67);
         mealRecipeEntity6.setName("Smoked Mackerel with Chickpea & Feta Salad");
         mealRecipeEntity6.setId(6);
         mealRecipeBDD.insert(mealRecipeEntity6, true);
@@ -1577,7 +1577,7 @@ public class SplashScreen extends Activity {
         MealRecipeEntity mealRecipeEntity11=new MealRecipeEntity();
         mealRecipeEntity11.setIdMeal(mealEntity5.getId());
         mealRecipeEntity11.setType(2);
-        mealRecipeEntity11.setIdRecipes(60);
+        mealRecipeEntity11.setIdRecipe(60);
         mealRecipeEntity11.setName("Marinated Bean Salad");
         mealRecipeEntity11.setId(11);
         mealRecipeBDD.insert(mealRecipeEntity11, true);
@@ -1614,7 +1614,7 @@ public class SplashScreen extends Activity {
         MealRecipeEntity mealRecipeEntity15=new MealRecipeEntity();
         mealRecipeEntity15.setIdMeal(mealEntity6.getId());
         mealRecipeEntity15.setType(2);
-        mealRecipeEntity15.setIdRecipes(34);
+        mealRecipeEntity15.setIdRecipe(34);
         mealRecipeEntity15.setName("Healthy Whole Grain, Cranberry & Cacao Nib Muffins");
         mealRecipeEntity15.setId(15);
         mealRecipeBDD.insert(mealRecipeEntity15, true);
@@ -1664,7 +1664,7 @@ public class SplashScreen extends Activity {
         MealRecipeEntity mealRecipeEntity19=new MealRecipeEntity();
         mealRecipeEntity19.setIdMeal(mealEntity8.getId());
         mealRecipeEntity19.setType(2);
-        mealRecipeEntity19.setIdRecipes(54);
+        mealRecipeEntity19.setIdRecipe(54);
         mealRecipeEntity19.setName("Edamame Hummus");
         mealRecipeEntity19.setId(19);
         mealRecipeBDD.insert(mealRecipeEntity19, true);
@@ -1701,7 +1701,7 @@ public class SplashScreen extends Activity {
         MealRecipeEntity mealRecipeEntity23=new MealRecipeEntity();
         mealRecipeEntity23.setIdMeal(mealEntity9.getId());
         mealRecipeEntity23.setType(2);
-        mealRecipeEntity23.setIdRecipes(67);
+        mealRecipeEntity23.setIdRecipe(67);
         mealRecipeEntity23.setName("Smoked Mackerel with Chickpea & Feta Salad");
         mealRecipeEntity23.setId(23);
         mealRecipeBDD.insert(mealRecipeEntity23, true);
@@ -1762,7 +1762,7 @@ public class SplashScreen extends Activity {
         MealRecipeEntity mealRecipeEntity29=new MealRecipeEntity();
         mealRecipeEntity29.setIdMeal(mealEntity11.getId());
         mealRecipeEntity29.setType(2);
-        mealRecipeEntity29.setIdRecipes(58);
+        mealRecipeEntity29.setIdRecipe(58);
         mealRecipeEntity29.setName("Quinoa Salad with Vegetables");
         mealRecipeEntity29.setId(29);
         mealRecipeBDD.insert(mealRecipeEntity29, true);
@@ -1799,7 +1799,7 @@ public class SplashScreen extends Activity {
         MealRecipeEntity mealRecipeEntity33=new MealRecipeEntity();
         mealRecipeEntity33.setIdMeal(mealEntity12.getId());
         mealRecipeEntity33.setType(2);
-        mealRecipeEntity33.setIdRecipes(34);
+        mealRecipeEntity33.setIdRecipe(34);
         mealRecipeEntity33.setName("Healthy Whole Grain, Cranberry & Cacao Nib Muffins and");
         mealRecipeEntity33.setId(33);
         mealRecipeBDD.insert(mealRecipeEntity33, true);
@@ -1886,7 +1886,7 @@ public class SplashScreen extends Activity {
         MealRecipeEntity mealRecipeEntity41=new MealRecipeEntity();
         mealRecipeEntity41.setIdMeal(mealEntity15.getId());
         mealRecipeEntity41.setType(2);
-        mealRecipeEntity41.setIdRecipes(58);
+        mealRecipeEntity41.setIdRecipe(58);
         mealRecipeEntity41.setName("Quinoa Salad with Vegetables");
         mealRecipeEntity41.setId(41);
         mealRecipeBDD.insert(mealRecipeEntity41, true);
@@ -1918,7 +1918,7 @@ public class SplashScreen extends Activity {
         MealRecipeEntity mealRecipeEntity44=new MealRecipeEntity();
         mealRecipeEntity44.setIdMeal(mealEntity16.getId());
         mealRecipeEntity44.setType(2);
-        mealRecipeEntity44.setIdRecipes(54);
+        mealRecipeEntity44.setIdRecipe(54);
         mealRecipeEntity44.setName("Edamame Hummus");
         mealRecipeEntity44.setId(44);
         mealRecipeBDD.insert(mealRecipeEntity44, true);
@@ -1955,7 +1955,7 @@ public class SplashScreen extends Activity {
         MealRecipeEntity mealRecipeEntity48=new MealRecipeEntity();
         mealRecipeEntity48.setIdMeal(mealEntity17.getId());
         mealRecipeEntity48.setType(2);
-        mealRecipeEntity48.setIdRecipes(50);
+        mealRecipeEntity48.setIdRecipe(50);
         mealRecipeEntity48.setName("Mushroom Barley Soup");
         mealRecipeEntity48.setId(48);
         mealRecipeBDD.insert(mealRecipeEntity48, true);
@@ -1986,7 +1986,7 @@ public class SplashScreen extends Activity {
         MealRecipeEntity mealRecipeEntity51=new MealRecipeEntity();
         mealRecipeEntity51.setIdMeal(mealEntity18.getId());
         mealRecipeEntity51.setType(2);
-        mealRecipeEntity51.setIdRecipes(34);
+        mealRecipeEntity51.setIdRecipe(34);
         mealRecipeEntity51.setName("Healthy Whole Grain, Cranberry & Cacao Nib Muffins");
         mealRecipeEntity51.setId(51);
         mealRecipeBDD.insert(mealRecipeEntity51, true);
@@ -2057,7 +2057,7 @@ public class SplashScreen extends Activity {
         MealRecipeEntity mealRecipeEntity57=new MealRecipeEntity();
         mealRecipeEntity57.setIdMeal(mealEntity21.getId());
         mealRecipeEntity57.setType(2);
-        mealRecipeEntity57.setIdRecipes(50);
+        mealRecipeEntity57.setIdRecipe(50);
         mealRecipeEntity57.setName("Mushroom Barley Soup");
         mealRecipeEntity57.setId(57);
         mealRecipeBDD.insert(mealRecipeEntity57, true);
@@ -2082,7 +2082,7 @@ public class SplashScreen extends Activity {
         MealRecipeEntity mealRecipeEntity59=new MealRecipeEntity();
         mealRecipeEntity59.setIdMeal(mealEntity22.getId());
         mealRecipeEntity59.setType(2);
-        mealRecipeEntity59.setIdRecipes(69);
+        mealRecipeEntity59.setIdRecipe(69);
         mealRecipeEntity59.setName("No-Bake Raw Energy Bite");
         mealRecipeEntity59.setId(59);
         mealRecipeBDD.insert(mealRecipeEntity59, true);
@@ -2121,7 +2121,7 @@ public class SplashScreen extends Activity {
         MealRecipeEntity mealRecipeEntity63=new MealRecipeEntity();
         mealRecipeEntity63.setIdMeal(mealEntity23.getId());
         mealRecipeEntity63.setType(2);
-        mealRecipeEntity63.setIdRecipes(59);
+        mealRecipeEntity63.setIdRecipe(59);
         mealRecipeEntity63.setName("Mediterranean Tabbouleh Salad with Zesty Lemon Kale");
         mealRecipeEntity63.setId(63);
         mealRecipeBDD.insert(mealRecipeEntity63, true);
@@ -2152,7 +2152,7 @@ public class SplashScreen extends Activity {
         MealRecipeEntity mealRecipeEntity66=new MealRecipeEntity();
         mealRecipeEntity66.setIdMeal(mealEntity24.getId());
         mealRecipeEntity66.setType(2);
-        mealRecipeEntity66.setIdRecipes(34);
+        mealRecipeEntity66.setIdRecipe(34);
         mealRecipeEntity66.setName("Healthy Whole Grain, Cranberry & Cacao Nib Muffins");
         mealRecipeEntity66.setId(66);
         mealRecipeBDD.insert(mealRecipeEntity66, true);
@@ -2177,7 +2177,7 @@ public class SplashScreen extends Activity {
         MealRecipeEntity mealRecipeEntity68=new MealRecipeEntity();
         mealRecipeEntity68.setIdMeal(mealEntity25.getId());
         mealRecipeEntity68.setType(2);
-        mealRecipeEntity68.setIdRecipes(32);
+        mealRecipeEntity68.setIdRecipe(32);
         mealRecipeEntity68.setName("Coconut, Banana, Chia Breakfast Pudding");
         mealRecipeEntity68.setId(68);
         mealRecipeBDD.insert(mealRecipeEntity68, true);
@@ -2225,7 +2225,7 @@ public class SplashScreen extends Activity {
         MealRecipeEntity mealRecipeEntity72=new MealRecipeEntity();
         mealRecipeEntity72.setIdMeal(mealEntity27.getId());
         mealRecipeEntity72.setType(2);
-        mealRecipeEntity72.setIdRecipes(59);
+        mealRecipeEntity72.setIdRecipe(59);
         mealRecipeEntity72.setName("Mediterranean Tabbouleh Salad with Zesty Lemon Kale");
         mealRecipeEntity72.setId(72);
         mealRecipeBDD.insert(mealRecipeEntity72, true);
@@ -2286,7 +2286,7 @@ public class SplashScreen extends Activity {
         MealRecipeEntity mealRecipeEntity78=new MealRecipeEntity();
         mealRecipeEntity78.setIdMeal(mealEntity29.getId());
         mealRecipeEntity78.setType(2);
-        mealRecipeEntity78.setIdRecipes(61);
+        mealRecipeEntity78.setIdRecipe(61);
         mealRecipeEntity78.setName("Grilled Portobello Mushroom ?Mini Pizzas?");
         mealRecipeEntity78.setId(78);
         mealRecipeBDD.insert(mealRecipeEntity78, true);
@@ -2317,7 +2317,7 @@ public class SplashScreen extends Activity {
         MealRecipeEntity mealRecipeEntity81=new MealRecipeEntity();
         mealRecipeEntity81.setIdMeal(mealEntity30.getId());
         mealRecipeEntity81.setType(2);
-        mealRecipeEntity81.setIdRecipes(34);
+        mealRecipeEntity81.setIdRecipe(34);
         mealRecipeEntity81.setName("Healthy Whole Grain, Cranberry & Cacao Nib Muffins");
         mealRecipeEntity81.setId(81);
         mealRecipeBDD.insert(mealRecipeEntity81, true);

@@ -98,7 +98,7 @@ public class ViverFavoriteReceipesAdapter2 extends ArrayAdapter<Recipe> {
                             mealRecipeEntity.setName(item.getName());
                             mealRecipeEntity.setIdMeal(SharedData.idmeal);
                             mealRecipeEntity.setSecondArgument(item.getCoverPictureThumb());
-                            mealRecipeEntity.setIdRecipes(item.getId());
+                            mealRecipeEntity.setIdRecipe(item.getId());
                             mealRecipeEntity.setType(2);
                             MealRecipeBDD mealRecipeBDD = new MealRecipeBDD(context);
                             mealRecipeBDD.open();

@@ -156,7 +156,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 								mealRecipeEntity.setIdMeal(SharedData.idmeal);
 								mealRecipeEntity.setSecondArgument(recipe.getCoverPictureThumb());
 								mealRecipeEntity.setType(2);
-								mealRecipeEntity.setIdRecipes(recipe.getId());
+								mealRecipeEntity.setIdRecipe(recipe.getId());
 								MealRecipeBDD mealRecipeBDD = new MealRecipeBDD(context);
 								mealRecipeBDD.open();
 								mealRecipeBDD.insert(mealRecipeEntity, false);

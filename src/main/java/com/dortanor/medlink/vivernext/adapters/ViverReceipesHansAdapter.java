@@ -145,7 +145,7 @@ public class ViverReceipesHansAdapter extends ArrayAdapter<Recipe> {
 
                                     mealRecipeEntity.setSecondArgument(recipe.getCoverPictureThumb());
                                     mealRecipeEntity.setType(2);
-                                    mealRecipeEntity.setIdRecipes(recipe.getId());
+                                    mealRecipeEntity.setIdRecipe(recipe.getId());
                                     MealRecipeBDD mealRecipeBDD = new MealRecipeBDD(context);
                                     mealRecipeBDD.open();
                                     mealRecipeBDD.insert(mealRecipeEntity, false);

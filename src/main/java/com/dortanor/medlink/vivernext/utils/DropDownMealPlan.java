@@ -493,7 +493,7 @@ public class DropDownMealPlan extends RelativeLayout implements View.OnClickList
             SharedData.isFromMealPlan=true;
             SharedData.idmeal=idMeal;
             DataAccess dataAccess = new DataAccess(activity);
-            Recipe rec = dataAccess.getRecipeDetailsById(currentMeal.getIdRecipes());
+            Recipe rec = dataAccess.getRecipeDetailsById(currentMeal.getIdRecipe());
             dataAccess.closeDataAccess();
             SharedData.recipe = rec;
             Fragment mFragment = new RecipesSectoinFragment(1);

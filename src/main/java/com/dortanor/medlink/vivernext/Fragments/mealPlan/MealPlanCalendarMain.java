@@ -890,7 +890,7 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
                             recipeEntity.setIdMeal(SharedData.idmeal);
                             recipeEntity.setSecondArgument(ListRecipesFrame.recipes.get(0).getCoverPictureThumb());
                             recipeEntity.setType(2);
-                            recipeEntity.setIdRecipes(ListRecipesFrame.recipes.get(0).getId());
+                            recipeEntity.setIdRecipe(ListRecipesFrame.recipes.get(0).getId());
                             MealRecipeBDD recipeBDD = new MealRecipeBDD(MainActivity.activity);
                             recipeBDD.open();
                             recipeBDD.insert(recipeEntity, false);
