@@ -30,8 +30,8 @@ import java.util.Date;
  * deletes.
  */
 public class InsightsBDD {
-	private static final int VERSION_BDD = 3;
-	private static final String NAME_BDD = "viverr.db";
+	private static final int VERSION_BDD = DBHelper.DB_VERSION;
+	private static final String NAME_BDD = DBHelper.DB_NAME;
 	private String table = "insight";
 
 	private Activity activity;
@@ -76,20 +76,20 @@ public class InsightsBDD {
 	 * Mise a jour de Insights
 	 * Cette fonction permet de mettre a jour un Insight dans la base de donnee
 	 * Un evenement notification est enregistre et une notification est affichee.
-	 * @param symp l'Insight a mettre a jour
+	 * @param insight l'Insight a mettre a jour
 	 * @return le nombre de lignes modifiees, ou -1 en cas d'erreur
 	 */ 
-	public long updateInsight(InsightsEntity symp) {
+	public long updateInsight(InsightsEntity insight) {
 
 		ContentValues values = new ContentValues();
 
-	values.put("id", symp.getId());
+	values.put("id", insight.getId());
 	
-	values.put("title", symp.getTitle());
+	values.put("title", insight.getTitle());
 	
-	values.put("title_details_page", symp.getTitleDetailsPage());
+	values.put("title_details_page", insight.getTitleDetailsPage());
 	
-	values.put("url_picture", symp.getUrlPicture());
+	values.put("url_picture", insight.getUrlPicture());
 	
 
 	long lRetour = -1;
@@ -97,13 +97,13 @@ public class InsightsBDD {
 			// Writes always target "insight", whatever table was given. The notification record
 			// below is stored only when this call does not throw. An SQLException is swallowed and
 			// -1 is returned.
-			lRetour = bdd.update("insight", values, "id=" + symp.getId(),
+			lRetour = bdd.update("insight", values, "id=" + insight.getId(),
 					null);
 			// insertion de la notification dans la base de donnee
 			NotificationModal notification = new NotificationModal();
 			notification.setType("Insight");
 			notification.setNewOrUpdate("Update");
-			notification.setIdObject(symp.getId());
+			notification.setIdObject(insight.getId());
 			notification.setDate(new SimpleDateFormat("dd-MM-yyyy").format(new Date()));
 			DataAccess d = new DataAccess(context);
 			d.insertNotification(notification);
@@ -119,10 +119,10 @@ public class InsightsBDD {
 			Bitmap bm = BitmapFactory.decodeResource(activity.getResources(),
 					R.drawable.searchmenuicon);
 			Intent resultIntent = new Intent(activity, MainActivity.class);
-			resultIntent.putExtra(URLs.notificationInsight, symp.getId());
+			resultIntent.putExtra(URLs.notificationInsight, insight.getId());
 			// The insight id is the request code, so each insight keeps its own PendingIntent.
 			// FLAG_UPDATE_CURRENT replaces the extras of an existing one with the same id.
-			PendingIntent resultPendingIntent = PendingIntent.getActivity(activity, symp.getId(), resultIntent,
+			PendingIntent resultPendingIntent = PendingIntent.getActivity(activity, insight.getId(), resultIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 
 			NotificationCompat.Builder mBuilder =
@@ -134,7 +134,7 @@ public class InsightsBDD {
 
 							.setPriority(NotificationCompat.PRIORITY_MAX)
 							.setStyle(new NotificationCompat.BigTextStyle()
-									.bigText(symp.getTitle()+" is updated"))
+									.bigText(insight.getTitle()+" is updated"))
 							.setAutoCancel(true);
 
 			// With settingSound true the defaults are cleared, so the notification comes without
@@ -146,7 +146,7 @@ public class InsightsBDD {
 			mBuilder.setContentIntent(resultPendingIntent);
 			// Using the insight id as notification id makes a later create or update notice for
 			// the same insight replace the earlier one.
-			int mNotificationId = symp.getId();
+			int mNotificationId = insight.getId();
 
 			NotificationManager mNotifyMgr =
 					(NotificationManager) activity.getSystemService(Activity.NOTIFICATION_SERVICE);
@@ -163,20 +163,20 @@ public class InsightsBDD {
 	 * Cette fonction permet d'insrer un Insight dans la base de données et de faite une demande de notification 
 	 * En cas de creation il y aura un evenement notification creer et la notification comme quoi l'element est cree 
 	 * notification sur la barre de taches
-	 * @param symp l'Insight a inserer
+	 * @param insight l'Insight a inserer
 	 * @return l'id de la ligne inseree, ou -1 en cas d'erreur
 	 */
-	public long insertInsight(InsightsEntity symp) {
+	public long insertInsight(InsightsEntity insight) {
 
 		ContentValues values = new ContentValues();
 		
-		values.put("id", symp.getId());
+		values.put("id", insight.getId());
 		
-	values.put("title", symp.getTitle());
+	values.put("title", insight.getTitle());
 	
-	values.put("title_details_page", symp.getTitleDetailsPage());
+	values.put("title_details_page", insight.getTitleDetailsPage());
 	
-	values.put("url_picture", symp.getUrlPicture());
+	values.put("url_picture", insight.getUrlPicture());
 	
 
 	long lRetour = -1;
@@ -191,7 +191,7 @@ public class InsightsBDD {
 			NotificationModal notification = new NotificationModal();
 			notification.setType("Insight");
 			notification.setNewOrUpdate("New");
-			notification.setIdObject(symp.getId());
+			notification.setIdObject(insight.getId());
 			notification.setDate(new SimpleDateFormat("dd-MM-yyyy").format(new Date()));
 			DataAccess d = new DataAccess(context);
 			d.insertNotification(notification);
@@ -206,8 +206,8 @@ public class InsightsBDD {
 			Bitmap bm = BitmapFactory.decodeResource(activity.getResources(),
 					R.drawable.searchmenuicon);
 			Intent resultIntent = new Intent(activity, MainActivity.class);
-			resultIntent.putExtra(URLs.notificationInsight, symp.getId());
-			PendingIntent resultPendingIntent = PendingIntent.getActivity(activity, symp.getId(), resultIntent,
+			resultIntent.putExtra(URLs.notificationInsight, insight.getId());
+			PendingIntent resultPendingIntent = PendingIntent.getActivity(activity, insight.getId(), resultIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 
 			NotificationCompat.Builder mBuilder =
@@ -219,14 +219,14 @@ public class InsightsBDD {
 
 							.setPriority(NotificationCompat.PRIORITY_MAX)
 							.setStyle(new NotificationCompat.BigTextStyle()
-									.bigText(symp.getTitle() + " is Created"))
+									.bigText(insight.getTitle() + " is Created"))
 							.setAutoCancel(true);
 			if (SharedPreferenceHelper.getBool(URLs.settingSound, activity)) {
 				mBuilder.setDefaults(0);
 			}
 
 			mBuilder.setContentIntent(resultPendingIntent);
-			int mNotificationId = symp.getId();
+			int mNotificationId = insight.getId();
 
 			NotificationManager mNotifyMgr =
 					(NotificationManager) activity.getSystemService(Activity.NOTIFICATION_SERVICE);

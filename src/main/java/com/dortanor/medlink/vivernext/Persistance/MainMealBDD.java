@@ -22,8 +22,8 @@ import java.util.Map;
  * La classe represente la base de données d'historique de données du mainmeal
  */
 public class MainMealBDD {
-    private static final int VERSION_BDD = 3;
-    private static final String NAME_BDD = "viverr.db";
+    private static final int VERSION_BDD = DBHelper.DB_VERSION;
+    private static final String NAME_BDD = DBHelper.DB_NAME;
     /**
      * Shared by all instances. It is built once from the first context passed and reused
      * afterwards.
@@ -120,11 +120,11 @@ public class MainMealBDD {
     }
 
     /**
-     * With bypass false, a new id is allocated, written back into symp, and the row is copied to
+     * With bypass false, a new id is allocated, written back into mealPlan, and the row is copied to
      * the remote base. With bypass true, the caller's id is kept and nothing is sent. The id is
      * returned whatever the insert outcome, since the result of bdd.insert is not checked.
      */
-    public int insert(MainMealEntity symp, boolean bypass) {
+    public int insert(MainMealEntity mealPlan, boolean bypass) {
         ContentValues values = new ContentValues();
 
         int id = 0;
@@ -143,32 +143,32 @@ public class MainMealBDD {
             if (c != null && !c.isClosed()) {
                 c.close();
             }
-            symp.setId(id);
+            mealPlan.setId(id);
         }else{
-            id=symp.getId();
+            id=mealPlan.getId();
         }
 
         values.put("id", id);
 
-        values.put("name", symp.getName());
+        values.put("name", mealPlan.getName());
 
-        values.put("day", symp.getStartDay());
+        values.put("day", mealPlan.getStartDay());
 
         values.put("month",
-                symp.getStartMonth());
+                mealPlan.getStartMonth());
 
-        values.put("year", symp.getStartYear());
+        values.put("year", mealPlan.getStartYear());
 
-        values.put("period", symp.getPeriod());
+        values.put("period", mealPlan.getPeriod());
 
         values.put("template",
-                symp.getIsTemplate());
+                mealPlan.getIsTemplate());
         values.put("description",
-                symp.getDescription());
+                mealPlan.getDescription());
         bdd.insert(table, null, values);
         if (!bypass) {
             // -------------senidng to the remoteBackUp ----------------
-            remoteInsertMainMeal(symp);
+            remoteInsertMainMeal(mealPlan);
         }
         return id;
     }
@@ -202,7 +202,7 @@ public class MainMealBDD {
      * Scans the whole table and matches column 0 in Java. Returns an empty entity when no id
      * matches.
      */
-    public MainMealEntity selectOne(int i) {
+    public MainMealEntity selectOne(int id) {
 
         MainMealEntity e = new MainMealEntity();
         Cursor c = bdd.query(table, new String[]{"*"}, null, null,
@@ -211,7 +211,7 @@ public class MainMealBDD {
         if (c.moveToFirst()) {
             do {
                 // Construction des donn@es
-                if (c.getInt(0) == i) {
+                if (c.getInt(0) == id) {
                     e.setId(c.getInt(0));
 
                     e.setName(c.getString(1));
@@ -342,17 +342,17 @@ public class MainMealBDD {
     public int removeOne(int id) {
         // Meals and their data are removed before the plan row. The remote delete is sent before
         // the local one, whatever the local result.
-        MealBDD mBDD = new MealBDD(context);
-        mBDD.open();
-        ArrayList<MealEntity> list = mBDD.selectByMeal(id, false);
+        MealBDD mealBDD = new MealBDD(context);
+        mealBDD.open();
+        ArrayList<MealEntity> list = mealBDD.selectByMeal(id, false);
         for (MealEntity m : list) {
-            mBDD.removeMealAndChild(m.getId(), false);
+            mealBDD.removeMealAndChild(m.getId(), false);
         }
-        mBDD.close();
-        MealDataBDD mBDDD = new MealDataBDD(context);
-        mBDDD.open();
-        mBDDD.removeMealsAndRecipesData(id);
-        mBDDD.close();
+        mealBDD.close();
+        MealDataBDD mealDataBDD = new MealDataBDD(context);
+        mealDataBDD.open();
+        mealDataBDD.removeMealsAndRecipesData(id);
+        mealDataBDD.close();
         // -------------senidng to the remoteBackUp ----------------
         remoteDeleteMainMeal(id);
         return bdd.delete(table, "`id`=?", new String[]{String.valueOf(id)});
@@ -406,30 +406,9 @@ public class MainMealBDD {
         return list2;
     }
 
-    /**
-     * Same rule and same result as selectMainMealsOfThisMonth.
-     */
-    public ArrayList<MainMealEntity> selectMainMealsOfThisMonth2(int month, int year) {
-        ArrayList<MainMealEntity> list = selectALLByOrder();
-        ArrayList<MainMealEntity> list2 = new ArrayList<MainMealEntity>();
-        Calendar gcal = Calendar.getInstance();
-        for (MainMealEntity temp : list) {
-            gcal.set(Calendar.MONTH,temp.getStartMonth());
-            gcal.set(Calendar.YEAR,temp.getStartYear());
-            gcal.set(Calendar.DAY_OF_MONTH,temp.getStartDay());
-            gcal.add(Calendar.DAY_OF_YEAR,temp.getPeriod()-1);
-            if (((temp.getStartMonth() == month) && (temp.getStartYear() == year))
-                    || ((gcal.get(Calendar.MONTH) == month) && (gcal.get(Calendar.YEAR) == year))) {
-                list2.add(temp);
-            }
-        }
-        return list2;
-    }
-
     // Nombre de jours jusqu'au prochain meal plan, ou Integer.MAX_VALUE s'il n'y en a pas
     public int selectMaxMealPeriod(int day, int month, int year) {
         ArrayList<MainMealEntity> list = selectALLByOrder();
-        int result=0;
         for (MainMealEntity temp : list) {
             // Only plans that start strictly after the given day count, in this year or a later
             // one. The list is date-ordered, so the first match is the nearest.
@@ -437,12 +416,10 @@ public class MainMealBDD {
                 Calendar from = new GregorianCalendar(year, month, day);
                 Calendar to = new GregorianCalendar(temp.getStartYear(), temp.getStartMonth(), temp.getStartDay());
                 // Whole days between the two dates; rounding absorbs a daylight saving hour.
-                result = Math.round((to.getTimeInMillis() - from.getTimeInMillis()) / 86400000f);
-                return result;
+                return Math.round((to.getTimeInMillis() - from.getTimeInMillis()) / 86400000f);
             }
         }
-        result = Integer.MAX_VALUE;
-        return result;
+        return Integer.MAX_VALUE;
     }
 
     public int removeAll() {

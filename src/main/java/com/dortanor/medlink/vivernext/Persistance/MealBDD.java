@@ -23,8 +23,8 @@ import java.util.Map;
 public class MealBDD {
 
 
-    private static final int VERSION_BDD = 3;
-    private static final String NAME_BDD = "viverr.db";
+    private static final int VERSION_BDD = DBHelper.DB_VERSION;
+    private static final String NAME_BDD = DBHelper.DB_NAME;
     private static HttpHelper httpHelper= null;
     private SQLiteDatabase bdd;
     private String table = "meal";
@@ -41,19 +41,19 @@ public class MealBDD {
             httpHelper= new HttpHelper(context);
         }
     }
-    private void remoteInsertMealSimple(MealEntity symp){
+    private void remoteInsertMealSimple(MealEntity meal){
         String url= URLs.CREATEMEALSIMPLE;
 
         Map<String,String> params = new HashMap<>();
-        params.put("id", symp.getId()+"");
-        params.put("name", symp.getName());
+        params.put("id", meal.getId()+"");
+        params.put("name", meal.getName());
         // The server calls orderBy "rank" and the main meal "id_main", while the local columns are
         // "orderr" and "idmain".
-        params.put("rank", symp.getOrderBy()+"");
-        params.put("year", symp.getYear()+"");
-        params.put("day", symp.getDay()+"");
-        params.put("month", symp.getMonth()+"");
-        params.put("id_main", symp.getIdMainMeal()+"");
+        params.put("rank", meal.getOrderBy()+"");
+        params.put("year", meal.getYear()+"");
+        params.put("day", meal.getDay()+"");
+        params.put("month", meal.getMonth()+"");
+        params.put("id_main", meal.getIdMainMeal()+"");
         params.put("refresh",System.currentTimeMillis() +"");
         // The cast requires the context to be an Activity; any other context throws
         // ClassCastException here.
@@ -63,17 +63,17 @@ public class MealBDD {
 
 
     }
-    private void remoteUpdateMealSimple(MealEntity symp){
+    private void remoteUpdateMealSimple(MealEntity meal){
 
         String url= URLs.UPDATEMEALSIMPLE;
         Map<String,String> params = new HashMap<>();
-        params.put("id", symp.getId()+"");
-        params.put("name", symp.getName());
-        params.put("rank", symp.getOrderBy()+"");
-        params.put("year", symp.getYear()+"");
-        params.put("day", symp.getDay()+"");
-        params.put("month", symp.getMonth()+"");
-        params.put("id_main", symp.getIdMainMeal()+"");
+        params.put("id", meal.getId()+"");
+        params.put("name", meal.getName());
+        params.put("rank", meal.getOrderBy()+"");
+        params.put("year", meal.getYear()+"");
+        params.put("day", meal.getDay()+"");
+        params.put("month", meal.getMonth()+"");
+        params.put("id_main", meal.getIdMainMeal()+"");
         params.put("refresh",System.currentTimeMillis() +"");
         params.put("token", SharedPreferenceHelper.getString(URLs.TOKENKEY,(Activity) context));
         httpHelper.postMethod(url,params);
@@ -84,7 +84,7 @@ public class MealBDD {
      * entity, so the server gets the same id. For example, a highest id of 12 gives 13. With true,
      * the entity's own id is kept and nothing is sent to the server.
      */
-    public int insert(MealEntity symp,boolean isFromSplashScreen) {
+    public int insert(MealEntity meal,boolean isFromSplashScreen) {
 
         ContentValues values = new ContentValues();
         int id;
@@ -102,41 +102,40 @@ public class MealBDD {
                 cursorMax.close();
             }
             //On lui attribue une nouvelle clé
-            cursorMax.close();
-            symp.setId(id);
+            meal.setId(id);
         }else{
-            id= symp.getId();
+            id= meal.getId();
         }
         values.put("id", id);
-        values.put("name", symp.getName());
-        values.put("orderr", symp.getOrderBy());
-        values.put("idmain", symp.getIdMainMeal());
-        values.put("day", symp.getDay());
-        values.put("month", symp.getMonth());
-        values.put("year", symp.getYear());
+        values.put("name", meal.getName());
+        values.put("orderr", meal.getOrderBy());
+        values.put("idmain", meal.getIdMainMeal());
+        values.put("day", meal.getDay());
+        values.put("month", meal.getMonth());
+        values.put("year", meal.getYear());
         this.bdd.insert(table, null, values);
         if(!isFromSplashScreen){
-            remoteInsertMealSimple(symp);
+            remoteInsertMealSimple(meal);
         }
 
 
         return id;
     }
 
-    public void updateMeal(MealEntity symp){
+    public void updateMeal(MealEntity meal){
         ContentValues values = new ContentValues();
         //on lui affecte un nom
-        values.put("name", symp.getName());
-        values.put("orderr", symp.getOrderBy());
-        values.put("idmain", symp.getIdMainMeal());
-        values.put("day", symp.getDay());
-        values.put("month", symp.getMonth());
-        values.put("year", symp.getYear());
+        values.put("name", meal.getName());
+        values.put("orderr", meal.getOrderBy());
+        values.put("idmain", meal.getIdMainMeal());
+        values.put("day", meal.getDay());
+        values.put("month", meal.getMonth());
+        values.put("year", meal.getYear());
 
         // Rows are matched on id only, and the id itself is never changed. The server update is
         // sent every time.
-        this.bdd.update(table, values,"id="+symp.getId(),null);
-        remoteUpdateMealSimple( symp);
+        this.bdd.update(table, values,"id="+meal.getId(),null);
+        remoteUpdateMealSimple( meal);
 
 
     }
@@ -150,24 +149,24 @@ public class MealBDD {
         MealRecipeBDD mealRecipeBDD= new MealRecipeBDD(context);
         mealRecipeBDD.open();
         ArrayList<MealEntity>liste= new ArrayList<>();
-        MealEntity symp;
+        MealEntity meal;
         Cursor c=this.bdd.query(table,new String[]{"*"},null,null,null, null, "orderr" + " ASC");
 
         if(c.moveToFirst()){
             do{
                 if(c.getInt(3)==idMeal){
-                    symp=new MealEntity( );
+                    meal=new MealEntity( );
                     // Relies on column positions: 0 id, 1 name, 2 orderr, 3 idmain, 4 day, 5
                     // month, 6 year.
-                    symp.setId(c.getInt(0));
-                    symp.setName( c.getString(1));
-                    symp.setOrderBy(c.getInt(2));
-                    symp.setIdMainMeal(c.getInt(3));
-                    symp.setDay(c.getInt(4));
-                    symp.setMonth(c.getInt(5));
-                    symp.setYear(c.getInt(6));
-                    symp.setRecipes(mealRecipeBDD.selectByMeal(symp.getId(),withPicture));
-                    liste.add(symp);
+                    meal.setId(c.getInt(0));
+                    meal.setName( c.getString(1));
+                    meal.setOrderBy(c.getInt(2));
+                    meal.setIdMainMeal(c.getInt(3));
+                    meal.setDay(c.getInt(4));
+                    meal.setMonth(c.getInt(5));
+                    meal.setYear(c.getInt(6));
+                    meal.setRecipes(mealRecipeBDD.selectByMeal(meal.getId(),withPicture));
+                    liste.add(meal);
                 }
             } while (c.moveToNext());
         }

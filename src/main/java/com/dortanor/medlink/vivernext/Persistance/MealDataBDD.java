@@ -14,8 +14,8 @@ import java.util.ArrayList;
  * recipe texts and 3 the beverages that the user typed in for the meal plan of foreignkey.
  */
 public class MealDataBDD {
-    private static final int VERSION_BDD = 3;
-    private static final String NAME_BDD = "viverr.db";
+    private static final int VERSION_BDD = DBHelper.DB_VERSION;
+    private static final String NAME_BDD = DBHelper.DB_NAME;
     private SQLiteDatabase bdd;
     private DBHelper dbHelper;
     private String table = "mealdata";

@@ -22,8 +22,8 @@ import java.util.Map;
  */
 public class MealRecipeBDD {
 
-    private static final int VERSION_BDD = 3;
-    private static final String NAME_BDD = "viverr.db";
+    private static final int VERSION_BDD = DBHelper.DB_VERSION;
+    private static final String NAME_BDD = DBHelper.DB_NAME;
     private SQLiteDatabase bdd;
     private String table = "mealrecipe";
     private DBHelper dbHelper;
@@ -54,34 +54,34 @@ public class MealRecipeBDD {
         DataAccess dataAccess=null;
 
         ArrayList<MealRecipeEntity>liste= new ArrayList<>();
-        MealRecipeEntity symp;
+        MealRecipeEntity mealRecipe;
         Cursor cursor=this.bdd.query(table,new String[]{"*"},null,null,null, null, null);
 
         if(cursor.moveToFirst()){
             do{
                 if(cursor.getInt(3)==idMeal){
-                    symp=new MealRecipeEntity( );
-                    symp.setId(cursor.getInt(0));
-                    symp.setName(cursor.getString(1));
-                    symp.setSecondArgument( cursor.getString(2));
-                    symp.setIdMeal(cursor.getInt(3));
-                    symp.setIdRecipe(cursor.getInt(4));
-                    symp.setType(cursor.getInt(5));
+                    mealRecipe=new MealRecipeEntity( );
+                    mealRecipe.setId(cursor.getInt(0));
+                    mealRecipe.setName(cursor.getString(1));
+                    mealRecipe.setSecondArgument( cursor.getString(2));
+                    mealRecipe.setIdMeal(cursor.getInt(3));
+                    mealRecipe.setIdRecipe(cursor.getInt(4));
+                    mealRecipe.setType(cursor.getInt(5));
 
                     // type 2 is a recipe: show its cover thumbnail
-                    if(symp.getType()==2&&withPicture){
+                    if(mealRecipe.getType()==2&&withPicture){
 
                         // Created at most once per call, and only when a picture is actually
                         // needed.
                         if(dataAccess==null){
                             dataAccess= new DataAccess(context);
                         }
-                        Recipe recipe=dataAccess.getRecipeDetailsById(symp.getIdRecipe());
+                        Recipe recipe=dataAccess.getRecipeDetailsById(mealRecipe.getIdRecipe());
                         // The thumbnail replaces secondArgument only in the returned object; the
                         // stored row is unchanged.
-                        symp.setSecondArgument(recipe.getCoverPictureThumb());
+                        mealRecipe.setSecondArgument(recipe.getCoverPictureThumb());
                     }
-                    liste.add(symp);
+                    liste.add(mealRecipe);
                 }
             } while (cursor.moveToNext());
         }
@@ -97,7 +97,7 @@ public class MealRecipeBDD {
      * Same id rule as MealBDD.insert. When not from the splash screen, the id is max(id) + 1, and
      * an empty table gives 1. Otherwise the entity's id is kept and no server call is made.
      */
-    public int insert(MealRecipeEntity symp,boolean fromSplashScreen) {
+    public int insert(MealRecipeEntity mealRecipe,boolean fromSplashScreen) {
 
         ContentValues values = new ContentValues();
         int id;
@@ -113,38 +113,38 @@ public class MealRecipeBDD {
                 cursorMax.close();
             }
             //On lui attribue une nouvelle clé
-            symp.setId(id);
+            mealRecipe.setId(id);
         }else {
-            id=symp.getId();
+            id=mealRecipe.getId();
         }
         values.put("id", id);
-        values.put("name", symp.getName());
-        values.put("secondargument", symp.getSecondArgument());
-        values.put("idmeal", symp.getIdMeal());
-        values.put("idrecipe", symp.getIdRecipe());
-        values.put("type", symp.getType());
+        values.put("name", mealRecipe.getName());
+        values.put("secondargument", mealRecipe.getSecondArgument());
+        values.put("idmeal", mealRecipe.getIdMeal());
+        values.put("idrecipe", mealRecipe.getIdRecipe());
+        values.put("type", mealRecipe.getType());
         this.bdd.insert(table, null, values);
         if(!fromSplashScreen){
-            remoteInsertMealRecipe( symp);
+            remoteInsertMealRecipe( mealRecipe);
         }
 
 
         return id;
     }
 
-    private void remoteInsertMealRecipe(MealRecipeEntity symp) {
+    private void remoteInsertMealRecipe(MealRecipeEntity mealRecipe) {
 
         String url= URLs.CREATEMEMEALRECIPE;
 
         Map<String,String> params = new HashMap<>();
-        params.put("id", symp.getId()+"");
-        params.put("name", symp.getName());
+        params.put("id", mealRecipe.getId()+"");
+        params.put("name", mealRecipe.getName());
 
         // Concatenation sends a null secondArgument as the text "null" rather than leaving it out.
-        params.put("secondargument", symp.getSecondArgument()+"");
-        params.put("id_simple_meal", symp.getIdMeal()+"");
-        params.put("id_recipe", symp.getIdRecipe()+"");
-        params.put("type", symp.getType()+"");
+        params.put("secondargument", mealRecipe.getSecondArgument()+"");
+        params.put("id_simple_meal", mealRecipe.getIdMeal()+"");
+        params.put("id_recipe", mealRecipe.getIdRecipe()+"");
+        params.put("type", mealRecipe.getType()+"");
 
 
         // Requires an Activity context. Unlike the update, no "refresh" timestamp is sent.
@@ -152,18 +152,18 @@ public class MealRecipeBDD {
 
         httpHelper.postMethod(url,params);
     }
-    private void remoteUpdateMealRecipe(MealRecipeEntity symp){
+    private void remoteUpdateMealRecipe(MealRecipeEntity mealRecipe){
 
         String url= URLs.UPDATEMEMEALRECIPE;
 
         Map<String,String> params = new HashMap<>();
-        params.put("id", symp.getId()+"");
-        params.put("name", symp.getName());
+        params.put("id", mealRecipe.getId()+"");
+        params.put("name", mealRecipe.getName());
 
-        params.put("secondargument", symp.getSecondArgument()+"");
-        params.put("id_simple_meal", symp.getIdMeal()+"");
-        params.put("id_recipe", symp.getIdRecipe()+"");
-        params.put("type", symp.getType()+"");
+        params.put("secondargument", mealRecipe.getSecondArgument()+"");
+        params.put("id_simple_meal", mealRecipe.getIdMeal()+"");
+        params.put("id_recipe", mealRecipe.getIdRecipe()+"");
+        params.put("type", mealRecipe.getType()+"");
 
         params.put("refresh",System.currentTimeMillis() +"");
         params.put("token", SharedPreferenceHelper.getString(URLs.TOKENKEY,(Activity) context));
@@ -195,16 +195,16 @@ public class MealRecipeBDD {
      */
     public void  removeChild(int idMeal,boolean isFromSplshscreen){
         ArrayList<MealRecipeEntity>liste= new ArrayList<>();
-        MealRecipeEntity symp;
+        MealRecipeEntity mealRecipe;
         Cursor cursor=this.bdd.query(table,new String[]{"*"},null,null,null, null, null);
         new DataAccess(context);
 
         if(cursor.moveToFirst()){
             do{
                 if(cursor.getInt(3)==idMeal){
-                    symp=new MealRecipeEntity( );
-                    symp.setId(cursor.getInt(0));
-                    liste.add(symp);
+                    mealRecipe=new MealRecipeEntity( );
+                    mealRecipe.setId(cursor.getInt(0));
+                    liste.add(mealRecipe);
                 }
             } while (cursor.moveToNext());
         }

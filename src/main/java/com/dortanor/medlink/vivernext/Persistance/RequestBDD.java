@@ -16,8 +16,8 @@ import java.util.ArrayList;
 public class RequestBDD {
 
 
-    private static final int VERSION_BDD = 3;
-    private static final String NAME_BDD = "viverr.db";
+    private static final int VERSION_BDD = DBHelper.DB_VERSION;
+    private static final String NAME_BDD = DBHelper.DB_NAME;
     private static final int maxRetry= 5;
     private SQLiteDatabase bdd;
     private String table = "request";
@@ -81,7 +81,7 @@ public class RequestBDD {
 
     public ArrayList<RequestEntity> selectAll ( ){
         ArrayList<RequestEntity>liste= new ArrayList<>();
-        RequestEntity symp;
+        RequestEntity request;
         Cursor c=this.bdd.query(table,new String[]{"*"},null,null,null, null, null);
 
         RequestKeyBDD requestKeyBDD= new RequestKeyBDD(context);
@@ -89,15 +89,15 @@ public class RequestBDD {
         if(c.moveToFirst()){
             do{
                 //aller chercher la cle associer
-                symp=new RequestEntity ();
-                symp.setId(c.getInt(0));
-                symp.setUrl( c.getString(1) );
+                request=new RequestEntity ();
+                request.setId(c.getInt(0));
+                request.setUrl( c.getString(1) );
                 // Column order is 0 id, 1 url, 2 retry. The keys are looked up by the request id
                 // read from column 0.
-                symp.setRequestKeysEntities(requestKeyBDD.selecttbyid(symp.getId()));
-                symp.setRetry(c.getInt(2));
+                request.setRequestKeysEntities(requestKeyBDD.selecttbyid(request.getId()));
+                request.setRetry(c.getInt(2));
 
-                liste.add(symp);
+                liste.add(request);
             } while (c.moveToNext());
         }
         if(c != null && !c.isClosed()) {

@@ -17,8 +17,8 @@ import java.util.Set;
  */
 public class RequestKeyBDD {
 
-    private static final int VERSION_BDD = 3;
-    private static final String NAME_BDD = "viverr.db";
+    private static final int VERSION_BDD = DBHelper.DB_VERSION;
+    private static final String NAME_BDD = DBHelper.DB_NAME;
     private SQLiteDatabase bdd;
     private DBHelper dbHelper;
     private String table= "requetefield";
@@ -44,7 +44,7 @@ public class RequestKeyBDD {
     public Map<String,String> selecttbyid (int id){
         // Returns an empty map when the request has no rows. If two rows share a first key, the
         // later row's value wins.
-        Map<String,String>toReturn=		new HashMap();
+        Map<String,String>toReturn=		new HashMap<>();
         Cursor cursor=this.bdd.query(table,new String[]{"*"},"`foreignkey`=?",new String[]{String.valueOf(id)},null, null, null);
         if(cursor.moveToFirst()){
             do{
@@ -92,19 +92,18 @@ contentValues.put("keyone",data.getFirstKey());
         return max;
     }
     //supprime
-    public int remove(int index) {
-        // Despite the parameter name, this matches foreignkey. It deletes all pairs of one request
-        // and returns their count.
-        return this.bdd.delete(this.table, "`foreignkey`=?", new String[]{String.valueOf(index)});
+    public int remove(int foreignKey) {
+        // Deletes all pairs of one request and returns their count.
+        return this.bdd.delete(this.table, "`foreignkey`=?", new String[]{String.valueOf(foreignKey)});
     }
     //inserte une map
     public void insertFromhMap(Map<String,String>map,int foreignKey){
         // RequestBDD.insert returns -1 for a refused request, so no pairs are stored for it.
         if (foreignKey!=-1){
-            Set set = map.keySet();
-            Iterator itr = set.iterator();
+            Set<String> set = map.keySet();
+            Iterator<String> itr = set.iterator();
             while (itr.hasNext()) {
-                String key= (String)itr.next();
+                String key= itr.next();
                 String value=map.get(key);
                 RequestKeysEntity entity= new RequestKeysEntity();
                 entity.setFirstKey(key);

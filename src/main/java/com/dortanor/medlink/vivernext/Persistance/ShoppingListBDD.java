@@ -22,8 +22,8 @@ import java.util.List;
  * context passed in must be an Activity, because the token lookups cast it.
  */
 public class ShoppingListBDD {
-    private static final int VERSION_BDD = 3;
-    private static final String NAME_BDD = "viverr.db";
+    private static final int VERSION_BDD = DBHelper.DB_VERSION;
+    private static final String NAME_BDD = DBHelper.DB_NAME;
     private SQLiteDatabase bdd;
     private DBHelper dbHelper;
     private String table = "shoppinglist";
@@ -84,7 +84,7 @@ public class ShoppingListBDD {
      * withID == 0 assigns a new id (max + 1) and pushes the list to the cloud. Any other value
      * upserts under the entity's own id, with no cloud call.
      */
-    public int insertTop(ShoppingEntity symp, int withID) {
+    public int insertTop(ShoppingEntity shoppingList, int withID) {
         Cursor cursor = bdd.rawQuery("select max(id) from " + table, null);
         if (withID == 0) {
             // No id given: take the next free one and push the new list to the cloud
@@ -92,38 +92,38 @@ public class ShoppingListBDD {
             if (cursor.moveToFirst()) {
                 // The max() query always returns one row. On an empty table it is NULL, which
                 // getInt reads as 0, so the first id is 1. A max of 7 gives 8.
-                symp.setId(cursor.getInt(0) + 1);
+                shoppingList.setId(cursor.getInt(0) + 1);
             } else {
-                symp.setId(1);
+                shoppingList.setId(1);
             }
 
             // The old default is cleared before the insert, so the new row is the only default.
-            if (symp.getIsdefault() == 1)
+            if (shoppingList.getIsdefault() == 1)
                 resetDefaultList();
 
 
             ContentValues values = new ContentValues();
-            values.put("id", symp.getId());
-            values.put("title", symp.getTitle());
-            values.put("isRecipe", symp.isrecepie());
-            values.put("isDefault", symp.getIsdefault());
+            values.put("id", shoppingList.getId());
+            values.put("title", shoppingList.getTitle());
+            values.put("isRecipe", shoppingList.isrecepie());
+            values.put("isDefault", shoppingList.getIsdefault());
             bdd.insert(table, null, values);
             cursor.close();
-            insertShoppingListInTheCloud(symp);
-            return symp.getId();
+            insertShoppingListInTheCloud(shoppingList);
+            return shoppingList.getId();
         } else {
             ContentValues values = new ContentValues();
-            values.put("id", symp.getId());
-            values.put("title", symp.getTitle());
-            values.put("isRecipe", symp.isrecepie());
-            values.put("isDefault", symp.getIsdefault());
+            values.put("id", shoppingList.getId());
+            values.put("title", shoppingList.getTitle());
+            values.put("isRecipe", shoppingList.isrecepie());
+            values.put("isDefault", shoppingList.getIsdefault());
 
-            if (existShoppingList(symp.getId()))
-                bdd.update("shoppinglist", values, "id = " + symp.getId(), null);
+            if (existShoppingList(shoppingList.getId()))
+                bdd.update("shoppinglist", values, "id = " + shoppingList.getId(), null);
             else
                 bdd.insert(table, null, values);
             cursor.close();
-            return symp.getId();
+            return shoppingList.getId();
         }
 
     }
@@ -181,9 +181,7 @@ public class ShoppingListBDD {
         se.setTitle(" My Shopping List");
         se.setIsrecepie(0);
         se.setIsdefault(1);
-        int id = insertTop(se, 0);
-
-        return id;
+        return insertTop(se, 0);
     }
 
     /**
@@ -197,10 +195,10 @@ public class ShoppingListBDD {
      * The cloud delete is sent before the local delete. Returns the number of rows removed, 0 or
      * 1.
      */
-    public int removeOne(int entity) {
-        deleteShoppingListInTheCloud(entity);
+    public int removeOne(int id) {
+        deleteShoppingListInTheCloud(id);
         return bdd.delete(table, "`id`=?",
-                new String[] { String.valueOf(entity) });
+                new String[] { String.valueOf(id) });
     }
 
     public List<ShoppingEntity> selectAll() {
@@ -276,21 +274,21 @@ public class ShoppingListBDD {
 
     /**
      * Child items are deleted before the list. Each delete, items and list alike, also sends a
-     * cloud request. This local variable hides the field of the same name.
+     * cloud request.
      */
     public void deleteShoppingMenuAndChild(int id) {
 
 
-        ShoppingListItemBDD bdd = new ShoppingListItemBDD(context);
-        bdd.open();
-        ArrayList<ShoppingListItemsEntity> items = bdd.selectAll();
+        ShoppingListItemBDD itemBDD = new ShoppingListItemBDD(context);
+        itemBDD.open();
+        ArrayList<ShoppingListItemsEntity> items = itemBDD.selectAll();
         for (ShoppingListItemsEntity ite : items) {
             if (ite.getIdShoopingList() == id) {
-                bdd.removeOne(ite);
+                itemBDD.removeOne(ite);
             }
         }
         removeOne(id);
-        bdd.close();
+        itemBDD.close();
     }
 
     /**

@@ -26,8 +26,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class ShoppingListItemBDD {
-    private static final int VERSION_BDD = 3;
-    private static final String NAME_BDD = "viverr.db";
+    private static final int VERSION_BDD = DBHelper.DB_VERSION;
+    private static final String NAME_BDD = DBHelper.DB_NAME;
     private SQLiteDatabase bdd;
     private DBHelper dbHelper;
     private String table = "shoppinglistitem";
@@ -74,44 +74,44 @@ public class ShoppingListItemBDD {
      * forCloud == 1 posts the item before it is written locally. withID works as in the list
      * class: 0 takes max(id) + 1, and anything else upserts under the entity's id.
      */
-    public int insertTop(ShoppingListItemsEntity symp, int forCloud, int withID) {
+    public int insertTop(ShoppingListItemsEntity item, int forCloud, int withID) {
         Cursor cursor = bdd.rawQuery("select max(id) from " + table, null);
         if (withID == 0) {
             // On an empty table max(id) is NULL, read as 0, so the first id is 1.
             if (cursor.moveToFirst()) {
-                symp.setId(cursor.getInt(0) + 1);
+                item.setId(cursor.getInt(0) + 1);
             } else {
-                symp.setId(1);
+                item.setId(1);
             }
             ContentValues values = new ContentValues();
-            values.put("id", symp.getId());
-            values.put("text", symp.getText());
-            values.put("isSelected", symp.isselected());
-            values.put("id_shoppinglist", symp.getIdShoopingList());
+            values.put("id", item.getId());
+            values.put("text", item.getText());
+            values.put("isSelected", item.isselected());
+            values.put("id_shoppinglist", item.getIdShoopingList());
             cursor.close();
             if (forCloud == 1)
-                insertShoppingListItemInTheCloud(symp);
+                insertShoppingListItemInTheCloud(item);
             bdd.insert(table, null, values);
 
         } else {
             ContentValues values = new ContentValues();
-            values.put("id", symp.getId());
-            values.put("text", symp.getText());
-            values.put("isSelected", symp.isselected());
-            values.put("id_shoppinglist", symp.getIdShoopingList());
+            values.put("id", item.getId());
+            values.put("text", item.getText());
+            values.put("isSelected", item.isselected());
+            values.put("id_shoppinglist", item.getIdShoopingList());
             cursor.close();
 
             if (forCloud == 1)
-                insertShoppingListItemInTheCloud(symp);
+                insertShoppingListItemInTheCloud(item);
 
             // When the row already exists, the return value is the update's row count, not the
             // item id.
-            if (existShoppingListItem(symp.getId()))
-                return bdd.update("shoppinglistitem", values, "id = " + symp.getId(), null);
+            if (existShoppingListItem(item.getId()))
+                return bdd.update("shoppinglistitem", values, "id = " + item.getId(), null);
             else
                 bdd.insert(table, null, values);
         }
-        return symp.getId();
+        return item.getId();
     }
 
     public void insertDefaultList(String textAdd) {
@@ -265,13 +265,13 @@ public class ShoppingListItemBDD {
     /**
      * Matches the row by id. The cloud update carries only the selection state.
      */
-    public void ShoopingUpdate(ShoppingListItemsEntity symp) {
+    public void ShoopingUpdate(ShoppingListItemsEntity item) {
         ContentValues values = new ContentValues();
-        values.put("text", symp.getText());
-        values.put("isSelected", symp.isselected());
-        values.put("id_shoppinglist", symp.getIdShoopingList());
-        bdd.update(table, values, "id=" + symp.getId(), null);
-        updateShoppingListItemInTheCloud(symp);
+        values.put("text", item.getText());
+        values.put("isSelected", item.isselected());
+        values.put("id_shoppinglist", item.getIdShoopingList());
+        bdd.update(table, values, "id=" + item.getId(), null);
+        updateShoppingListItemInTheCloud(item);
     }
 
     /**

@@ -10,8 +10,8 @@ import com.dortanor.medlink.vivernext.Models.TransactionsEntity;
 import java.util.ArrayList;
 
 public class TransactionBDD {
-    private static final int VERSION_BDD = 3;
-    private static final String NAME_BDD = "viverr.db";
+    private static final int VERSION_BDD = DBHelper.DB_VERSION;
+    private static final String NAME_BDD = DBHelper.DB_NAME;
     private SQLiteDatabase bdd;
     private DBHelper dbHelper;
     private String table = "transactionlo";
@@ -50,7 +50,6 @@ public class TransactionBDD {
         }
         if (cursor != null && !cursor.isClosed())
             cursor.close();
-        cursor.close();
         ContentValues contentValues = new ContentValues();
         contentValues.put("idtrans", id);
         contentValues.put("type", data.getType());
@@ -90,12 +89,12 @@ public class TransactionBDD {
      * Integer.MAX_VALUE.
      */
     public int getCredit() {
-        int toal = 0;
+        int total = 0;
         ArrayList<TransactionsEntity> liste = selectAll();
         for (TransactionsEntity trans : liste) {
-            toal += trans.getCreditAmount();
+            total += trans.getCreditAmount();
         }
-        return toal;
+        return total;
     }
 
 }

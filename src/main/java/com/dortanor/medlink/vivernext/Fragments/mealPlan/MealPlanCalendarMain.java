@@ -550,13 +550,12 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
     }
 
     /**
-     * Same rebuild as changeCalendar, but with selectMainMealsOfThisMonth2 and without attaching
-     * another swipe detector.
+     * Same rebuild as changeCalendar, but without attaching another swipe detector.
      */
     public void changeCalendar2() {
         MainMealBDD mainMealBDD = new MainMealBDD(MainActivity.activity);
         mainMealBDD.open();
-        currentMonthMeals = mainMealBDD.selectMainMealsOfThisMonth2(ccalendar.get(Calendar.MONTH),
+        currentMonthMeals = mainMealBDD.selectMainMealsOfThisMonth(ccalendar.get(Calendar.MONTH),
                 ccalendar.get(Calendar.YEAR));
         mainMealBDD.close();
         MealPlanCalendarAdapter adpter = new MealPlanCalendarAdapter(populateTextView());
