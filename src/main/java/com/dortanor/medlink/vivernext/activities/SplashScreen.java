@@ -1422,7 +1422,7 @@ public class SplashScreen extends Activity {
         // The list is built once every sync has stored its part, ads included, also after a new
         // user's MainActivity has opened.
         if(finish) {
-            ListRecipeHandler.fetchRecipes2(this);
+            ListRecipeHandler.reloadRecipes(this);
         }
         // A new user goes on where remoteSaveUser's reply takes it, and a finishing splash
         // screen has opened MainActivity already.

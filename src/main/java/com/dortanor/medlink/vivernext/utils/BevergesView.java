@@ -28,7 +28,7 @@ public class BevergesView extends LinearLayout {
     private SeekBar seekBar;
     private LinearLayout mainLayout;
     private TextView seekBarValue;
-    private ColorStateList myList;
+    private ColorStateList checkBoxTint;
     /**
      * Shared by all instances and created on first use. Every constructed row is added here, and
      * nothing in this class removes one; each add dialog of DropDownMealPlan starts it afresh.
@@ -59,7 +59,7 @@ public class BevergesView extends LinearLayout {
                 getResources().getColor(R.color.meal_plan_text_cancel_button)
         };
 
-        myList = new ColorStateList(states, colors);
+        checkBoxTint = new ColorStateList(states, colors);
 
 
         if (bevergesViews == null) {
@@ -85,7 +85,7 @@ public class BevergesView extends LinearLayout {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            radioButton.setButtonTintList(myList);
+            radioButton.setButtonTintList(checkBoxTint);
         }
         seekBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.meal_plan_main), android.graphics.PorterDuff.Mode.MULTIPLY);
         // The change listener is not attached yet, so the initial text is set here and reads "1

@@ -15,20 +15,14 @@ public class CustomFont {
      * Loads the font from assets/fonts/<name> and builds a new Typeface on every call. A missing
      * file throws instead of falling back.
      */
-    public static void setCustomTypeFace(Context ctx, TextView tv, String mFont_name) {
-        Typeface tf;
-        tf = Typeface.createFromAsset(ctx.getAssets(), "fonts/" + mFont_name);
-        tv.setTypeface(tf);
+    public static void setCustomTypeFace(Context ctx, TextView tv, String fontName) {
+        tv.setTypeface(Typeface.createFromAsset(ctx.getAssets(), "fonts/" + fontName));
     }
-    public static void setCustomTypeFaceForButton(Context ctx, Button bt, String mFont_name) {
-        Typeface tf;
-        tf = Typeface.createFromAsset(ctx.getAssets(), "fonts/" + mFont_name);
-        bt.setTypeface(tf);
+    public static void setCustomTypeFaceForButton(Context ctx, Button bt, String fontName) {
+        bt.setTypeface(Typeface.createFromAsset(ctx.getAssets(), "fonts/" + fontName));
     }
-    public static void setCustomTypeFaceForEditText(Context ctx, EditText et, String mFont_name) {
-        Typeface tf;
-        tf = Typeface.createFromAsset(ctx.getAssets(), "fonts/" + mFont_name);
-        et.setTypeface(tf);
+    public static void setCustomTypeFaceForEditText(Context ctx, EditText et, String fontName) {
+        et.setTypeface(Typeface.createFromAsset(ctx.getAssets(), "fonts/" + fontName));
     }
 
     /**

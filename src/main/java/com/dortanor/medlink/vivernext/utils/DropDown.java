@@ -36,8 +36,8 @@ public class DropDown extends RelativeLayout implements View.OnClickListener {
 	/**
 	 * Shows the title and one line per item, closed.
 	 */
-	public void changeData(String[] items, String titlee) {
-		title.setText(titlee);
+	public void changeData(String[] items, String titleText) {
+		title.setText(titleText);
 		content.removeAllViews();
 		Typeface face = Typeface.createFromAsset(getContext().getAssets(), "fonts/Avenir-Medium.ttf");
 		for (String item : items) {

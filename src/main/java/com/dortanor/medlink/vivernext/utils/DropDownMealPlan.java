@@ -65,7 +65,7 @@ public class DropDownMealPlan extends RelativeLayout implements View.OnClickList
     NonScrollListView list;
     TextView title;
     public ImageView arrow;
-    private ColorStateList myList;
+    private ColorStateList checkBoxTint;
     private float scale = 1;
     private ArrayList<MealRecipeEntity> mealEntities;
     private MealPlanDropDownAdapter adapter;
@@ -139,7 +139,7 @@ public class DropDownMealPlan extends RelativeLayout implements View.OnClickList
                 getResources().getColor(R.color.meal_plan_text_cancel_button),
                 getResources().getColor(R.color.meal_plan_text_cancel_button)
         };
-        myList = new ColorStateList(states, colors);
+        checkBoxTint = new ColorStateList(states, colors);
         setGravity(Gravity.CENTER_VERTICAL);
         View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_drop_down_meal_plan, this, true);
         tempLayout = (LinearLayout) view.findViewById(R.id.temp);
@@ -268,7 +268,7 @@ public class DropDownMealPlan extends RelativeLayout implements View.OnClickList
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
                 if (Build.VERSION.SDK_INT >= 21) {
-                    text.setButtonTintList(myList);
+                    text.setButtonTintList(checkBoxTint);
                 }
                 text.setText(oneRecipe);
                 text.setTextSize(6 * scale);
@@ -330,10 +330,10 @@ public class DropDownMealPlan extends RelativeLayout implements View.OnClickList
                     // checked ones.
                     int i = 0,j;
                     for (; i < mealsLayout.getChildCount(); i++) {
-                        CheckBox test = (CheckBox) mealsLayout.getChildAt(i);
-                        if (test.isChecked()) {
+                        CheckBox checkBox = (CheckBox) mealsLayout.getChildAt(i);
+                        if (checkBox.isChecked()) {
                             MealRecipeEntity mealEntity = new MealRecipeEntity();
-                            mealEntity.setName(test.getText().toString());
+                            mealEntity.setName(checkBox.getText().toString());
                             // Type 1 marks items picked from the meal checkboxes. onItemClick only
                             // acts on type 2, so tapping these rows does nothing.
                             mealEntity.setType(1);
@@ -349,14 +349,14 @@ public class DropDownMealPlan extends RelativeLayout implements View.OnClickList
                     }
 
                     for (j = 0; j < bevergesLayout.getChildCount(); j++) {
-                        BevergesView test = (BevergesView) bevergesLayout.getChildAt(j);
-                        if (test.isCheckedCheckBox()) {
+                        BevergesView beverage = (BevergesView) bevergesLayout.getChildAt(j);
+                        if (beverage.isCheckedCheckBox()) {
                             MealRecipeEntity mealEntity = new MealRecipeEntity();
-                            mealEntity.setName(test.getTitle());
+                            mealEntity.setName(beverage.getTitle());
                             mealEntity.setType(3);
                             // The seek bar value is stored as text in the second argument. For
                             // example, 250 becomes "250".
-                            mealEntity.setSecondArgument(""+test.getSekkBarValue());
+                            mealEntity.setSecondArgument(""+beverage.getSekkBarValue());
                             mealEntity.setIdMeal(idMeal);
                             int id = mealRecipeBdd.insert(mealEntity,false);
                             mealEntity.setId(id);
@@ -532,7 +532,7 @@ public class DropDownMealPlan extends RelativeLayout implements View.OnClickList
                     text.setText(message);
                     text.setTextSize(6 * scale);
                     if (Build.VERSION.SDK_INT >= 21) {
-                        text.setButtonTintList(myList);
+                        text.setButtonTintList(checkBoxTint);
                     }
                     text.setPadding(15, 15, 15, 15);
                     text.setTextColor(getResources().getColor(R.color.meal_plan_text_cancel_button));

@@ -218,14 +218,14 @@ public class DropDownMealPlanMenu extends RelativeLayout implements View.OnClick
 
 	
 	
-	public void setTitle(String titlee){
-		this.title.setText(titlee);
+	public void setTitle(String titleText){
+		this.title.setText(titleText);
 	}
 
 
-	public void setList(ArrayList<MainMealEntity> items2) {
-		this.mainMealEntities = items2;
-		adapter = new MealPlanListMealsAdapter(context, items2,null,false);
+	public void setList(ArrayList<MainMealEntity> items) {
+		this.mainMealEntities = items;
+		adapter = new MealPlanListMealsAdapter(context, items,null,false);
 		list.setAdapter(adapter);
 	}
 

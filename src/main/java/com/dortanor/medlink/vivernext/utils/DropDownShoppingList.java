@@ -39,18 +39,18 @@ public class DropDownShoppingList extends RelativeLayout implements View.OnClick
 	int lastClicked = -1;
 	boolean hidden = true;
 	NonScrollListView list;
-	ArrayList<ShoppingListItemsEntity> itemss;
+	ArrayList<ShoppingListItemsEntity> items;
 
 
 	public int idDropDown;
 	private ShoppingListAdapter adapter;
 	private ShoppingListFragment fragment;
 	private int isDefault;
-	public DropDownShoppingList(Activity context,int isRecepie, int idDropDown,ShoppingListFragment fragment, ArrayList<ShoppingListItemsEntity> itemss,
-			String ttitle,int isdefault) {
+	public DropDownShoppingList(Activity context,int isRecepie, int idDropDown,ShoppingListFragment fragment, ArrayList<ShoppingListItemsEntity> items,
+			String titleText,int isdefault) {
 		super(context,null);
 		this.context = context;
-		this.itemss = itemss;
+		this.items = items;
 		this.isDefault = isdefault;
 
 		this.idDropDown = idDropDown;
@@ -61,7 +61,7 @@ public class DropDownShoppingList extends RelativeLayout implements View.OnClick
 		View content = inflater.inflate(R.layout.view_drop_down_shopping_list, DropDownShoppingList.this, true);
 		// Get references to widgets
 		title = (TextView)content.findViewById(R.id.dropDown_title);
-		title.setText(ttitle);
+		title.setText(titleText);
 		title.setOnClickListener(this);
 		arrow = (ImageView)content.findViewById(R.id.shopping_list_default);
 		arrow.setOnClickListener(this);
@@ -81,7 +81,7 @@ public class DropDownShoppingList extends RelativeLayout implements View.OnClick
 		list = (NonScrollListView)content.findViewById(R.id.dropDown_list);
 		list.setOnItemClickListener(this);
 
-		adapter = new ShoppingListAdapter(context, itemss,this);
+		adapter = new ShoppingListAdapter(context, items,this);
 		list.setAdapter(adapter);
 		// For recipe lists (non-zero isRecepie), delete and reset get no listeners, the default
 		// arrow is hidden, and every swipe is refused so the actions behind the swipe cannot be
@@ -135,15 +135,15 @@ public class DropDownShoppingList extends RelativeLayout implements View.OnClick
 		}else if (view.getId()==R.id.shopping_list_reset){
 			// Every item is cleared in memory before the reset is written, so the adapter and the
 			// stored rows agree.
-			for (int i = 0; i < itemss.size() ; i++) {
-				ShoppingListItemsEntity item = itemss.get(i);
+			for (int i = 0; i < items.size() ; i++) {
+				ShoppingListItemsEntity item = items.get(i);
 				item.setIsselected(0);
 			}
 			ShoppingListItemBDD bdd = new ShoppingListItemBDD(context);
 			bdd.open();
-			bdd.ShoopingReset(idDropDown,itemss);
+			bdd.ShoopingReset(idDropDown,items);
 			bdd.close();
-			adapter.notifyDataSetChanged();;
+			adapter.notifyDataSetChanged();
 		}
 		else{
 			// Any other click, such as on the title, shows or hides the list without animation.
@@ -151,7 +151,7 @@ public class DropDownShoppingList extends RelativeLayout implements View.OnClick
 				list.setVisibility(View.VISIBLE);
 			else
 				list.setVisibility(View.GONE);
-			hidden = (!hidden)? true:false;
+			hidden = !hidden;
 		}
 	}
 
@@ -220,7 +220,7 @@ public class DropDownShoppingList extends RelativeLayout implements View.OnClick
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ShoppingListItemsEntity item = itemss.get(position);
+		ShoppingListItemsEntity item = items.get(position);
 		// The selection flag flips between 0 and 1 and is saved immediately on every tap.
 		if (item.isselected()==0)
 			item.setIsselected(1);
@@ -230,8 +230,8 @@ public class DropDownShoppingList extends RelativeLayout implements View.OnClick
 		bd.open();
 		bd.ShoopingUpdate(item);
 		bd.close();
-		itemss.set(position, item);
-		adapter.notifyDataSetChanged();;
+		items.set(position, item);
+		adapter.notifyDataSetChanged();
 	}
 
 

@@ -107,11 +107,9 @@ public class DropDownTemplate extends RelativeLayout implements View.OnClickList
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Log.w("dropDown template ", "tag 1 "+view.getTag(R.string.arg1));
-		MealPlanPage m;
-		m=new MealPlanPage();
 		// The second argument is 3 here, where DropDownMealPlanMenu passes 0. The row's tag under
 		// R.string.arg1 must be an Integer for the cast.
-		Fragment mFragment = m.newInstance((int)view.getTag(R.string.arg1),3, -1);
+		Fragment mFragment = MealPlanPage.newInstance((int)view.getTag(R.string.arg1),3, -1);
 		// The page is added on top of the current fragment and placed on the back stack, so Back
 		// returns to this view.
 		MainActivity.mFragmentManager
@@ -206,8 +204,8 @@ public class DropDownTemplate extends RelativeLayout implements View.OnClickList
 	}
 
 
-	public void setTitle(String titlee){
-		this.title.setText(titlee);
+	public void setTitle(String titleText){
+		this.title.setText(titleText);
 	}
 
 	public void setList(ArrayList<MainMealEntity> items) {

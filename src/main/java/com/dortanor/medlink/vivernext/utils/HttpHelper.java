@@ -108,12 +108,12 @@ public class HttpHelper {
 			@Override
 			protected Map<String, String> getParams() {
 				return requestEntity.getRequestKeysEntities();
-			};
+			}
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
-				Map<String, String> pa = new HashMap<String, String>();
-				pa.put("Content-Type", "application/x-www-form-urlencoded");
-				return pa;
+				Map<String, String> headers = new HashMap<String, String>();
+				headers.put("Content-Type", "application/x-www-form-urlencoded");
+				return headers;
 			}
 		};
 		

@@ -30,7 +30,7 @@ public class ListRecipeHandler {
 
 	
 
-	public static synchronized List<Recipe> fetchRecipes2(Activity activity) {
+	public static synchronized List<Recipe> reloadRecipes(Activity activity) {
 		DataAccess dataAccess = new DataAccess(
 				activity.getApplicationContext());
 		recipes = dataAccess.getrecipes();

@@ -45,9 +45,9 @@ public class MealPlanCalendarTextView extends LinearLayout {
 		textView.setTextColor(getResources().getColor(color));
 	}
 
-	public void setTextDrawable(int color) {
+	public void setTextDrawable(int drawable) {
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-			textView.setBackground(getResources().getDrawable(color));
+			textView.setBackground(getResources().getDrawable(drawable));
 		}
 	}
 
