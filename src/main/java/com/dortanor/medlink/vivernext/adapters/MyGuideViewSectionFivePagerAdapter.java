@@ -17,11 +17,11 @@ public class MyGuideViewSectionFivePagerAdapter extends FragmentStatePagerAdapte
     CharSequence Titles[];
     int NumbOfTabs;
 
-    public MyGuideViewSectionFivePagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public MyGuideViewSectionFivePagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
 
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
 
     }
     @Override
@@ -30,14 +30,14 @@ public class MyGuideViewSectionFivePagerAdapter extends FragmentStatePagerAdapte
         Fragment tab1 = new MyGuideFifthOverviewFragment();
         MyGuideFifthHerbsFragment tab2 = new MyGuideFifthHerbsFragment();
         MyGuideFifthOilsFragment tab3 = new MyGuideFifthOilsFragment();
-        MyGuideFifthSupplementsFragment tab6 = new MyGuideFifthSupplementsFragment();
-        MyGuideFifthexerciseFragment tab9 = new MyGuideFifthexerciseFragment();
+        MyGuideFifthSupplementsFragment tab4 = new MyGuideFifthSupplementsFragment();
+        MyGuideFifthexerciseFragment tab5 = new MyGuideFifthexerciseFragment();
         // Every position other than 1–4, including 0, gets the overview fragment.
         return position == 1 ? tab2 :
                 position == 2 ? tab3 :
-                                position == 3 ? tab6 :
+                                position == 3 ? tab4 :
 
-                                        position == 4 ? tab9 : tab1  ;
+                                        position == 4 ? tab5 : tab1  ;
 
     }
 

@@ -20,11 +20,11 @@ public class MyGuideViewSectionFourPagerAdapter extends FragmentStatePagerAdapte
     CharSequence Titles[];
     int NumbOfTabs;
 
-    public MyGuideViewSectionFourPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public MyGuideViewSectionFourPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
 
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
 
     }
     @Override

@@ -18,11 +18,11 @@ public class MyGuideViewSectionThreePagerAdapter extends FragmentStatePagerAdapt
     CharSequence Titles[];
     int NumbOfTabs;
 
-    public MyGuideViewSectionThreePagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public MyGuideViewSectionThreePagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
 
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
 
     }
     @Override

@@ -14,11 +14,11 @@ public class MyGuideViewSectionTwoPagerAdapter extends FragmentStatePagerAdapter
     CharSequence Titles[];
     int NumbOfTabs;
 
-    public MyGuideViewSectionTwoPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public MyGuideViewSectionTwoPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
 
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
 
     }
     @Override

@@ -19,11 +19,11 @@ public class RecipeDetailSectionViewPagerAdapter extends FragmentStatePagerAdapt
     int NumbOfTabs;
     Recipe recipe;
 
-    public RecipeDetailSectionViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb, Recipe recipe) {
+    public RecipeDetailSectionViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs, Recipe recipe) {
         super(fm);
 
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
         this.recipe = recipe;
     }
 

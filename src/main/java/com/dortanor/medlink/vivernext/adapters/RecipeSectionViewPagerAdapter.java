@@ -24,11 +24,11 @@ public class RecipeSectionViewPagerAdapter extends FragmentStatePagerAdapter {
      */
     int recipeIdFromNotification ;
 
-    public RecipeSectionViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb, int recipeIdFromNotification) {
+    public RecipeSectionViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs, int recipeIdFromNotification) {
         super(fm);
 
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
         this.recipeIdFromNotification = recipeIdFromNotification;
     }
 
@@ -36,10 +36,10 @@ public class RecipeSectionViewPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
 
         // Positions other than 0–2 return null.
-        Fragment tab1 = null ;
+        Fragment fragment = null ;
         if (position == 0) {
             ListRecipesFragment listRecipesFragment = new ListRecipesFragment();
-            tab1 = listRecipesFragment;
+            fragment = listRecipesFragment;
             // The id is handed to the list fragment under URLs.notificationRecipe and then reset
             // to 0. Any later call that builds page 0 again gets no argument and does not reopen
             // that recipe.
@@ -51,15 +51,13 @@ public class RecipeSectionViewPagerAdapter extends FragmentStatePagerAdapter {
             }
         }
         else if (position == 1) {
-            ListFavoritesRecipesFragment tab2 = new ListFavoritesRecipesFragment();
-            tab1 = tab2;
+            fragment = new ListFavoritesRecipesFragment();
         }
         else if (position == 2) {
-            RecipeHansRuffertFragment tab3 = new RecipeHansRuffertFragment();
-            tab1 = tab3;
+            fragment = new RecipeHansRuffertFragment();
         }
 
-        return tab1;
+        return fragment;
 
     }
 
