@@ -45,9 +45,8 @@ public class CreditAdapter extends ArrayAdapter<TransactionsEntity> {
             viewHolder = new ViewHolderItem();
             viewHolder.textViewTitle = (TextView) view.findViewById(R.id.tv_title);
             viewHolder.textViewDate = (TextView) view.findViewById(R.id.tv_date);
-            // Despite its name, this is a TextView that shows the signed amount over a coloured
-            // circle.
-            viewHolder.imageView = (TextView) view.findViewById(R.id.iv_type);
+            // Shows the signed amount over a coloured circle.
+            viewHolder.textViewAmount = (TextView) view.findViewById(R.id.iv_type);
 
             // Fonts are applied only when a row is first inflated. Recycled rows keep them.
             CustomFont.setCustomTypeFace(activity.getApplicationContext(), viewHolder.textViewTitle, "RobotoCondensed-Regular-webfont.ttf");
@@ -63,19 +62,19 @@ public class CreditAdapter extends ArrayAdapter<TransactionsEntity> {
         // Negative amounts already carry their minus sign, so only the other branch adds "+". Zero
         // shows as "+0" in green.
         if (item.getCreditAmount() < 0) {
-            viewHolder.imageView.setText(item.getCreditAmount() + "");
-            viewHolder.imageView.setTextColor(Color.parseColor("#D80027"));
+            viewHolder.textViewAmount.setText(item.getCreditAmount() + "");
+            viewHolder.textViewAmount.setTextColor(Color.parseColor("#D80027"));
             // setBackground exists only from API 16. Older devices keep the layout's own
             // background.
             if (Build.VERSION.SDK_INT > 15)
-                viewHolder.imageView.setBackground(activity.getResources().getDrawable(R.drawable.circle_red));
+                viewHolder.textViewAmount.setBackground(activity.getResources().getDrawable(R.drawable.circle_red));
 
         } else {
-            viewHolder.imageView.setTextColor(Color.parseColor("#91DC5A"));
+            viewHolder.textViewAmount.setTextColor(Color.parseColor("#91DC5A"));
             if (Build.VERSION.SDK_INT > 15)
-                viewHolder.imageView.setBackground(activity.getResources().getDrawable(R.drawable.circle_green));
+                viewHolder.textViewAmount.setBackground(activity.getResources().getDrawable(R.drawable.circle_green));
 
-            viewHolder.imageView.setText("+" + item.getCreditAmount());
+            viewHolder.textViewAmount.setText("+" + item.getCreditAmount());
         }
 
         return view;
@@ -104,7 +103,7 @@ public class CreditAdapter extends ArrayAdapter<TransactionsEntity> {
 
     static class ViewHolderItem {
 
-        TextView imageView;
+        TextView textViewAmount;
         TextView textViewDate;
         TextView textViewTitle;
     }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.daimajia.swipe.SwipeLayout;
 import com.dortanor.medlink.vivernext.Fragments.mealPlan.MealPlanPage;
 import com.dortanor.medlink.vivernext.Models.MealRecipeEntity;
 import com.dortanor.medlink.vivernext.Persistance.MealRecipeBDD;
@@ -28,7 +27,6 @@ public class MealPlanDropDownAdapter extends ArrayAdapter<MealRecipeEntity> impl
     private Context context;
     MealPlanPage mealPlanPage;
     private float scale;
-    private SwipeLayout swipeLayout;
     private ImageView imageDelete;
 
 
@@ -54,13 +52,13 @@ public class MealPlanDropDownAdapter extends ArrayAdapter<MealRecipeEntity> impl
             if (entity.getType() != 2) {
                 img.setVisibility(View.GONE);
             } else {
-                RoundedCornersTransformation rr = new RoundedCornersTransformation(context, 30, 0);
+                RoundedCornersTransformation roundedCorners = new RoundedCornersTransformation(context, 30, 0);
                 // Glide is bound to the application context, so the load is not tied to the
                 // activity lifecycle. A failed load shows the launcher icon.
                 Glide.with(context.getApplicationContext())
                         .load(URLs.DOMAINIMAGES + entity.getSecondArgument())
                         .asBitmap()
-                        .transform(rr)
+                        .transform(roundedCorners)
                         .error(R.mipmap.ic_launcher)
                         .into(img);
 
@@ -85,22 +83,21 @@ public class MealPlanDropDownAdapter extends ArrayAdapter<MealRecipeEntity> impl
 
     @Override
     public void onClick(View view) {
-        int idReipe;
+        int idRecipe;
         int position;
         switch (view.getId()) {
             case R.id.meal_adapter_delete:
-                ImageView imag = (ImageView) view;
-                idReipe = (int) imag.getTag(R.string.arg1);
-                position = (int) imag.getTag(R.string.arg2);
+                idRecipe = (int) view.getTag(R.string.arg1);
+                position = (int) view.getTag(R.string.arg2);
                 // An id of -1 is kept in both the list and the database, but the empty-list check
                 // below still runs.
-                if (idReipe != -1) {
+                if (idRecipe != -1) {
                     // Removing by the tagged index assumes the list has not changed since this row
                     // was drawn.
                     recipes.remove(position);
                     MealRecipeBDD recipeBDD = new MealRecipeBDD(context);
                     recipeBDD.open();
-                    recipeBDD.removeOne(idReipe, false);
+                    recipeBDD.removeOne(idRecipe, false);
                     recipeBDD.close();
                     notifyDataSetChanged();
 

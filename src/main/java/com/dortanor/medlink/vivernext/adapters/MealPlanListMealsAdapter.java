@@ -90,8 +90,8 @@ public class MealPlanListMealsAdapter extends BaseAdapter {
 
                 };
 
-                ColorStateList myList = new ColorStateList(states, colours);
-                checkBox.setButtonTintList(myList);
+                ColorStateList checkBoxTint = new ColorStateList(states, colours);
+                checkBox.setButtonTintList(checkBoxTint);
             }
             if (hide) {
                 image.setVisibility(View.GONE);

@@ -78,8 +78,8 @@ public class MealPlanTemplateAdapter extends BaseAdapter implements View.OnClick
             // Cut the description at the first space after 150 characters
             final int positionEscape = text.indexOf(" ", 150);
             if (positionEscape != -1) {
-                String rrr = text.substring(0, (positionEscape));
-                decription.setText(Html.fromHtml(rrr + "... <font color='#01b5cc'>Read more</font>"));
+                String shortText = text.substring(0, (positionEscape));
+                decription.setText(Html.fromHtml(shortText + "... <font color='#01b5cc'>Read more</font>"));
             } else {
                 decription.setText(text);
             }
@@ -122,11 +122,11 @@ public class MealPlanTemplateAdapter extends BaseAdapter implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.meal_adapter_delete:
-                int planID = ((int) v.getTag(R.string.arg1));
-                int posR = (int) v.getTag(R.string.arg2);
+                int planID = (int) v.getTag(R.string.arg1);
+                int position = (int) v.getTag(R.string.arg2);
                 // The entry is removed from memory first, then by id from the database, then the
                 // list is redrawn so the remaining rows are rebound with fresh position tags.
-                this.entities.remove(posR);
+                this.entities.remove(position);
                 MainMealBDD mainMealBDD = new MainMealBDD(context);
                 mainMealBDD.open();
                 mainMealBDD.removeOne(planID);

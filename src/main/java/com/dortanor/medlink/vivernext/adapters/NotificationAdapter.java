@@ -1,11 +1,7 @@
 package com.dortanor.medlink.vivernext.adapters;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.text.Html;
-import android.text.Spannable;
-import android.text.SpannableStringBuilder;
-import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -27,11 +23,11 @@ public class NotificationAdapter extends ArrayAdapter<NotificationModal> {
 
     List<NotificationModal> notifications = new ArrayList<>();
     Activity activity;
-    public NotificationAdapter(List<NotificationModal> testObjects, Activity activity) {
+    public NotificationAdapter(List<NotificationModal> notifications, Activity activity) {
         // Resource id 0 is passed because getView inflates its own layout through the activity's
         // inflater. notifications keeps the caller's list, and getView reads rows from it.
-        super(activity.getApplicationContext(), 0, testObjects);
-        this.notifications = testObjects;
+        super(activity.getApplicationContext(), 0, notifications);
+        this.notifications = notifications;
         this.activity = activity;
     }
     @Override
@@ -62,17 +58,12 @@ public class NotificationAdapter extends ArrayAdapter<NotificationModal> {
         // Any type other than exactly "Recipe" is shown as an Insight with the search icon. A null
         // type throws here.
         if (item.getType().equals("Recipe")) {
-            SpannableStringBuilder sb = new SpannableStringBuilder("Recipe");
-            final ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor("#e3501b"));
             // The title is HTML: getNewOrUpdate, a space, the colored word, then getOption
             // appended with no separator.
             viewHolder.textViewTitle.setText(Html.fromHtml(item.getNewOrUpdate()+" <font color='#e3501b'>Recipe</font>"+ item.getOption()));
             viewHolder.imageView.setImageResource(R.drawable.recipesselected);
         }else {
             viewHolder.imageView.setImageResource(R.drawable.searchselected);
-            SpannableStringBuilder sb = new SpannableStringBuilder("Insight");
-            final ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor("#0082c7"));
-            sb.setSpan(fcs, 0, sb.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             viewHolder.textViewTitle.setText(Html.fromHtml(item.getNewOrUpdate()+" <font color='#0082c7'>Insight</font>"+ item.getOption()));
         }
 

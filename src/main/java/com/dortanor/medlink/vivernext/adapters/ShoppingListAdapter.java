@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daimajia.swipe.SwipeLayout;
 import com.dortanor.medlink.vivernext.Models.ShoppingListItemsEntity;
 import com.dortanor.medlink.vivernext.Persistance.DataAccess;
 import com.dortanor.medlink.vivernext.Persistance.ShoppingListBDD;
@@ -31,7 +30,6 @@ public class ShoppingListAdapter extends ArrayAdapter<ShoppingListItemsEntity> {
 	
 	Activity activity;
 	private boolean isRecipe=false;
-	private SwipeLayout ss;
 	private ArrayList<ShoppingListItemsEntity> shoppingListItemsEntities;
 	private DropDownShoppingList dropDown;
 	public ShoppingListAdapter(Activity context,
@@ -42,7 +40,7 @@ public class ShoppingListAdapter extends ArrayAdapter<ShoppingListItemsEntity> {
 		this.activity=context;
 		if(shoppingListItemsEntities.size()>0){
 			// Only the first item decides whether this is a recipe list.
-			this.isRecipe=(shoppingListItemsEntities.get(0).getIsRecepie()==1)?true:false;
+			this.isRecipe=shoppingListItemsEntities.get(0).getIsRecepie()==1;
 		}
 	}
 
@@ -67,11 +65,11 @@ public class ShoppingListAdapter extends ArrayAdapter<ShoppingListItemsEntity> {
 			// use the same drawable.
 			drawabled.mutate();
 			drawabled.setColorFilter(activity.getResources().getColor(R.color.white),PorterDuff.Mode.SRC_ATOP); 
-			final ImageView bb =(ImageView)vi.findViewById(R.id.shopping_list_item_button_button);
+			final ImageView addButton =(ImageView)vi.findViewById(R.id.shopping_list_item_button_button);
 			// The list id is stored as the button's view id and read back when the button is
 			// clicked.
-			bb.setId(this.shoppingListItemsEntities.get(0).getIdShoopingList());
-			bb.setOnClickListener(new View.OnClickListener() {
+			addButton.setId(this.shoppingListItemsEntities.get(0).getIdShoopingList());
+			addButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -81,18 +79,18 @@ public class ShoppingListAdapter extends ArrayAdapter<ShoppingListItemsEntity> {
 					// If an item with the same unit text exists, its quantity is summed in place
 					// and it is updated instead of inserted. Any parse failure returns null, so
 					// the text is added as a new item.
-					ShoppingListItemsEntity sll=checkExist(editText.getText().toString());
-					if(sll==null){
-						sll= new ShoppingListItemsEntity();
-					sll.setText(editText.getText().toString());
-					sll.setIdShoopingList(bb.getId());
-					sll.setIsselected(0);
-					bd.insertTop(sll,1,0);
+					ShoppingListItemsEntity item=checkExist(editText.getText().toString());
+					if(item==null){
+						item= new ShoppingListItemsEntity();
+					item.setText(editText.getText().toString());
+					item.setIdShoopingList(addButton.getId());
+					item.setIsselected(0);
+					bd.insertTop(item,1,0);
 					// Index 1 keeps new items just below the input row at 0.
-					shoppingListItemsEntities.add(1,sll);
+					shoppingListItemsEntities.add(1,item);
 					}else{
-						sll.setIsselected(0);
-						bd.insertTop(sll,1,1);
+						item.setIsselected(0);
+						bd.insertTop(item,1,1);
 					}
 					bd.close();
 					notifyDataSetChanged();
@@ -194,29 +192,29 @@ public class ShoppingListAdapter extends ArrayAdapter<ShoppingListItemsEntity> {
 			indicator++;
 			String[] secondArray=this.splitString(shopping.getText(),false);
 			if(secondArray[1].trim().toLowerCase().equals(initArray[1].trim().toLowerCase())){
-				double t= Double.parseDouble(secondArray[0])+Double.parseDouble(initArray[0]);
+				double sum= Double.parseDouble(secondArray[0])+Double.parseDouble(initArray[0]);
 		    	// The fraction flag comes only from the typed text. The decimals become a reduced
 		    	// fraction: 0.25 + 0.5 = 0.75 gives "3/4", and 1.5 gives "1+ 1/2".
 		    	if(initArray[2].equals("true")){
-		    		if(String.valueOf(t).split("\\.")[1].equals("0")){
-		    		text="" +Integer.parseInt(String.valueOf(t).split("\\.")[0]);
+		    		if(String.valueOf(sum).split("\\.")[1].equals("0")){
+		    		text="" +Integer.parseInt(String.valueOf(sum).split("\\.")[0]);
 		    		}else{
-		    			text=String.valueOf(t).split("\\.")[0];
-		    			int t2=Integer.parseInt(String.valueOf(t).split("\\.")[1]);;
-		    			int t3=(int)Math.pow(10,String.valueOf(t).split("\\.")[1].length());
-		    			int gcd=BigInteger.valueOf(t2).gcd(BigInteger.valueOf(t3)).intValue();
+		    			text=String.valueOf(sum).split("\\.")[0];
+		    			int numerator=Integer.parseInt(String.valueOf(sum).split("\\.")[1]);
+		    			int denominator=(int)Math.pow(10,String.valueOf(sum).split("\\.")[1].length());
+		    			int gcd=BigInteger.valueOf(numerator).gcd(BigInteger.valueOf(denominator)).intValue();
 		    			if(text.equals("0")){
-		    				text=t2/gcd+"/"+t3/gcd;
+		    				text=numerator/gcd+"/"+denominator/gcd;
 		    			}else
-		    			text=text+"+"+" "+t2/gcd+"/"+t3/gcd;
+		    			text=text+"+"+" "+numerator/gcd+"/"+denominator/gcd;
 		    		}
 		    	}else{
-		    		if(String.valueOf(t).split("\\.")[1].equals("0")){
-			    		text="" +Integer.parseInt(String.valueOf(t).split("\\.")[0]);
+		    		if(String.valueOf(sum).split("\\.")[1].equals("0")){
+			    		text="" +Integer.parseInt(String.valueOf(sum).split("\\.")[0]);
 			    		}else{
-			    			text=""+t;
+			    			text=""+sum;
 			    		}
-		    	};
+		    	}
 		    	
 		    	
 		    	text=text+" "+initArray[1];
@@ -244,21 +242,21 @@ public class ShoppingListAdapter extends ArrayAdapter<ShoppingListItemsEntity> {
 		String units;
 		String[] arr=new String[3];
 		if(initialText.contains("+")){
-			String t1=initialText.substring(0, initialText.indexOf("+")).trim();
-			String t2=initialText.substring(initialText.indexOf("+")+1).trim();
-			String[] arr1= this.splitString(t1,false) ;
-			String[] arr2= this.splitString(t2,false) ;
+			String wholePart=initialText.substring(0, initialText.indexOf("+")).trim();
+			String fractionPart=initialText.substring(initialText.indexOf("+")+1).trim();
+			String[] wholeParts= this.splitString(wholePart,false) ;
+			String[] fractionParts= this.splitString(fractionPart,false) ;
 			// A whole part of digits only is added to the fraction. "2+ 1/2 cup" gives {"2.5",
 			// " cup", "true"} and "12+ 1/2 cup" gives {"12.5", " cup", "true"}.
-			if(t1.matches("[0-9]+")){
-				arr[0]=""+(Double.parseDouble(arr2[0])+Double.parseDouble(t1));
-				arr[1] = arr2[1];
-				arr[2]=arr2[2];
+			if(wholePart.matches("[0-9]+")){
+				arr[0]=""+(Double.parseDouble(fractionParts[0])+Double.parseDouble(wholePart));
+				arr[1] = fractionParts[1];
+				arr[2]=fractionParts[2];
 				
 			}else{
 				arr[0]="1";
 				arr[1]=initialText;
-				arr[2]=arr2[2];
+				arr[2]=fractionParts[2];
 			}
 			
 		}else{

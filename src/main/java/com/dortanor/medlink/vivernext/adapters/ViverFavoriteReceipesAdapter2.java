@@ -118,8 +118,7 @@ public class ViverFavoriteReceipesAdapter2 extends ArrayAdapter<Recipe> {
             holder.imageViewFavorite2 = (ImageView) convertView.findViewById(R.id.iv_heart2);
             holder.imageView = (ImageView) convertView.findViewById(R.id.iv_one_recipe_submenu);
             holder.textViewName = (TextView) convertView.findViewById(R.id.tv_one_recipe_submenue);
-            final TextView textViewName = holder.textViewName;
-            CustomFont.setCustomTypeFace(context, textViewName, "RobotoCondensed-Light-webfont.ttf");
+            CustomFont.setCustomTypeFace(context, holder.textViewName, "RobotoCondensed-Light-webfont.ttf");
             holder.imageViewShare = (ImageView) convertView.findViewById(R.id.iv_share);
             holder.imageViewMealPlan = (ImageView) convertView.findViewById(R.id.iv_meal);
 
@@ -132,11 +131,10 @@ public class ViverFavoriteReceipesAdapter2 extends ArrayAdapter<Recipe> {
         holder.imageViewMealPlan.setTag(position);
         if (item.getPremium() == 0 || (item.getPremium() == 1 && item.getIsBought() == 1)) {
             notPremiumView(holder, item);
-            final ViewHolderItem finalHolder = holder;
             holder.imageViewShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    showFilterPopup(view, context, item, finalHolder.imageView);
+                    showFilterPopup(view, context, item, holder.imageView);
                 }
             });
 

@@ -46,8 +46,8 @@ public class ViverIngredientAdapter2 extends ArrayAdapter<RecipeIngredient> {
             viewHolder.textView = (TextView) view.findViewById(R.id.tv_one_ingredient_details_title);
             CustomFont.setCustomTypeFace(activity, viewHolder.textView, "RobotoCondensed-Light-webfont.ttf");
 
-            viewHolder.imageView1 = (ImageView) view.findViewById(R.id.iv_1);
-            viewHolder.imageView2 = (ImageView) view.findViewById(R.id.iv_2);
+            viewHolder.addImage = (ImageView) view.findViewById(R.id.iv_1);
+            viewHolder.checkedImage = (ImageView) view.findViewById(R.id.iv_2);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolderItem) view.getTag();
@@ -57,45 +57,45 @@ public class ViverIngredientAdapter2 extends ArrayAdapter<RecipeIngredient> {
         // Recycled rows keep old visibility, so both icons are set on every bind: 0 shows the add
         // icon, anything else shows the checked one.
         if (item.getIsChecked() == 0) {
-            viewHolder.imageView2.setVisibility(View.GONE);
-            viewHolder.imageView1.setVisibility(View.VISIBLE);
+            viewHolder.checkedImage.setVisibility(View.GONE);
+            viewHolder.addImage.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.imageView1.setVisibility(View.GONE);
-            viewHolder.imageView2.setVisibility(View.VISIBLE);
+            viewHolder.addImage.setVisibility(View.GONE);
+            viewHolder.checkedImage.setVisibility(View.VISIBLE);
         }
         final ViewHolderItem itemHolder = viewHolder;
 
-        viewHolder.imageView1.setOnClickListener(new View.OnClickListener() {
+        viewHolder.addImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //get default list id
                 ShoppingListBDD bdd = new ShoppingListBDD(activity);
                 bdd.open();
-                int dos = bdd.getDefaultShoppingList();
-                int idos = bdd.getRecipeID(nameRecipe);
+                int idDefaultList = bdd.getDefaultShoppingList();
+                int idRecipeList = bdd.getRecipeID(nameRecipe);
                 bdd.close();
-                itemHolder.imageView1.setVisibility(View.GONE);
-                itemHolder.imageView2.setVisibility(View.VISIBLE);
+                itemHolder.addImage.setVisibility(View.GONE);
+                itemHolder.checkedImage.setVisibility(View.VISIBLE);
                 // "Add all" reads the same ingredient objects, so it must see this one as checked.
                 item.setIsChecked(1);
                 //inserting item to default list
-                ShoppingListItemBDD selecd = new ShoppingListItemBDD(activity);
-                ShoppingListItemsEntity itemC = new ShoppingListItemsEntity();
-                itemC.setIsselected(0);
-                itemC.setText(item.getQuantiteFraction() + " " + item.getIngredientUnit().getName() + " " + item.getIngredient().getName());
-                itemC.setIdShoopingList(dos);
-                itemC.setIsRecepie(0);
-                selecd.open();
-                // itemC is inserted twice: first into the default list, then, after its list id is
-                // switched to the recipe's own list, again into that list.
-                selecd.insertTop(itemC, 1, 0);
+                ShoppingListItemBDD itemBDD = new ShoppingListItemBDD(activity);
+                ShoppingListItemsEntity shoppingItem = new ShoppingListItemsEntity();
+                shoppingItem.setIsselected(0);
+                shoppingItem.setText(item.getQuantiteFraction() + " " + item.getIngredientUnit().getName() + " " + item.getIngredient().getName());
+                shoppingItem.setIdShoopingList(idDefaultList);
+                shoppingItem.setIsRecepie(0);
+                itemBDD.open();
+                // shoppingItem is inserted twice: first into the default list, then, after its list
+                // id is switched to the recipe's own list, again into that list.
+                itemBDD.insertTop(shoppingItem, 1, 0);
                 // getId is read between the two inserts, so the local id kept on the ingredient is
-                // the one itemC holds after the default-list insert.
-                item.setIdLocal(itemC.getId());
-                item.setIdLocalShopping(dos);
-                itemC.setIdShoopingList(idos);
-                selecd.insertTop(itemC, 1, 0);
-                selecd.close();
+                // the one shoppingItem holds after the default-list insert.
+                item.setIdLocal(shoppingItem.getId());
+                item.setIdLocalShopping(idDefaultList);
+                shoppingItem.setIdShoopingList(idRecipeList);
+                itemBDD.insertTop(shoppingItem, 1, 0);
+                itemBDD.close();
                 /*end inserting item to default list*/
                 DataAccess dBA = new DataAccess(activity.getApplicationContext());
                 // Both local ids are stored with the checked flag so the uncheck path can find the
@@ -103,11 +103,11 @@ public class ViverIngredientAdapter2 extends ArrayAdapter<RecipeIngredient> {
                 dBA.updateIsCheckedRecipeIngredient(item.getId(), 1, item.getIdLocal(), item.getIdLocalShopping());
             }
         });
-        viewHolder.imageView2.setOnClickListener(new View.OnClickListener() {
+        viewHolder.checkedImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemHolder.imageView2.setVisibility(View.GONE);
-                itemHolder.imageView1.setVisibility(View.VISIBLE);
+                itemHolder.checkedImage.setVisibility(View.GONE);
+                itemHolder.addImage.setVisibility(View.VISIBLE);
                 item.setIsChecked(0);
                 DataAccess dBA = new DataAccess(activity.getApplicationContext());
                 dBA.updateIsCheckedRecipeIngredient(item.getId(), 0, item.getIdLocal(), item.getIdLocalShopping());
@@ -126,16 +126,16 @@ public class ViverIngredientAdapter2 extends ArrayAdapter<RecipeIngredient> {
                 }
                 /*check remaining item for the same list*/
                 int num = 0;
-                ShoppingListBDD submisBDD = new ShoppingListBDD(activity);
-                submisBDD.open();
-                int ids2 = submisBDD.getRecipeID(nameRecipe);
+                ShoppingListBDD shoppingListBDD = new ShoppingListBDD(activity);
+                shoppingListBDD.open();
+                int idRecipeList = shoppingListBDD.getRecipeID(nameRecipe);
                 // num is what removeRecipe returns for the recipe's list; when it is 0, the
                 // recipe's list itself is removed.
-                num = bdd2.removeRecipe(ids2, itemHolder.textView.getText().toString());
+                num = bdd2.removeRecipe(idRecipeList, itemHolder.textView.getText().toString());
                 if (num == 0) {
-                    submisBDD.removeOne(ids2);
+                    shoppingListBDD.removeOne(idRecipeList);
                 }
-                submisBDD.close();
+                shoppingListBDD.close();
                 // bdd2 stays open until removeRecipe has run, which is why it closes last.
                 bdd2.close();
             }
@@ -148,8 +148,8 @@ public class ViverIngredientAdapter2 extends ArrayAdapter<RecipeIngredient> {
     static class ViewHolderItem {
 
         TextView textView;
-        ImageView imageView1;
-        ImageView imageView2;
+        ImageView addImage;
+        ImageView checkedImage;
 
     }
 

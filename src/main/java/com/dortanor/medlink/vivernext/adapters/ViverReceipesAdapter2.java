@@ -468,16 +468,16 @@ private void shareTwitter(ImageView imageView, Recipe recipe) {
 	intent.putExtra(Intent.EXTRA_TEXT,recipe.getName()+"\n Download VIVER app to get this recipe from here https://play.google.com/store/apps/details?id=com.dortanor.medlink.vivernext");
 	// Narrow down to official Twitter app, if available:
 	List<ResolveInfo> matches = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-	boolean kk=false;
+	boolean twitterFound=false;
 	for (ResolveInfo info : matches) {
 		if (info.activityInfo.packageName.startsWith("com.twitter.android")) {
 			intent.setClassName(
 					info.activityInfo.packageName, info.activityInfo.name);
-			kk=true;
+			twitterFound=true;
 			break;
 		}
 	}
-	if(kk) {
+	if(twitterFound) {
 		context.startActivity(intent);
 	}
 	else
