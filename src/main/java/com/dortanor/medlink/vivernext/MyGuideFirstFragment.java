@@ -65,7 +65,7 @@ public class MyGuideFirstFragment extends Fragment {
 
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.setStatusBarColor(Color.parseColor("#ff0c8d3a"));
 

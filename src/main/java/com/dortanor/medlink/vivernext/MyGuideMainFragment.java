@@ -71,7 +71,7 @@ public class MyGuideMainFragment extends Fragment {
 		
 		// setStatusBarColor exists only from API 21. Older devices tint through MainActivity's
 		// tint manager instead.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getActivity().getWindow();
 			window.setStatusBarColor(Color.parseColor("#ff0c8d3a"));
 		} else {

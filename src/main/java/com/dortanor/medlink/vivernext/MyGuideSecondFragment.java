@@ -81,7 +81,7 @@ public class MyGuideSecondFragment extends Fragment {
 
         // Window.setStatusBarColor exists only from API 21. Older versions get the same green
         // through MainActivity.tintManager.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.setStatusBarColor(Color.parseColor("#ff0c8d3a"));
 

@@ -79,7 +79,7 @@ public class MyGuideThirdFragment extends Fragment {
 
         // setStatusBarColor needs API 21. Below that, the same colour goes through
         // MainActivity.tintManager.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.setStatusBarColor(Color.parseColor("#ff0c8d3a"));
 

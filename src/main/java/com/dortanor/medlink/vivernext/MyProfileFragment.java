@@ -142,7 +142,7 @@ public class MyProfileFragment extends Fragment {
 
 
         // Status bar color
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.setStatusBarColor(Color.parseColor("#ff000000"));
         } else {

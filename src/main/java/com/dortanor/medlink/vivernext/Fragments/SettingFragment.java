@@ -42,7 +42,7 @@ public class SettingFragment extends Fragment {
         } catch (Exception e) {
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.setStatusBarColor(Color.parseColor("#ff464646"));
         } else {

@@ -39,7 +39,7 @@ public class TermsFragment extends Fragment {
 
         // Window.setStatusBarColor exists only from API 21; older versions tint through
         // MainActivity.tintManager, given the same ARGB colour so the bar looks alike on both.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.setStatusBarColor(Color.parseColor("#ffe3501b"));
         } else {

@@ -267,7 +267,7 @@ public class DropDownMealPlan extends RelativeLayout implements View.OnClickList
                 text.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     text.setButtonTintList(checkBoxTint);
                 }
                 text.setText(oneRecipe);
@@ -531,7 +531,7 @@ public class DropDownMealPlan extends RelativeLayout implements View.OnClickList
                             RadioGroup.LayoutParams.WRAP_CONTENT));
                     text.setText(message);
                     text.setTextSize(6 * scale);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         text.setButtonTintList(checkBoxTint);
                     }
                     text.setPadding(15, 15, 15, 15);

@@ -58,7 +58,7 @@ public class DropDownMealPlanMenu extends RelativeLayout implements View.OnClick
 		list.setOnItemClickListener(this);
 		list.setBackgroundColor(getResources().getColor(R.color.dropdown_list_background_green));
 		ViewCompat.setNestedScrollingEnabled(list, true);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			list.setNestedScrollingEnabled(true);
 		}
 		// A height of 0 is what expand() reads as "hidden", so the first title tap animates the

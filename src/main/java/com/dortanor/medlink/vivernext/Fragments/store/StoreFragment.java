@@ -142,7 +142,7 @@ public class StoreFragment extends Fragment {
         ImageButton bt3 = (ImageButton)rootView.findViewById(R.id.imageButton3);
         ImageButton bt4 = (ImageButton)rootView.findViewById(R.id.imageButton4);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.setStatusBarColor(Color.parseColor("#953d70"));
         } else {
