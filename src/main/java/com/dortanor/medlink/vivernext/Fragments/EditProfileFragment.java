@@ -98,20 +98,20 @@ public class EditProfileFragment extends DialogFragment implements
 		// A stored value may be the literal text "null". Such fields stay empty instead of showing
 		// that word.
 		if (!SharedPreferenceHelper.getString(URLs.ageKey, getActivity())
-				.equals(("null")))
+				.equals("null"))
 			editTextAge.setText(SharedPreferenceHelper.getString(URLs.ageKey,
 					getActivity()));
 
 		if (!SharedPreferenceHelper.getString(URLs.localtKey, getActivity())
-				.equals(("null")))
+				.equals("null"))
 			editTextLocation.setText(SharedPreferenceHelper.getString(
 					URLs.localtKey, getActivity()));
 		if (!SharedPreferenceHelper.getString(URLs.weightKey, getActivity())
-				.equals(("null")))
+				.equals("null"))
 			editTextWeight.setText(SharedPreferenceHelper.getString(
 					URLs.weightKey, getActivity()));
 		if (!SharedPreferenceHelper.getString(URLs.heightKey, getActivity())
-				.equals(("null")))
+				.equals("null"))
 			editTextHeight.setText(SharedPreferenceHelper.getString(
 					URLs.heightKey, getActivity()));
 
@@ -231,7 +231,7 @@ public class EditProfileFragment extends DialogFragment implements
 		final RadioButton femaleRadioButton = (RadioButton) view
 				.findViewById(R.id.sex_female);
 		// setButtonTintList exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			maleRadioButton.setButtonTintList(myList);
 			femaleRadioButton.setButtonTintList(myList);
 		}
@@ -261,7 +261,7 @@ public class EditProfileFragment extends DialogFragment implements
 			public void onClick(View v) {
 				// Only API 22 exactly goes straight to the camera. Every other version gets the
 				// chooser with gallery and camera apps.
-				if (Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
+				if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
 					takePhoto();
 				} else {
 					chooseImage();
@@ -323,8 +323,8 @@ public class EditProfileFragment extends DialogFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0 is RESULT_CANCELED, so a cancelled pick or capture changes nothing.
-		if (resultCode == 0) {
+		// A cancelled pick or capture changes nothing.
+		if (resultCode == Activity.RESULT_CANCELED) {
 			return;
 		}
 		boolean isCamera = false;

@@ -35,7 +35,7 @@ import java.util.List;
 public class IngredientsFragment extends Fragment {
 
 
-    private TextView textView14;
+    private TextView textViewAddIngredients;
     /**
      * Static, so one value applies to every instance: when true, the cover loads the thumbnail
      * picture instead of the full cover picture.
@@ -103,7 +103,7 @@ public class IngredientsFragment extends Fragment {
                     .into(imageView2);
         }
 
-        textView14 = (TextView) rootView.findViewById(R.id.details_click_to_add);
+        textViewAddIngredients = (TextView) rootView.findViewById(R.id.details_click_to_add);
         // Adds every ingredient not yet checked to two shopping lists, then marks it checked so a
         // second click does not add it again.
         relativeLayoutAddIngredients.setOnClickListener(new View.OnClickListener() {
@@ -115,13 +115,11 @@ public class IngredientsFragment extends Fragment {
 
                     if (recipeIngredient.getIsChecked() == 0) {
                         //getting default list id, and parent list
-                        ShoppingListBDD shoppingListBDD2 = new ShoppingListBDD(getActivity());
-                        shoppingListBDD2.open();
-                        // The default list id and the list id found by recipe name are both cast
-                        // from long to int.
-                        int i = (int) shoppingListBDD2.getDefaultShoppingList();
-                        int idParent = (int) shoppingListBDD2.getRecipeID(recipe.getName());
-                        shoppingListBDD2.close();
+                        ShoppingListBDD shoppingListBDD = new ShoppingListBDD(getActivity());
+                        shoppingListBDD.open();
+                        int idDefaultList = shoppingListBDD.getDefaultShoppingList();
+                        int idParent = shoppingListBDD.getRecipeID(recipe.getName());
+                        shoppingListBDD.close();
 
 
                         ShoppingListItemBDD shoppingListItemBDD = new ShoppingListItemBDD(
@@ -131,7 +129,7 @@ public class IngredientsFragment extends Fragment {
                         // Built as quantity, unit, ingredient, separated by single spaces, e.g.
                         // "1/2", "cup", "flour" gives "1/2 cup flour".
                         item.setText(recipeIngredient.getQuantiteFraction() + " " + recipeIngredient.getIngredientUnit().getName() + " " + recipeIngredient.getIngredient().getName());
-                        item.setIdShoopingList(i);
+                        item.setIdShoopingList(idDefaultList);
                         item.setIsRecepie(0);
                         shoppingListItemBDD.open();
                         // The same entity is inserted twice: first into the default list, then
@@ -140,14 +138,14 @@ public class IngredientsFragment extends Fragment {
                         // The local id is read after the first insert, before the entity is reused
                         // for the second list.
                         recipeIngredient.setIdLocal(item.getId());
-                        recipeIngredient.setIdLocalShopping(i);
+                        recipeIngredient.setIdLocalShopping(idDefaultList);
 
                         item.setIdShoopingList(idParent);
                         shoppingListItemBDD.insertTop(item, 1, 0);
                         shoppingListItemBDD.close();
                         recipeIngredient.setIsChecked(1);
                         // Saves the checked flag (1) together with both local ids.
-                        dataAccess.updateIsCheckedRecipeIngredient(recipeIngredient.getId(), (int) 1, recipeIngredient.getIdLocal(), recipeIngredient.getIdLocalShopping());
+                        dataAccess.updateIsCheckedRecipeIngredient(recipeIngredient.getId(), 1, recipeIngredient.getIdLocal(), recipeIngredient.getIdLocalShopping());
                     }
                 }
                 // A new adapter is set so the list shows the updated checked flags.
@@ -159,7 +157,7 @@ public class IngredientsFragment extends Fragment {
         CustomFont
                 .setCustomTypeFace(
                         getActivity(),
-                        textView14,
+                        textViewAddIngredients,
                         "RobotoCondensed-Regular-webfont.ttf");
         return rootView;
     }

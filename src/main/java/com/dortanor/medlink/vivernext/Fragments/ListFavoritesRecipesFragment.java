@@ -28,12 +28,12 @@ public class ListFavoritesRecipesFragment extends Fragment {
 
         // Each onCreateView replaces whatever child is in frame_favorite_recipe_list with a new
         // list.
-        ListFavoritesRecipesFrame listRecipesFragment = new ListFavoritesRecipesFrame();
+        ListFavoritesRecipesFrame favoritesFrame = new ListFavoritesRecipesFrame();
         getActivity()
                 .getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.frame_favorite_recipe_list,
-                        listRecipesFragment).commit();
+                        favoritesFrame).commit();
 
         rootView.requestLayout();
 

@@ -113,8 +113,7 @@ public class ListFavoritesRecipesFrame extends Fragment {
         recipesSearch = new ArrayList<Recipe>();
         String[] chSearchs = textView.getText().toString().trim().split(",");
         for (int i = 0; i< chSearchs.length; i++) {
-            String chSearch = chSearchs[i];
-            chSearch = chSearch.trim().toLowerCase();
+            String chSearch = chSearchs[i].trim().toLowerCase();
 
             // Empty text splits into one empty term, so this branch also handles a cleared field.
             if (!chSearch.equals("")) {
@@ -126,8 +125,8 @@ public class ListFavoritesRecipesFrame extends Fragment {
                         if (!recipesSearch.contains(recipe))
                             recipesSearch.add(recipe);
                     } else {
-                        String recipeName = recipe.getDayPlan().toLowerCase();
-                        if (recipeName.contains(chSearch)) {
+                        String dayPlan = recipe.getDayPlan().toLowerCase();
+                        if (dayPlan.contains(chSearch)) {
                             if (!recipesSearch.contains(recipe))
                                 recipesSearch.add(recipe);
                         } else {
@@ -164,11 +163,11 @@ public class ListFavoritesRecipesFrame extends Fragment {
     public static void showFilterPopup(View v, final Activity activity, final EditText textView1) {
         PopupMenu popup = new PopupMenu(activity, v);
 
-        String s = SharedPreferenceHelper.getString(URLs.filters, activity);
+        String filter = SharedPreferenceHelper.getString(URLs.filters, activity);
 
 
         Type listType = new TypeToken<ArrayList<String>>() {}.getType();
-        if (s.equals("") || s.equals("[]")) {
+        if (filter.equals("") || filter.equals("[]")) {
             popup.getMenuInflater().inflate(R.menu.search_menu, popup.getMenu());
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
@@ -188,8 +187,8 @@ public class ListFavoritesRecipesFrame extends Fragment {
                             // Matches must equal the label exactly, ignoring case, and are added
                             // to the current recipesSearch without clearing it first.
                             for (Recipe recipe : recipes) {
-                                String recipeName = recipe.getDayPlan().toLowerCase();
-                                if (recipeName.equals("breakfast")) {
+                                String dayPlan = recipe.getDayPlan().toLowerCase();
+                                if (dayPlan.equals("breakfast")) {
                                     if (!recipesSearch.contains(recipe))
                                         recipesSearch.add(recipe);
                                 }
@@ -205,8 +204,8 @@ public class ListFavoritesRecipesFrame extends Fragment {
                                 textView1.setText("Lunch");
                             }
                             for (Recipe recipe : recipes) {
-                                String recipeName = recipe.getDayPlan().toLowerCase();
-                                if (recipeName.equals("lunch")) {
+                                String dayPlan = recipe.getDayPlan().toLowerCase();
+                                if (dayPlan.equals("lunch")) {
                                     if (!recipesSearch.contains(recipe))
                                         recipesSearch.add(recipe);
                                 }
@@ -221,8 +220,8 @@ public class ListFavoritesRecipesFrame extends Fragment {
                                 textView1.setText("Dinner");
                             }
                             for (Recipe recipe : recipes) {
-                                String recipeName = recipe.getDayPlan().toLowerCase();
-                                if (recipeName.equals("dinner")) {
+                                String dayPlan = recipe.getDayPlan().toLowerCase();
+                                if (dayPlan.equals("dinner")) {
                                     if (!recipesSearch.contains(recipe))
                                         recipesSearch.add(recipe);
                                 }
@@ -237,8 +236,8 @@ public class ListFavoritesRecipesFrame extends Fragment {
                                 textView1.setText("Snacks");
                             }
                             for (Recipe recipe : recipes) {
-                                String recipeName = recipe.getDayPlan().toLowerCase();
-                                if (recipeName.equals("snacks")) {
+                                String dayPlan = recipe.getDayPlan().toLowerCase();
+                                if (dayPlan.equals("snacks")) {
                                     if (!recipesSearch.contains(recipe))
                                         recipesSearch.add(recipe);
                                 }
@@ -258,10 +257,10 @@ public class ListFavoritesRecipesFrame extends Fragment {
         } else {
             // The saved value is a JSON array of strings; each string becomes a menu item with
             // that title.
-            List<String> ingridents = new Gson().fromJson(s, listType);
+            List<String> filterList = new Gson().fromJson(filter, listType);
 
-            for (String ingrident : ingridents) {
-                popup.getMenu().add(ingrident);
+            for (String filterName : filterList) {
+                popup.getMenu().add(filterName);
             }
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
@@ -279,8 +278,8 @@ public class ListFavoritesRecipesFrame extends Fragment {
                         // Only recipes of type 0 can match a saved filter; the fixed menu has no
                         // type check.
                         if (recipe.getType() == 0) {
-                            String recipeName = recipe.getDayPlan().toLowerCase();
-                            if (recipeName.equals(item.getTitle().toString().toLowerCase())) {
+                            String dayPlan = recipe.getDayPlan().toLowerCase();
+                            if (dayPlan.equals(item.getTitle().toString().toLowerCase())) {
                                 if (!recipesSearch.contains(recipe))
                                     recipesSearch.add(recipe);
                             }

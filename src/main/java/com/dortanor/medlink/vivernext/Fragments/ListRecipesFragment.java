@@ -31,20 +31,20 @@ public class ListRecipesFragment extends Fragment implements View.OnClickListene
         Bundle bundle = this.getArguments();
 
         // Starts on type 5, the same type the breakfast tab selects.
-        ListRecipesFrame favoriteFragment = new ListRecipesFrame(5);
+        ListRecipesFrame listRecipesFrame = new ListRecipesFrame(5);
 
         if (bundle != null) {
 
 
             // 0 means no notification recipe; only a non-zero id is forwarded to the child list.
-            int type = bundle.getInt(URLs.notificationRecipe, 0);
+            int notificationRecipeId = bundle.getInt(URLs.notificationRecipe, 0);
 
-            if (type != 0) {
+            if (notificationRecipeId != 0) {
                 // Forward the notification recipe id to the child list
                 Bundle b = new Bundle();
-                b.putInt(URLs.notificationRecipe, type);
+                b.putInt(URLs.notificationRecipe, notificationRecipeId);
 
-                favoriteFragment.setArguments(b);
+                listRecipesFrame.setArguments(b);
                 // Clearing the arguments stops the same id from being forwarded again when the
                 // view is created again.
                 getArguments().clear();
@@ -59,7 +59,7 @@ public class ListRecipesFragment extends Fragment implements View.OnClickListene
                 .getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.frame_recipe_list,
-                        favoriteFragment).commit();
+                        listRecipesFrame).commit();
 
 
 
@@ -139,12 +139,12 @@ public class ListRecipesFragment extends Fragment implements View.OnClickListene
                 break;
         }
 
-        ListRecipesFrame favoriteFragment = new ListRecipesFrame(type);
+        ListRecipesFrame listRecipesFrame = new ListRecipesFrame(type);
         getActivity()
                 .getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.frame_recipe_list,
-                        favoriteFragment).commit();
+                        listRecipesFrame).commit();
 
         // Asks for a new layout pass after the child list is replaced.
         rootView.requestLayout();

@@ -83,7 +83,7 @@ public class ListRecipesFrame extends Fragment implements Target {
     }
 
     public ListRecipesFrame(int position) {
-        this.position = position;
+        ListRecipesFrame.position = position;
 
     }
 
@@ -121,13 +121,13 @@ public class ListRecipesFrame extends Fragment implements Target {
         Bundle bundle = getArguments();
         if (bundle != null) {
             // A nonzero id opens that recipe's details; 0 means the argument is absent.
-            int i = bundle.getInt(URLs.notificationRecipe, 0);
-            if (i != 0) {
+            int notificationRecipeId = bundle.getInt(URLs.notificationRecipe, 0);
+            if (notificationRecipeId != 0) {
 
                 // Clearing the arguments keeps a rebuilt view from reopening the same details.
                 getArguments().clear();
                 DataAccess dataAccess = new DataAccess(getActivity().getApplicationContext());
-                Recipe recipe = dataAccess.getrecipeById(i);
+                Recipe recipe = dataAccess.getrecipeById(notificationRecipeId);
                 dataAccess.closeDataAccess();
                 Fragment detailedRecipe = new RecipeDetailsFragment(recipe, 0);
                 // The details are pushed on the back stack only when it is empty. Otherwise they
@@ -175,8 +175,7 @@ public class ListRecipesFrame extends Fragment implements Target {
     public static void textChangedSearch(EditText editTextSearch, Activity activity) {
 
         recipesSearch = new ArrayList<>();
-        String string = editTextSearch.getText().toString().trim();
-        String[] chSearchs = string.split(",");
+        String[] chSearchs = editTextSearch.getText().toString().trim().split(",");
         for (int i = 0; i < chSearchs.length; i++) {
             String ch = chSearchs[i].trim().toLowerCase();
             if (!ch.equals("")) {

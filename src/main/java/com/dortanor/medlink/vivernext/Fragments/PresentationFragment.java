@@ -1,6 +1,7 @@
 package com.dortanor.medlink.vivernext.Fragments;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -197,7 +198,7 @@ public class PresentationFragment extends Fragment {
      */
     private boolean isInternetAvailable() {
         ConnectivityManager cm =
-                (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
+                (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         return activeNetwork != null;

@@ -491,25 +491,24 @@ try {
      * milliseconds. PNG is lossless, so the quality value 90 has no effect.
      */
     public Bitmap getBitmapFromImageView(ImageView imageView) {
-        Bitmap bmpUri=null;
+        Bitmap bitmap=null;
 
         if (imageView.getDrawable() instanceof BitmapDrawable) {
             BitmapDrawable bmpDrawable = (BitmapDrawable) imageView.getDrawable();
-             bmpUri = bmpDrawable.getBitmap();
+             bitmap = bmpDrawable.getBitmap();
 
             try {
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "share_image_" + System.currentTimeMillis() + ".png");
                 file.getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(file);
-                bmpUri.compress(Bitmap.CompressFormat.PNG, 90, out);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                 out.close();
-                Uri.fromFile(file);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            Log.e("image",bmpUri.toString());
+            Log.e("image",bitmap.toString());
         }
-        return bmpUri;
+        return bitmap;
     }
 
     /**
@@ -549,7 +548,7 @@ try {
                 // chooser.
                 mailClient.setClassName("com.google.android.gm", "com.google.android.gm.ComposeActivityGmail");
                 mailClient.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                mailClient.putExtra(android.content.Intent.EXTRA_TEXT, recipe.getName() + "\nDownload VIVER app to get this recipe from here https://play.google.com/store/apps/details?id=com.dortanor.medlink.vivernext");
+                mailClient.putExtra(Intent.EXTRA_TEXT, recipe.getName() + "\nDownload VIVER app to get this recipe from here https://play.google.com/store/apps/details?id=com.dortanor.medlink.vivernext");
                 startActivity(mailClient);
             } else {
                 Toast.makeText(getActivity().getApplicationContext(),

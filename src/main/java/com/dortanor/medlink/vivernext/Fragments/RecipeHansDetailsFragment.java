@@ -393,7 +393,7 @@ public class RecipeHansDetailsFragment extends Fragment implements OnClickListen
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		android.util.Log.e("RecipeHansDetailsFragment", "dettach");
+		Log.e("RecipeHansDetailsFragment", "dettach");
 	}
 
 	@Override
@@ -540,7 +540,7 @@ public class RecipeHansDetailsFragment extends Fragment implements OnClickListen
 		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-				boolean b = false;
+				boolean handled = false;
 				switch (item.getItemId()) {
 				case R.id.Pinterest:
 					String url = "https://play.google.com/store/apps/details?id=com.dortanor.medlink.vivernext";
@@ -557,7 +557,7 @@ public class RecipeHansDetailsFragment extends Fragment implements OnClickListen
 
 					filterByPackageName(getActivity().getApplicationContext(), intent, "com.pinterest");
 					startActivity(intent);
-					b = true;
+					handled = true;
 					break;
 				case R.id.Facebook:
 					// When the dialog cannot show, nothing happens but the item is still reported
@@ -570,19 +570,19 @@ public class RecipeHansDetailsFragment extends Fragment implements OnClickListen
 								.setContentUrl(Uri.parse(URLs.DOMAINIMAGES + recipe.getCoverPictureThumb())).build();
 						shareDialog.show(linkContent);
 					}
-					b = true;
+					handled = true;
 					break;
 				case R.id.Twitter:
 					shareTwitter(iv, recipe);
-					b = true;
+					handled = true;
 					break;
 				case R.id.Email:
 					onShareItem(iv, recipe);
-					b = true;
+					handled = true;
 					break;
 				}
 				// Unlisted items return false so the popup can pass them on.
-				return b;
+				return handled;
 			}
 		});
 

@@ -32,7 +32,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -104,7 +103,7 @@ public class RecipesSectoinFragment extends Fragment implements OnClickListener,
 	int numberHans = 0;
 	int visibility = 0;
 	public int position;
-	int i = 0;
+	int recipeIdFromNotification = 0;
 	private PoppyViewHelper mPoppyViewHelper;
 
 	CallbackManager callbackManager;
@@ -113,8 +112,8 @@ public class RecipesSectoinFragment extends Fragment implements OnClickListener,
 	public RecipesSectoinFragment() {
 	}
 
-	public RecipesSectoinFragment(int postion) {
-		this.position = postion;
+	public RecipesSectoinFragment(int position) {
+		this.position = position;
 	}
 
 	@Override
@@ -172,7 +171,6 @@ public class RecipesSectoinFragment extends Fragment implements OnClickListener,
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-					InputMethodManager in = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 					KeyBoardHandler.hideKeyboard(getActivity());
 					return true;
 				}
@@ -379,11 +377,11 @@ public class RecipesSectoinFragment extends Fragment implements OnClickListener,
 
 		Bundle bundle = getArguments();
 		if (bundle != null) {
-			i = bundle.getInt(URLs.notificationRecipe, 0);
+			recipeIdFromNotification = bundle.getInt(URLs.notificationRecipe, 0);
 			getArguments().clear();
 		}
 
-		adapter = new RecipeSectionViewPagerAdapter(getChildFragmentManager(),Titles, Numboftabs, i);
+		adapter = new RecipeSectionViewPagerAdapter(getChildFragmentManager(),Titles, Numboftabs, recipeIdFromNotification);
 		mPager.setAdapter(adapter);
 		mPager.setCurrentItem(0);
 		mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -531,7 +529,7 @@ public class RecipesSectoinFragment extends Fragment implements OnClickListener,
 
 		navigation(0);
 		frameLayoutSearch.setVisibility(visibility);
-		adapter = new RecipeSectionViewPagerAdapter(getChildFragmentManager(),Titles, Numboftabs, i);
+		adapter = new RecipeSectionViewPagerAdapter(getChildFragmentManager(),Titles, Numboftabs, recipeIdFromNotification);
 		mPager.setAdapter(adapter);
 		mPager.setCurrentItem(0);
 
@@ -573,8 +571,8 @@ public class RecipesSectoinFragment extends Fragment implements OnClickListener,
 				ListRecipesFrame fragment = new ListRecipesFrame(position);
 				MainActivity.mFragmentManager.beginTransaction()
 						.replace(R.id.frame_recipe_list, fragment).commit();
-				ListFavoritesRecipesFrame fragment2 = new ListFavoritesRecipesFrame();
-				MainActivity.mFragmentManager.beginTransaction().replace(R.id.frame_favorite_recipe_list, fragment2).commit();
+				ListFavoritesRecipesFrame favoritesFragment = new ListFavoritesRecipesFrame();
+				MainActivity.mFragmentManager.beginTransaction().replace(R.id.frame_favorite_recipe_list, favoritesFragment).commit();
 
 			} else {
 				linearLayoutMenuDetail.setVisibility(View.GONE);

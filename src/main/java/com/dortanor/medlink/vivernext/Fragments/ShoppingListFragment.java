@@ -1,6 +1,7 @@
 package com.dortanor.medlink.vivernext.Fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -81,7 +82,7 @@ public class ShoppingListFragment extends Fragment implements View.OnClickListen
 
         // API 21+ can color the status bar directly. Older versions go through MainActivity's tint
         // manager.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.setStatusBarColor(Color.parseColor("#fff8af21"));
         }
@@ -91,14 +92,14 @@ public class ShoppingListFragment extends Fragment implements View.OnClickListen
 
         new MenuHandler(rootView);
 
-        SharedPreferences wmbPreference = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // First-run block. The flag defaults to true and is cleared before the database is opened,
         // so this block never runs a second time, even if the code below throws.
-        boolean flag = wmbPreference.getBoolean("shoppingFlag", true);
+        boolean flag = preferences.getBoolean("shoppingFlag", true);
         if(flag)
         {
-            SharedPreferences.Editor editor = wmbPreference.edit();
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("shoppingFlag", false);
             editor.commit();
             ShoppingListBDD shoppingListBDD=new ShoppingListBDD(getActivity());
@@ -145,27 +146,27 @@ public class ShoppingListFragment extends Fragment implements View.OnClickListen
      */
     public ArrayList<ShoppingListItemsEntity> getByList(ArrayList<ShoppingListItemsEntity> liste,int id,int isRecepie)
     {
-        ArrayList<ShoppingListItemsEntity> tt=new ArrayList<>();
+        ArrayList<ShoppingListItemsEntity> items=new ArrayList<>();
         if(isRecepie==0)
         {
-            ShoppingListItemsEntity temp=new ShoppingListItemsEntity();
-            temp.setIdShoopingList(id);
-            temp.setText("");
-            temp.setIsRecepie(0);
-            tt.add(temp);
+            ShoppingListItemsEntity placeholder=new ShoppingListItemsEntity();
+            placeholder.setIdShoopingList(id);
+            placeholder.setText("");
+            placeholder.setIsRecepie(0);
+            items.add(placeholder);
         }
         if(id==-1)
-            return tt;
-        for (ShoppingListItemsEntity ll:liste) {
-            if (ll.getIdShoopingList()==id)
+            return items;
+        for (ShoppingListItemsEntity item:liste) {
+            if (item.getIdShoopingList()==id)
             {
-                ll.setIsRecepie(isRecepie);
-                tt.add(ll);
+                item.setIsRecepie(isRecepie);
+                items.add(item);
             }
         }
 
 
-        return tt;
+        return items;
     }
 
     @Override
@@ -189,13 +190,13 @@ public class ShoppingListFragment extends Fragment implements View.OnClickListen
                 Rect displayRectangle = new Rect();
                 Window window = getActivity().getWindow();
                 window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
-                LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
-                View layoutt = inflater.inflate(R.layout.addshoppinglistdialog, null);
+                LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                View dialogLayout = inflater.inflate(R.layout.addshoppinglistdialog, null);
 
                 // Example: a 1080 px wide visible frame gives a 972 px minimum dialog width.
-                layoutt.setMinimumWidth((int)(displayRectangle.width() * 0.9f));
+                dialogLayout.setMinimumWidth((int)(displayRectangle.width() * 0.9f));
                 final Dialog dialog=new Dialog(getActivity(), R.style.FullHeightDialog);
-                dialog.setContentView(layoutt);
+                dialog.setContentView(dialogLayout);
 
                 Button closebutton=(Button)dialog.findViewById(R.id.imageButton19);
                 final EditText title=(EditText)dialog.findViewById(R.id.editText);
@@ -270,15 +271,15 @@ public class ShoppingListFragment extends Fragment implements View.OnClickListen
     {
 
             ArrayList<ShoppingListItemsEntity> liste=new ArrayList<>();
-            ShoppingListItemsEntity temp=new ShoppingListItemsEntity();
-            temp.setIdShoopingList(item.getId());
-            temp.setText("");
-            temp.setIsRecepie(0);
-            liste.add(temp);
+            ShoppingListItemsEntity placeholder=new ShoppingListItemsEntity();
+            placeholder.setIdShoopingList(item.getId());
+            placeholder.setText("");
+            placeholder.setIsRecepie(0);
+            liste.add(placeholder);
 
 
-            DropDownShoppingList dd=new DropDownShoppingList(getActivity(),isRecepie,item.getId(),this ,liste, item.getTitle().toUpperCase(),item.getIsdefault());
-            layout.addView(dd);
+            DropDownShoppingList dropDown=new DropDownShoppingList(getActivity(),isRecepie,item.getId(),this ,liste, item.getTitle().toUpperCase(),item.getIsdefault());
+            layout.addView(dropDown);
 
 
 
@@ -292,10 +293,10 @@ public class ShoppingListFragment extends Fragment implements View.OnClickListen
     {
         ShoppingListBDD shoppingListBDD=new ShoppingListBDD(getActivity());
         shoppingListBDD.open();
-        ArrayList<ShoppingEntity> firstlist;
+        ArrayList<ShoppingEntity> lists;
         if(isRecepie==1)
         {
-            firstlist=shoppingListBDD.selectRecepies();
+            lists=shoppingListBDD.selectRecepies();
             entirelist.setTextColor(Color.WHITE);
             byrecepie.setTextColor(Color.parseColor("#f8af21"));
             byrecepie.setBackgroundResource(R.drawable.white_background_shops);
@@ -312,7 +313,7 @@ public class ShoppingListFragment extends Fragment implements View.OnClickListen
             img = getResources().getDrawable( R.drawable.shopping_list_list_selected);
             entirelist.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);
 
-           firstlist=shoppingListBDD.selectEntiereList();
+           lists=shoppingListBDD.selectEntiereList();
             entirelist.setTextColor(Color.parseColor("#f8af21"));
             byrecepie.setTextColor(Color.WHITE);
             entirelist.setBackgroundResource(R.drawable.white_background_shops);
@@ -328,10 +329,10 @@ public class ShoppingListFragment extends Fragment implements View.OnClickListen
         // rows.
         layout.removeAllViews();
 
-        for (ShoppingEntity se:firstlist) {
-            ArrayList<ShoppingListItemsEntity> templist= getByList(subList,se.getId(),isRecepie);
-            DropDownShoppingList ddd = new DropDownShoppingList(getActivity(), isRecepie, se.getId(), this, templist, se.getTitle().toUpperCase(), se.getIsdefault());
-            layout.addView(ddd);
+        for (ShoppingEntity se:lists) {
+            ArrayList<ShoppingListItemsEntity> listItems= getByList(subList,se.getId(),isRecepie);
+            DropDownShoppingList dropDown = new DropDownShoppingList(getActivity(), isRecepie, se.getId(), this, listItems, se.getTitle().toUpperCase(), se.getIsdefault());
+            layout.addView(dropDown);
         }
         shoppingListBDD.close();
 

@@ -1,5 +1,6 @@
 package com.dortanor.medlink.vivernext.Fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -110,7 +111,6 @@ public class UserFragment extends Fragment {
 
         textView8 = (TextView) rootView.findViewById(R.id.textView3);
         CustomFont.setCustomTypeFace(getActivity().getApplicationContext(), textView8, "Avenir-Black.ttf");
-        SharedPreferenceHelper.getString("mail", getActivity());
         textView8.setText("Email:" + SharedPreferenceHelper.getString("mail", getActivity()));
 
         textView9 = (TextView) rootView.findViewById(R.id.textView4);
@@ -221,13 +221,12 @@ public class UserFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-        Uri selectedImage;
         switch (requestCode) {
             case SELECT_PHOTO:
                 // Only RESULT_OK updates the picture; a cancelled pick leaves the stored image
                 // unchanged.
-                if (resultCode == getActivity().RESULT_OK) {
-                    selectedImage = imageReturnedIntent.getData();
+                if (resultCode == Activity.RESULT_OK) {
+                    Uri selectedImage = imageReturnedIntent.getData();
                     file = new File(getRealPathFromURI(selectedImage));
                     Glide.with(getActivity().getApplicationContext()).load(Uri.fromFile(file).toString()).error(R.drawable.ic_guide_user).into(imageView);
                     // A file URI string is stored so that onCreateView loads the same image next
@@ -237,7 +236,7 @@ public class UserFragment extends Fragment {
                 }
                 break;
             case TAKE_PHOTO_CODE:
-                if (resultCode == getActivity().RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     // Relies on file still pointing at the temp file chosen in getTempFile before
                     // the camera was launched.
                     Glide.with(getActivity().getApplicationContext()).load(Uri.fromFile(file).toString()).error(R.drawable.ic_guide_user).into(imageView);

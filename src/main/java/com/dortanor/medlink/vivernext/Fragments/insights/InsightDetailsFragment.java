@@ -46,8 +46,8 @@ public class InsightDetailsFragment extends Fragment {
     private static final String ARG_PARAM3 = "param3";
 
     private String titleDetailsPage;
-    private TextView Ttiltle;
-    View rowtview;
+    private TextView titleView;
+    View rootView;
     private String urlPicture;
     private int id;
 
@@ -95,11 +95,11 @@ public class InsightDetailsFragment extends Fragment {
 
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        rowtview = inflater.inflate(R.layout.fragment_insight_details, container, false);
+        rootView = inflater.inflate(R.layout.fragment_insight_details, container, false);
 
-        MenuHandler mh = new MenuHandler(rowtview);
-        Ttiltle = (TextView) rowtview.findViewById(R.id.insghts_details_title);
-        ImageView image = (ImageView) rowtview.findViewById(R.id.insghits_details_picture);
+        new MenuHandler(rootView);
+        titleView = (TextView) rootView.findViewById(R.id.insghts_details_title);
+        ImageView image = (ImageView) rootView.findViewById(R.id.insghits_details_picture);
         // known pictures are bundled as drawables, others are loaded remotely. The built-in
         // insights (InsightsBDD.InsertAll) name the same pictures under another host and folder.
         switch (urlPicture.replace("http://insights.example/viverhighlights/", "http://media-host.example/highlights/")) {
@@ -141,41 +141,40 @@ public class InsightDetailsFragment extends Fragment {
         }
 
         // Upper-casing uses the device's default locale.
-        Ttiltle.setText(titleDetailsPage.toUpperCase());
+        titleView.setText(titleDetailsPage.toUpperCase());
 
-        insightsDetailsBDD tBDD = new insightsDetailsBDD(getActivity().getApplicationContext());
-        tBDD.open();
-        SharedPreferences wmbPreference = PreferenceManager
+        insightsDetailsBDD detailsBDD = new insightsDetailsBDD(getActivity().getApplicationContext());
+        detailsBDD.open();
+        SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(getActivity());
         // A missing key reads as true, so a fresh install counts as the first run.
-        boolean flag = wmbPreference.getBoolean("insightsdetails", true);
+        boolean flag = preferences.getBoolean("insightsdetails", true);
 
         // fill the database only on the first run
         if (flag) {
 
             // All nine seed sets are inserted before the flag is cleared, so the flag is only
             // stored once every insert has returned.
-            tBDD.insrtAll1();
-            tBDD.insrtAll2();
-            tBDD.insrtAll3();
-            tBDD.insrtAll4();
-            tBDD.insrtAll5();
-            tBDD.insrtAll6();
-            tBDD.insrtAll7();
-            tBDD.insrtAll8();
-            tBDD.insrtAll9();
+            detailsBDD.insrtAll1();
+            detailsBDD.insrtAll2();
+            detailsBDD.insrtAll3();
+            detailsBDD.insrtAll4();
+            detailsBDD.insrtAll5();
+            detailsBDD.insrtAll6();
+            detailsBDD.insrtAll7();
+            detailsBDD.insrtAll8();
+            detailsBDD.insrtAll9();
 
-            SharedPreferences.Editor editor = wmbPreference.edit();
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("insightsdetails", false);// value to store
             // commit writes synchronously, so the flag is on disk before this method returns.
             editor.commit();
         }
 
 
-        ArrayList<insightsDetailsEntity> entities = new ArrayList<insightsDetailsEntity>();
         // Rows for this insight id; an empty result leaves only the closing separator line.
-        entities = tBDD.selectAll(id);
-        LinearLayout layout = (LinearLayout) rowtview.findViewById(R.id.insight_details_layout);
+        ArrayList<insightsDetailsEntity> entities = detailsBDD.selectAll(id);
+        LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.insight_details_layout);
         // Each entry gets a separator above it and one more follows the loop, so n entries give n
         // + 1 lines; 3 entries give 4.
         for (int j = 0; j < entities.size(); j++) {
@@ -186,18 +185,18 @@ public class InsightDetailsFragment extends Fragment {
             v1.setLayoutParams(new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, 2));
             v1.setVisibility(android.view.View.VISIBLE);
             layout.addView(v1);
-            DropDown dd = new DropDown(getActivity());
+            DropDown dropDown = new DropDown(getActivity());
 
             // "<bb>" becomes a bullet and "<br>" starts a new line; "<bb>A<br><bb>B" gives ["•A",
             // "•B"], and trailing empty parts are dropped by split.
             String[] data = entities.get(j).getContenant().replaceAll("<bb>", "•").split("<br>");
             // The two leading spaces indent the title inside the drop-down header.
-            dd.changeData(data, "  " + entities.get(j).getTitle());
+            dropDown.changeData(data, "  " + entities.get(j).getTitle());
 
-            dd.setTitleColor(getResources().getColor(R.color.insights_details_text));
-            dd.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            dropDown.setTitleColor(getResources().getColor(R.color.insights_details_text));
+            dropDown.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            layout.addView(dd);
+            layout.addView(dropDown);
         }
         android.view.View v1 = new android.view.View(getActivity());
         v1.setBackgroundColor(getResources().getColor(R.color.insghits_details_view));
@@ -205,9 +204,9 @@ public class InsightDetailsFragment extends Fragment {
         v1.setVisibility(android.view.View.VISIBLE);
         layout.addView(v1);
         // The database is closed only after every row has been read and turned into views.
-        tBDD.close();
+        detailsBDD.close();
 
-        return rowtview;
+        return rootView;
     }
 
     public void onButtonPressed(Uri uri) {
@@ -245,9 +244,9 @@ public class InsightDetailsFragment extends Fragment {
 
 
             PackageManager pm = getActivity().getPackageManager();
-            List<ResolveInfo> lract = pm.queryIntentActivities(tweetIntent, PackageManager.MATCH_DEFAULT_ONLY);
+            List<ResolveInfo> matches = pm.queryIntentActivities(tweetIntent, PackageManager.MATCH_DEFAULT_ONLY);
             boolean resolved = false;
-            for (ResolveInfo ri : lract) {
+            for (ResolveInfo ri : matches) {
                 if (ri.activityInfo.name.contains("twitter")) {
                     tweetIntent.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
                     resolved = true;
@@ -284,7 +283,7 @@ public class InsightDetailsFragment extends Fragment {
         super.onDestroyView();
         // Drawables are unhooked from the view tree so the views can be released once the
         // fragment's view is gone.
-        unbindDrawables(rowtview);
+        unbindDrawables(rootView);
     }
 
     private void unbindDrawables(android.view.View view) {

@@ -51,7 +51,7 @@ public class InsightsFragment extends Fragment {
         } catch (Exception e) {
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.setStatusBarColor(Color.parseColor("#ff0082c7"));
         } else {
@@ -60,16 +60,16 @@ public class InsightsFragment extends Fragment {
 
         InsightsBDD insightsBDD = new InsightsBDD(getActivity(), getActivity().getApplicationContext());
         insightsBDD.open();
-        SharedPreferences wmbPreference = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // The built-in insights go in once, as their details do in InsightDetailsFragment
-        if (wmbPreference.getBoolean("insights", true)) {
+        if (preferences.getBoolean("insights", true)) {
             try {
                 insightsBDD.InsertAll();
             } catch (SQLException e) {
                 // Some of the built-in ids are already stored.
                 Log.w("InsightsFragment", "built-in insights not inserted: " + e.getMessage());
             }
-            wmbPreference.edit().putBoolean("insights", false).commit();
+            preferences.edit().putBoolean("insights", false).commit();
         }
         insights = insightsBDD.selectAll();
         insightsBDD.close();
