@@ -144,13 +144,13 @@ public class MealPlanListMealsAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     // Only the database row is deleted. The meals list held here is left unchanged
-                    // before changeCalendar2 is called.
+                    // before refreshCalendar is called.
                     int id = meals.get(position).getId();
                     MainMealBDD mainMealBDD = new MainMealBDD(context);
                     mainMealBDD.open();
                     mainMealBDD.removeOne(id);
                     mainMealBDD.close();
-                    fragment.changeCalendar2();
+                    fragment.refreshCalendar();
                 }
             });
         return rootview;

@@ -9,6 +9,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
      */
     private static int nbrShowCase = 0;
     private noScrollGridView calendar;
-    private TextView nmonth;
+    private TextView monthTitle;
     private float scale;
     private ArrayList<MainMealEntity> currentMonthMeals;
     private ImageButton listMealButton;
@@ -81,7 +82,7 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
      * later rebuilds keep the earlier view. The tutorial reads its arg1 tag as the day to
      * demonstrate on.
      */
-    private MealPlanCalendarTextView firstFreeTextView = null;
+    private MealPlanCalendarTextView firstDayCell = null;
 
     /**
      * Fragments are re-instantiated through the public no-argument constructor, so it has to stay.
@@ -100,9 +101,9 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
         currentMonthMeals = mainMealBDD.selectMainMealsOfThisMonth(ccalendar.get(Calendar.MONTH),
                 ccalendar.get(Calendar.YEAR));
         mainMealBDD.close();
-        MealPlanCalendarAdapter adpter = new MealPlanCalendarAdapter(populateTextView());
-        calendar.setAdapter(adpter);
-        nmonth.setText(getNameThisMonth());
+        MealPlanCalendarAdapter calendarAdapter = new MealPlanCalendarAdapter(populateTextView());
+        calendar.setAdapter(calendarAdapter);
+        monthTitle.setText(getNameThisMonth());
         listMealsAdapter = new MealPlanListMealsAdapter(getActivity(), currentMonthMeals, this, false);
         listMeal.setAdapter(listMealsAdapter);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -160,7 +161,7 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
         });
         calendar = (noScrollGridView) rootView.findViewById(R.id.meal_plan_calendar);
         calendar.setOnItemClickListener(this);
-        nmonth = (TextView) rootView.findViewById(R.id.Tmonth);
+        monthTitle = (TextView) rootView.findViewById(R.id.Tmonth);
         listMealButton = (ImageButton) rootView.findViewById(R.id.meal_plan_menu);
         listMealButton.setOnClickListener(this);
         listMeal = (NonScrollListView) rootView.findViewById(R.id.meal_plan_main_list);
@@ -170,20 +171,19 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
         listMeal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int idSe = (Integer) view.getTag(R.string.arg1);
-                MealPlanPage frag = new MealPlanPage();
-                Fragment fragment = frag.newInstance(idSe, 0, -1);
+                int planId = (Integer) view.getTag(R.string.arg1);
+                Fragment fragment = MealPlanPage.newInstance(planId, 0, -1);
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .add(R.id.Frame_Layout_main, fragment).addToBackStack(null).commit();
             }
         });
         // Today is captured once when the view is created; the highlight in populateTextView
         // compares against this value.
-        Calendar gd = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
         currentDay = new DateEntity();
-        currentDay.setDay(gd.get(Calendar.DAY_OF_MONTH));
-        currentDay.setMonth(gd.get(Calendar.MONTH));
-        currentDay.setYear(gd.get(Calendar.YEAR));
+        currentDay.setDay(today.get(Calendar.DAY_OF_MONTH));
+        currentDay.setMonth(today.get(Calendar.MONTH));
+        currentDay.setYear(today.get(Calendar.YEAR));
         // With scale 1 the bar margins are 4 * 1 + 0.5 = 4.5, truncated to 4 pixels.
         scale = 1;
         // Must run after all views above are assigned, since it sets adapters on calendar and
@@ -237,111 +237,105 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
             meals.addAll(mealBDD.selectByMeal(mm.getId(), false));
         }
         mealBDD.close();
-        String day;
         ArrayList<String> days = getDays();
         ArrayList<View> textViewDays = new ArrayList<>();
-        MealPlanCalendarTextView tt;
-        boolean flag = false;
+        boolean inShownMonth = false;
         // Same order as the grid, which getDays starts on a Sunday.
         String daysOfWeek[] = {"SUN", "MON", "TUE", "WED", "THU", "FRI", "SAT"};
         for (int i = 0; i < daysOfWeek.length; i++) {
-            MealPlanCalendarTextView tt2 = new MealPlanCalendarTextView(getContext());
-            tt2.settextContent(daysOfWeek[i]);
-            tt2.setBackgroundColor(getResources().getColor(R.color.meal_plan_main));
-            tt2.setTextColor(R.color.white);
-            tt2.setBackroundColor(R.color.meal_plan_main);
-            tt2.setClickable(false);
-            textViewDays.add(tt2);
+            MealPlanCalendarTextView weekdayCell = new MealPlanCalendarTextView(getContext());
+            weekdayCell.settextContent(daysOfWeek[i]);
+            weekdayCell.setBackgroundColor(getResources().getColor(R.color.meal_plan_main));
+            weekdayCell.setTextColor(R.color.white);
+            weekdayCell.setBackroundColor(R.color.meal_plan_main);
+            weekdayCell.setClickable(false);
+            textViewDays.add(weekdayCell);
         }
-        MainMealEntity mealEntity = null, mealEntity1;
-        mealEntity = new MainMealEntity();
-        mealEntity.setStartDay(-1);
-        mealEntity.setPeriod(-1);
-        // gdays holds the day after the current plan's last day, start plus period. For a plan
-        // starting on the 10th with a period of 3 it lands on the 13th, so the last day is the
-        // 12th.
-        Calendar gdays = Calendar.getInstance();
+        MainMealEntity currentPlan;
+        // dayAfterPlan holds the day after the current plan's last day, start plus period. For a
+        // plan starting on the 10th with a period of 3 it lands on the 13th, so the last day is
+        // the 12th.
+        Calendar dayAfterPlan = Calendar.getInstance();
         if (!currentMonthMeals.isEmpty()) {
-            mealEntity1 = currentMonthMeals.get(0);
-            gdays.set(Calendar.DAY_OF_MONTH, mealEntity1.getStartDay());
-            gdays.set(Calendar.MONTH, mealEntity1.getStartMonth());
-            gdays.set(Calendar.YEAR, mealEntity1.getStartYear());
-            gdays.add(Calendar.DAY_OF_YEAR, mealEntity1.getPeriod());
+            currentPlan = currentMonthMeals.get(0);
+            dayAfterPlan.set(Calendar.DAY_OF_MONTH, currentPlan.getStartDay());
+            dayAfterPlan.set(Calendar.MONTH, currentPlan.getStartMonth());
+            dayAfterPlan.set(Calendar.YEAR, currentPlan.getStartYear());
+            dayAfterPlan.add(Calendar.DAY_OF_YEAR, currentPlan.getPeriod());
         } else {
-            mealEntity1 = new MainMealEntity();
+            currentPlan = new MainMealEntity();
         }
         // Index of the plan being drawn. Plans are consumed strictly in list order and never
         // revisited, so the bars only line up when currentMonthMeals is ordered by start date.
         int currentSelectmeal = 0;
-        for (String d : days) {
-            day = d;
-            int day2 = Integer.parseInt(day);
-            tt = new MealPlanCalendarTextView(getContext());
-            tt.settextContent(day + "");
-            // Each "1" toggles flag: the first one enters the current month, the second enters the
-            // next month. Cells before the first "1" belong to the previous month.
-            if (day2 == 1) {
-                if (!flag) {
-                    flag = true;
+        for (String day : days) {
+            int dayOfMonth = Integer.parseInt(day);
+            MealPlanCalendarTextView dayCell = new MealPlanCalendarTextView(getContext());
+            dayCell.settextContent(day);
+            // Each "1" toggles inShownMonth: the first one enters the current month, the second
+            // enters the next month. Cells before the first "1" belong to the previous month.
+            if (dayOfMonth == 1) {
+                if (!inShownMonth) {
+                    inShownMonth = true;
                 } else {
-                    flag = false;
+                    inShownMonth = false;
                 }
             }
-            if (flag) {
-                tt.setTextColor(R.color.meal_plan_calendar_black);
-                tt.setTag(R.string.arg1, day2);
+            if (inShownMonth) {
+                dayCell.setTextColor(R.color.meal_plan_calendar_black);
+                dayCell.setTag(R.string.arg1, dayOfMonth);
                 boolean isHaveMeal = false;
                 if (!currentMonthMeals.isEmpty()) {
-                    Calendar lastDay = (Calendar) gdays.clone();
+                    Calendar lastDay = (Calendar) dayAfterPlan.clone();
                     lastDay.add(Calendar.DAY_OF_YEAR, -1);
                     // First day of the current plan. A one-day plan gets a full bar and is
                     // finished at once; a longer one gets the left cap and stays current until its
                     // last day.
-                    if (mealEntity1.getStartDay() == day2 && ccalendar.get(Calendar.MONTH) == mealEntity1.getStartMonth()
-                            && (ccalendar.get(Calendar.YEAR) == mealEntity1.getStartYear())) {
-                        if (mealEntity1.getPeriod() == 1) {		//stat and end in the same day
+                    if (currentPlan.getStartDay() == dayOfMonth && ccalendar.get(Calendar.MONTH) == currentPlan.getStartMonth()
+                            && (ccalendar.get(Calendar.YEAR) == currentPlan.getStartYear())) {
+                        if (currentPlan.getPeriod() == 1) {		//stat and end in the same day
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.MATCH_PARENT,
                                         LinearLayout.LayoutParams.MATCH_PARENT);
                                 layoutParams.setMargins((int) (4 * scale + 0.5f), (int) (4 * scale + 0.5f),
                                         (int) (4 * scale + 0.5f), (int) (4 * scale + 0.5f));
-                                tt.setMainBackroundPictur(R.drawable.meal_plan_pointillefull);
+                                dayCell.setMainBackroundPictur(R.drawable.meal_plan_pointillefull);
                                 isHaveMeal = true;
-                                tt.resizeLayout(layoutParams);
-                                tt.setTag(R.string.arg2, mealEntity1.getId());
+                                dayCell.resizeLayout(layoutParams);
+                                dayCell.setTag(R.string.arg2, currentPlan.getId());
                             }
                             // Move to the next plan and recompute its end; once all are drawn, a
                             // new empty entity takes its place.
                             currentSelectmeal++;
                             if (currentSelectmeal < currentMonthMeals.size()) {
-                                mealEntity1 = currentMonthMeals.get(currentSelectmeal);
-                                gdays.set(Calendar.DAY_OF_MONTH, mealEntity1.getStartDay());
-                                gdays.set(Calendar.MONTH, mealEntity1.getStartMonth());
-                                gdays.set(Calendar.YEAR, mealEntity1.getStartYear());
-                                gdays.add(Calendar.DAY_OF_YEAR, mealEntity1.getPeriod());
+                                currentPlan = currentMonthMeals.get(currentSelectmeal);
+                                dayAfterPlan.set(Calendar.DAY_OF_MONTH, currentPlan.getStartDay());
+                                dayAfterPlan.set(Calendar.MONTH, currentPlan.getStartMonth());
+                                dayAfterPlan.set(Calendar.YEAR, currentPlan.getStartYear());
+                                dayAfterPlan.add(Calendar.DAY_OF_YEAR, currentPlan.getPeriod());
                             } else {
-                                mealEntity1 = new MainMealEntity();
+                                currentPlan = new MainMealEntity();
                             }
                         } else {							//stat and end in the different day
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.MATCH_PARENT,
                                         LinearLayout.LayoutParams.MATCH_PARENT);
-                                tt.setMainBackroundPictur(R.drawable.meal_plan_pointilleleft);
+                                dayCell.setMainBackroundPictur(R.drawable.meal_plan_pointilleleft);
                                 layoutParams.setMargins((int) (4 * scale + 0.5f), (int) (4 * scale + 0.5f), 0,
                                         (int) (4 * scale + 0.5f));
                                 isHaveMeal = true;
-                                tt.resizeLayout(layoutParams);
-                                tt.setTag(R.string.arg2, mealEntity1.getId());
+                                dayCell.resizeLayout(layoutParams);
+                                dayCell.setTag(R.string.arg2, currentPlan.getId());
                             }
                         }
-                    } else if (lastDay.get(Calendar.DAY_OF_MONTH) == day2
+                    } else if (lastDay.get(Calendar.DAY_OF_MONTH) == dayOfMonth
                             && ccalendar.get(Calendar.MONTH) == lastDay.get(Calendar.MONTH)
                             && ccalendar.get(Calendar.YEAR) == lastDay.get(Calendar.YEAR)) {
-                        // Last day of the current plan (gdays minus one day) gets the right cap,
-                        // then the next plan becomes current. In the example above this is the
-                        // 12th.
+                        // Last day of the current plan (dayAfterPlan minus one day) gets the right
+                        // cap, then the next plan becomes current. In the example above this is
+                        // the 12th.
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -349,70 +343,70 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
                         layoutParams.setMargins(0, (int) (4 * scale + 0.5f), (int) (4 * scale + 0.5f),
                                 (int) (4 * scale + 0.5f));
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                            tt.setMainBackroundPictur(R.drawable.meal_plan_pointilleright);
-                            tt.resizeLayout(layoutParams);
+                            dayCell.setMainBackroundPictur(R.drawable.meal_plan_pointilleright);
+                            dayCell.resizeLayout(layoutParams);
                             isHaveMeal = true;
                         }
-                        tt.setTag(R.string.arg2, mealEntity1.getId());
+                        dayCell.setTag(R.string.arg2, currentPlan.getId());
                         currentSelectmeal++;
                         if (currentSelectmeal < currentMonthMeals.size()) {
-                            mealEntity1 = currentMonthMeals.get(currentSelectmeal);
-                            gdays.set(Calendar.DAY_OF_MONTH, mealEntity1.getStartDay());
-                            gdays.set(Calendar.MONTH, mealEntity1.getStartMonth());
-                            gdays.set(Calendar.YEAR, mealEntity1.getStartYear());
-                            gdays.add(Calendar.DAY_OF_YEAR, mealEntity1.getPeriod());
+                            currentPlan = currentMonthMeals.get(currentSelectmeal);
+                            dayAfterPlan.set(Calendar.DAY_OF_MONTH, currentPlan.getStartDay());
+                            dayAfterPlan.set(Calendar.MONTH, currentPlan.getStartMonth());
+                            dayAfterPlan.set(Calendar.YEAR, currentPlan.getStartYear());
+                            dayAfterPlan.add(Calendar.DAY_OF_YEAR, currentPlan.getPeriod());
                         } else {
-                            mealEntity1 = new MainMealEntity();
+                            currentPlan = new MainMealEntity();
                         }
-                    } else if ((day2 > mealEntity1.getStartDay() || ccalendar.get(Calendar.MONTH) > mealEntity1.getStartMonth()
-                            || ccalendar.get(Calendar.YEAR) > mealEntity1.getStartYear())
-                            && (gdays.get(Calendar.DAY_OF_MONTH) - 1 > day2 ||
-                            mealEntity1.getStartDay() + mealEntity1.getPeriod() - 1 > day2)) {
+                    } else if ((dayOfMonth > currentPlan.getStartDay() || ccalendar.get(Calendar.MONTH) > currentPlan.getStartMonth()
+                            || ccalendar.get(Calendar.YEAR) > currentPlan.getStartYear())
+                            && (dayAfterPlan.get(Calendar.DAY_OF_MONTH) - 1 > dayOfMonth ||
+                            currentPlan.getStartDay() + currentPlan.getPeriod() - 1 > dayOfMonth)) {
                         // Days strictly between first and last day get the centre segment. The
                         // month and year comparisons let a plan that began in an earlier month
                         // continue into this one.
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                            tt.setMainBackroundPictur(R.drawable.meal_plan_pointillecenter);
+                            dayCell.setMainBackroundPictur(R.drawable.meal_plan_pointillecenter);
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
                                     LinearLayout.LayoutParams.MATCH_PARENT);
                             layoutParams.setMargins(
                                     0, (int) (4 * scale + 0.5f), 0, (int) (4 * scale + 0.5f));
-                            tt.resizeLayout(layoutParams);
+                            dayCell.resizeLayout(layoutParams);
                             isHaveMeal = true;
                         }
-                        tt.setTag(R.string.arg2, mealEntity1.getId());
+                        dayCell.setTag(R.string.arg2, currentPlan.getId());
                     } else {
-                        tt.setTag(R.string.arg2, -1);
+                        dayCell.setTag(R.string.arg2, -1);
                     }
                 }
                 // Small dot when any meal on this day has at least one recipe.
                 if (isHaveMeal) {
                     for (MealEntity ml : meals) {
-                        if (day2 == ml.getDay() && ccalendar.get(Calendar.MONTH) == ml.getMonth()
+                        if (dayOfMonth == ml.getDay() && ccalendar.get(Calendar.MONTH) == ml.getMonth()
                                 && (ccalendar.get(Calendar.YEAR) == ml.getYear())
                                 && ml.getRecipesListSize() > 0) {
-                            tt.setSmallBackroundPicture(customView(getResources().getColor(R.color.meal_plan_main)));
+                            dayCell.setSmallBackroundPicture(customView(getResources().getColor(R.color.meal_plan_main)));
                         }
                     }
                 }
                 // Today's cell gets a filled round background; an existing dot is recoloured white
                 // so it stays visible on it.
-                if (day2 == currentDay.getDay() && ccalendar.get(Calendar.MONTH) == currentDay.getMonth()
+                if (dayOfMonth == currentDay.getDay() && ccalendar.get(Calendar.MONTH) == currentDay.getMonth()
                         && ccalendar.get(Calendar.YEAR) == currentDay.getYear()) {
-                    if (tt.isVisibleSmallBackround()) {
-                        tt.setSmallBackroundPicture(customView(getResources().getColor(R.color.white)));
+                    if (dayCell.isVisibleSmallBackround()) {
+                        dayCell.setSmallBackroundPicture(customView(getResources().getColor(R.color.white)));
                     }
-                    tt.setBackroundPicture(customView(getResources().getColor(R.color.meal_plan_main)));
+                    dayCell.setBackroundPicture(customView(getResources().getColor(R.color.meal_plan_main)));
                 }
-                if (firstFreeTextView == null)
-                    firstFreeTextView = tt;
+                if (firstDayCell == null)
+                    firstDayCell = dayCell;
             } else {
                 // Only the plain tag is set, so reading arg1 or arg2 from such a cell yields null.
-                tt.setTextColor(R.color.meal_plan_calendar_gray);
-                tt.setTag(0);
+                dayCell.setTextColor(R.color.meal_plan_calendar_gray);
+                dayCell.setTag(0);
             }
-            textViewDays.add(tt);
+            textViewDays.add(dayCell);
         }
         return textViewDays;
     }
@@ -427,18 +421,18 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
         gCal.set(GregorianCalendar.DAY_OF_MONTH, 1);
         gCal.set(GregorianCalendar.MONTH, ccalendar.get(GregorianCalendar.MONTH));
         gCal.set(GregorianCalendar.YEAR, ccalendar.get(GregorianCalendar.YEAR));
-        int currentDay = gCal.get(GregorianCalendar.DAY_OF_WEEK);
+        int firstWeekday = gCal.get(GregorianCalendar.DAY_OF_WEEK);
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, so this steps back to the Sunday on or before the
         // 1st. If the 1st is a Wednesday (4), it moves back 3 days.
-        gCal.add(GregorianCalendar.DAY_OF_YEAR, 1 - currentDay);
+        gCal.add(GregorianCalendar.DAY_OF_YEAR, 1 - firstWeekday);
         DateFormat formatter = new SimpleDateFormat("dd");
         Date date = gCal.getTime();
         String day = formatter.format(date);
         // A day below 20 here means that Sunday is the 1st itself; otherwise it lies in the
         // previous month, on day 22 or later.
         if (Integer.parseInt(day) < 20) {
-            System.out.println(currentDay);
-            gCal.add(GregorianCalendar.DAY_OF_YEAR, 1 - (currentDay + 7));
+            System.out.println(firstWeekday);
+            gCal.add(GregorianCalendar.DAY_OF_YEAR, 1 - (firstWeekday + 7));
         }
         for (int i = 0; i < 42; i++) {
             date = gCal.getTime();
@@ -460,41 +454,38 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Defaults for cells lacking tags. Unboxing a missing tag throws; the exception is caught
-        // and whatever was read so far is kept. Header and grey cells end with tag1 0 and do
+        // and whatever was read so far is kept. Header and grey cells end with day 0 and do
         // nothing. A current-month cell in a month without plans has arg1 but no arg2, so it keeps
-        // tag2 -1 and opens the new-plan dialog.
-        int tag1 = 0, tag2 = -1;
+        // planId -1 and opens the new-plan dialog.
+        int day = 0, planId = -1;
         try {
-            tag1 = (int) view.getTag(R.string.arg1);
-            tag2 = (int) view.getTag(R.string.arg2);
+            day = (int) view.getTag(R.string.arg1);
+            planId = (int) view.getTag(R.string.arg2);
         } catch (Exception e) {
             Log.w("meal Plan calendar Main", "exception ");
         }
-        if (tag2 != -1) {
-            MealPlanPage frag = new MealPlanPage();
-            Fragment fragment = frag.newInstance(tag2, 0, tag1);
+        if (planId != -1) {
+            Fragment fragment = MealPlanPage.newInstance(planId, 0, day);
             fragment.getArguments().putInt("month", ccalendar.get(Calendar.MONTH));
             fragment.getArguments().putInt("year", ccalendar.get(Calendar.YEAR));
             getActivity().getSupportFragmentManager().beginTransaction()
                     .add(R.id.Frame_Layout_main, fragment).addToBackStack(null).commit();
         } else {
-            if (tag1 > 0) {
-                Calendar cc = Calendar.getInstance();
-                cc.set(Calendar.DAY_OF_MONTH, tag1);
-                cc.set(Calendar.MONTH, ccalendar.get(Calendar.MONTH));
-                cc.set(Calendar.YEAR, ccalendar.get(Calendar.YEAR));
-                int maxDays;
-                MainMealBDD mm = new MainMealBDD(getActivity());
-                mm.open();
+            if (day > 0) {
+                Calendar chosenDay = Calendar.getInstance();
+                chosenDay.set(Calendar.DAY_OF_MONTH, day);
+                chosenDay.set(Calendar.MONTH, ccalendar.get(Calendar.MONTH));
+                chosenDay.set(Calendar.YEAR, ccalendar.get(Calendar.YEAR));
+                MainMealBDD mainMealBDD = new MainMealBDD(getActivity());
+                mainMealBDD.open();
                 // Longest period a new plan starting on this day may have, passed on to both
                 // creation screens.
-                maxDays = mm.selectMaxMealPeriod(tag1, cc.get(Calendar.MONTH), cc.get(Calendar.YEAR));
-                mm.close();
-                String StartingDAy;
-                Date date = cc.getTime();
+                int maxDays = mainMealBDD.selectMaxMealPeriod(day, chosenDay.get(Calendar.MONTH), chosenDay.get(Calendar.YEAR));
+                mainMealBDD.close();
+                Date date = chosenDay.getTime();
                 DateFormat fmt = new SimpleDateFormat("EEEE dd MMMM yyyy");
-                StartingDAy = fmt.format(date);
-                handleCreateNewPlanDialog(StartingDAy, maxDays);
+                String startingDay = fmt.format(date);
+                handleCreateNewPlanDialog(startingDay, maxDays);
             }
         }
     }
@@ -552,15 +543,15 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
     /**
      * Same rebuild as changeCalendar, but without attaching another swipe detector.
      */
-    public void changeCalendar2() {
+    public void refreshCalendar() {
         MainMealBDD mainMealBDD = new MainMealBDD(MainActivity.activity);
         mainMealBDD.open();
         currentMonthMeals = mainMealBDD.selectMainMealsOfThisMonth(ccalendar.get(Calendar.MONTH),
                 ccalendar.get(Calendar.YEAR));
         mainMealBDD.close();
-        MealPlanCalendarAdapter adpter = new MealPlanCalendarAdapter(populateTextView());
-        calendar.setAdapter(adpter);
-        nmonth.setText(getNameThisMonth());
+        MealPlanCalendarAdapter calendarAdapter = new MealPlanCalendarAdapter(populateTextView());
+        calendar.setAdapter(calendarAdapter);
+        monthTitle.setText(getNameThisMonth());
         listMealsAdapter = new MealPlanListMealsAdapter(getActivity(), currentMonthMeals, this, false);
         listMeal.setAdapter(listMealsAdapter);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -574,7 +565,7 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
         // null.
         View v = null;
         try {
-            v = (View) getView().findViewById(R.id.save_dialog_message2);
+            v = getView().findViewById(R.id.save_dialog_message2);
         } catch (Exception e) {
         }
         if (v == null && getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
@@ -680,13 +671,13 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
         private void deleteMeal() {
             if (id != 0) {
                 try {
-                    MainMealBDD mma = new MainMealBDD(MainActivity.activity);
-                    mma.open();
-                    mma.removeOne(id);
-                    mma.close();
+                    MainMealBDD mainMealBDD = new MainMealBDD(MainActivity.activity);
+                    mainMealBDD.open();
+                    mainMealBDD.removeOne(id);
+                    mainMealBDD.close();
                     id = 0;
-                    firstFreeTextView.setTag(R.string.arg1, -1);
-                    changeCalendar2();
+                    firstDayCell.setTag(R.string.arg1, -1);
+                    refreshCalendar();
                 } catch (Exception e) {
                 }
             }
@@ -714,18 +705,18 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
                             break;
                         case 1:
                             // The demonstration day is day 1 of the month, read from
-                            // firstFreeTextView.
-                            int tag1 = (int) firstFreeTextView.getTag(R.string.arg1);
-                            Calendar cc = Calendar.getInstance();
-                            cc.set(Calendar.DAY_OF_MONTH, tag1);
-                            cc.set(Calendar.MONTH, ccalendar.get(Calendar.MONTH));
-                            cc.set(Calendar.YEAR, ccalendar.get(Calendar.YEAR));
-                            MainMealBDD mm = new MainMealBDD(getActivity());
-                            mm.open();
-                            maxDays = mm.selectMaxMealPeriod(tag1, cc.get(Calendar.MONTH), cc.get(Calendar.YEAR));
-                            mm.close();
+                            // firstDayCell.
+                            int day = (int) firstDayCell.getTag(R.string.arg1);
+                            Calendar chosenDay = Calendar.getInstance();
+                            chosenDay.set(Calendar.DAY_OF_MONTH, day);
+                            chosenDay.set(Calendar.MONTH, ccalendar.get(Calendar.MONTH));
+                            chosenDay.set(Calendar.YEAR, ccalendar.get(Calendar.YEAR));
+                            MainMealBDD mainMealBDD = new MainMealBDD(getActivity());
+                            mainMealBDD.open();
+                            maxDays = mainMealBDD.selectMaxMealPeriod(day, chosenDay.get(Calendar.MONTH), chosenDay.get(Calendar.YEAR));
+                            mainMealBDD.close();
 
-                            Date date = cc.getTime();
+                            Date date = chosenDay.getTime();
                             DateFormat fmt = new SimpleDateFormat("EEEE dd MMMM yyyy");
                             StartingDAy = fmt.format(date);
                             // Tutorial copy of the new-plan dialog. It points at "Select Meal"
@@ -750,12 +741,12 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
                         case 3:
                             // Clicks the first template for the user, which yields the new plan's
                             // id. The plan is removed right away and everything from "abc" upward
-                            // is popped (flag 1 is POP_BACK_STACK_INCLUSIVE).
+                            // is popped.
                             id = CreateTamplateTarget.preformClickFirstListView();
                             showcaseView.showSecondButton();
 
                             deleteMeal();
-                            MainActivity.mFragmentManager.popBackStack("abc", 1);
+                            MainActivity.mFragmentManager.popBackStack("abc", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                             showcaseView.setContentText("Congratulations! In just 3 clicks you’ve successfully added a Meal Plan! ");
                             showcaseView.setSecondButtonText("  Begin Planning  ");
                             showcaseView.setButtonText("  Learn More  ");
@@ -816,21 +807,21 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
                             // Keeps the id of the plan being built as soon as it exists, so that the
                             // cleanup of SKIP or FINISH deletes it.
                             MainActivity.mFragmentManager.executePendingTransactions();
-                            id = mealPlanPageFragment.meald;
+                            id = mealPlanPageFragment.mealPlanId;
                             showcaseView.setShowcase(mealPlanPageFragment, true);
                             showcaseView.setContentText("Adding recipes to your breakfast is as simple as tapping the +");
                             nbrShowCase++;
                             break;
                         case 10:
-                            mealPlanPageFragment.firstDropDown.handleCreate();
-                            showcaseView.setShowcase(mealPlanPageFragment.firstDropDown.firstMealplan, true);
+                            MealPlanPage.firstDropDown.handleCreate();
+                            showcaseView.setShowcase(MealPlanPage.firstDropDown.firstMealplan, true);
                             showcaseView.setContentText("Let’s visit our list of recipes to make a selection. ");
                             nbrShowCase++;
                             break;
                         case 11:
-                            mealPlanPageFragment.firstDropDown.closeDialogFragment();
+                            MealPlanPage.firstDropDown.closeDialogFragment();
                             SharedData.isFromMealPlan = true;
-                            SharedData.idmeal = mealPlanPageFragment.firstDropDown.idMeal;
+                            SharedData.idmeal = MealPlanPage.firstDropDown.idMeal;
                             recipeFragment = new RecipesSectoinFragment(1);
                             MainActivity.mFragmentManager.beginTransaction().add(R.id.Frame_Layout_main, recipeFragment).addToBackStack(null).commit();
                             showcaseView.setShowcase(Target.NONE, true);
@@ -875,8 +866,8 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
                             }
                             break;
                         case 12:
-                            Fragment fragmentt = new RecipeDetailsFragment(ListRecipesFrame.recipes.get(0), 1);
-                            MainActivity.mFragmentManager.beginTransaction().replace(R.id.frame_recipe_list, fragmentt).commit();
+                            Fragment recipeDetails = new RecipeDetailsFragment(ListRecipesFrame.recipes.get(0), 1);
+                            MainActivity.mFragmentManager.beginTransaction().replace(R.id.frame_recipe_list, recipeDetails).commit();
                             showcaseView.setShowcase(recipeFragment, true);
                             showcaseView.setContentText("Tap to add the recipe to your meal plan");
                             nbrShowCase++;
@@ -902,7 +893,7 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
                         case 14:
                             SharedData.mealPlanPage.resetView();
                             MainActivity.mFragmentManager.popBackStack();
-                            showcaseView.setShowcase(mealPlanPageFragment.firstDropDown, true);
+                            showcaseView.setShowcase(MealPlanPage.firstDropDown, true);
                             showcaseView.setContentText("Congratulation! You’ve just added a recipe to your custom meal plan.");
                             nbrShowCase++;
                             break;
@@ -1007,9 +998,9 @@ public class MealPlanCalendarMain extends Fragment implements AdapterView.OnItem
                     this.dismiss();
                     break;
                 case R.id.select_meal:
-                    Fragment fragmentt = MealPlanCreateFromTemplate.newInstance(startDate, "" + ccalendar
+                    Fragment templateFragment = MealPlanCreateFromTemplate.newInstance(startDate, "" + ccalendar
                             .get(Calendar.MONTH), maxDays);
-                    MainActivity.mFragmentManager.beginTransaction().add(R.id.Frame_Layout_main, fragmentt).addToBackStack(null).commit();
+                    MainActivity.mFragmentManager.beginTransaction().add(R.id.Frame_Layout_main, templateFragment).addToBackStack(null).commit();
                     this.dismiss();
                     break;
                 case R.id.cancel:

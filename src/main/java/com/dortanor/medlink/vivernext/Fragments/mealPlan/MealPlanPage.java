@@ -56,7 +56,7 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
     /**
      * ID of the meal plan shown by this page.
      */
-    public int meald = -1;
+    public int mealPlanId = -1;
 
     /**
      * init Parameters of the meal plan that we want to load, this page is loaded from multiple places.
@@ -84,7 +84,7 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
     private ArrayList<String> previousListMeal = new ArrayList<>();
 
     private MainMealEntity mainMealEntity;
-    private ColorStateList myList;
+    private ColorStateList checkBoxTint;
 
     private LinearLayout layoutDays;
 
@@ -102,7 +102,7 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
     /**
      * -1 when no day is passed.
      */
-    private int nbrDays = -1;
+    private int selectedDay = -1;
 
     /**
      * Static, so it outlives this page and is shared by all instances.
@@ -119,19 +119,19 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
     /**
      * Used when we want to create a meal plan from the list or template adapters.
      *
-     * @param param1     meal plan ID.
-     * @param isTemplate from the template or meal plan
-     * @param nbrDays    nombre days.
+     * @param mealPlanId  meal plan ID.
+     * @param isTemplate  from the template or meal plan
+     * @param selectedDay day of the month to show, or -1.
      * @return MealPlanPage.
      */
-    public static MealPlanPage newInstance(int param1, int isTemplate, int nbrDays) {
-        // nbrDays is a day of the month that replaces the plan's start day. A value of -1 keeps
+    public static MealPlanPage newInstance(int mealPlanId, int isTemplate, int selectedDay) {
+        // selectedDay is a day of the month that replaces the plan's start day. A value of -1 keeps
         // the start day and also changes what the back button does.
         MealPlanPage fragment = new MealPlanPage();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
+        args.putInt(ARG_PARAM1, mealPlanId);
         args.putInt(ARG_PARAM2, isTemplate);
-        args.putInt(ARG_PARAM3, nbrDays);
+        args.putInt(ARG_PARAM3, selectedDay);
         fragment.setArguments(args);
         return fragment;
     }
@@ -145,11 +145,11 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            meald = getArguments().getInt(ARG_PARAM1);
+            mealPlanId = getArguments().getInt(ARG_PARAM1);
             isTemplate = getArguments().getInt(ARG_PARAM2);
-            nbrDays = getArguments().getInt(ARG_PARAM3);
+            selectedDay = getArguments().getInt(ARG_PARAM3);
             // Static hand-off for other screens, set only when arguments exist.
-            SharedData.idMealPlan = meald;
+            SharedData.idMealPlan = mealPlanId;
             SharedData.mealPlanPage = this;
         }
     }
@@ -185,14 +185,13 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
                 getResources().getColor(R.color.meal_plan_text_cancel_button),
                 getResources().getColor(R.color.meal_plan_text_cancel_button)
         };
-        myList = new ColorStateList(states, colors);
+        checkBoxTint = new ColorStateList(states, colors);
         roundBacround = getResources().getDrawable(R.drawable.meal_plan_round_layout);
         scale = getResources().getDisplayMetrics().density;
         dropDownLayout = (LinearLayout) rootview.findViewById(R.id.meal_dropdown);
         MainMealBDD mainMealBDD = new MainMealBDD(getActivity());
         mainMealBDD.open();
-        mainMealEntity = new MainMealEntity();
-        mainMealEntity = mainMealBDD.selectOne(meald);
+        mainMealEntity = mainMealBDD.selectOne(mealPlanId);
         mainMealBDD.close();
         // The value 3 hides the setting button, and any other value wires it.
         if (mainMealEntity.getIsTemplate() != 3) {
@@ -223,8 +222,8 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
         // A passed day replaces the start day, and the calendar passes the month and year it
         // shows; otherwise they come from the plan. updateDaysView compares against this day, so
         // it has to be set before that call.
-        if (nbrDays > -1)
-            dateEntity.setDay(nbrDays);
+        if (selectedDay > -1)
+            dateEntity.setDay(selectedDay);
         else
             dateEntity.setDay(mainMealEntity.getStartDay());
 
@@ -255,7 +254,7 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
                 // -1 means no day was passed to newInstance, and such a page is swapped for
                 // MealPlanMain. A page opened with a day was pushed on the back stack, so it is
                 // popped instead.
-                if (nbrDays == -1) { // Back button when we go back the meal plan fragment.
+                if (selectedDay == -1) { // Back button when we go back the meal plan fragment.
                     Fragment mFragment = new MealPlanMain();
                     MainActivity.mFragmentManager.beginTransaction()
                             .replace(R.id.Frame_Layout_main, mFragment)
@@ -285,7 +284,7 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
 
                     // Below API 16 the highlight does not move, but the date and the dropdowns
                     // below are still updated.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                         // Set default values to preivous selected day.
                         selectedDayView.setBackroundPicture(customView(getResources().getColor(R.color.white)));
@@ -406,7 +405,7 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
             // updateCurrentSmallBackround and resetView then draw on.
             if (gcal.get(Calendar.DAY_OF_MONTH) == dateEntity.getDay()) { // Add Round Bacround
                 selectedDayView = TextViewContenuDays;
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     TextViewContenuDays.setTextColor(R.color.white);
                 // mutate() detaches this drawable's state from other drawables loaded from the
                 // same resource, so recoloring it does not spread to them.
@@ -464,10 +463,10 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
     /**
      * Get the selected day.
      *
-     * @param date , date of the day in period (equal a number of day from the start day of the meal plan).
+     * @param dayOffset , date of the day in period (equal a number of day from the start day of the meal plan).
      * @return a date (day/month/year) instead of number of day.
      */
-    private DateEntity getDate(int date) {
+    private DateEntity getDate(int dayOffset) {
         // Offset 0 is the start date, and Calendar.add carries across month and year ends. Start
         // day 30, month 0 and offset 3 give day 2, month 1.
         DateEntity dateEntity = new DateEntity();
@@ -475,7 +474,7 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
         gcal.set(Calendar.DAY_OF_MONTH, mainMealEntity.getStartDay()); //date début de la période dans le calendar.
         gcal.set(Calendar.MONTH, mainMealEntity.getStartMonth());
         gcal.set(Calendar.YEAR, mainMealEntity.getStartYear());
-        gcal.add(Calendar.DAY_OF_YEAR, date);
+        gcal.add(Calendar.DAY_OF_YEAR, dayOffset);
         dateEntity.setDay(gcal.get(Calendar.DAY_OF_MONTH));
         dateEntity.setMonth(gcal.get(Calendar.MONTH));
         dateEntity.setYear(gcal.get(Calendar.YEAR));
@@ -543,7 +542,6 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
      */
     public void deleteDropDown(int idMeal) {
         DropDownMealPlan dropdown;
-        MealBDD meal;
         try {
             for (int i = 0; i < dropDownLayout.getChildCount(); i++) {
                 dropdown = (DropDownMealPlan) dropDownLayout.getChildAt(i);
@@ -551,10 +549,10 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
                     // Remove Dropdown
                     dropDownLayout.removeViewAt(i);
                     // Remove meal and Recipes from database
-                    meal = new MealBDD(getActivity());
-                    meal.open();
-                    meal.removeMealAndChild(idMeal, false);
-                    meal.close();
+                    MealBDD mealBDD = new MealBDD(getActivity());
+                    mealBDD.open();
+                    mealBDD.removeMealAndChild(idMeal, false);
+                    mealBDD.close();
                     updateMealsList();
                 }
                 // Index i has to name the same meal in dropDownLayout and in currentMealsList.
@@ -574,21 +572,21 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
      */
     public void orderDropDown(int id, boolean up) {
         int i;
-        int idMove = -1;
+        int moveIndex = -1;
         try {
             // Find Drop Down
             for (i = 0; i < currentMealsList.size(); i++) {
                 if (currentMealsList.get(i).getId() == id) {
-                    idMove = i;
+                    moveIndex = i;
                     break;
                 }
             }
             MealBDD mealBDD = new MealBDD(getActivity());
             mealBDD.open();
             // Modifier le order
-            if (idMove > 0 && up) {
-                MealEntity meal1 = currentMealsList.get(idMove);
-                MealEntity meal2 = currentMealsList.get(idMove - 1);
+            if (moveIndex > 0 && up) {
+                MealEntity meal1 = currentMealsList.get(moveIndex);
+                MealEntity meal2 = currentMealsList.get(moveIndex - 1);
                 int order1 = meal1.getOrderBy();
                 int order2 = meal2.getOrderBy();
                 meal2.setOrderBy(order1);
@@ -597,9 +595,9 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
                 mealBDD.updateMeal(meal1);
             }
             // The last meal cannot move down.
-            if (idMove >= 0 && idMove < currentMealsList.size() - 1 && !up) {
-                MealEntity meal1 = currentMealsList.get(idMove);
-                MealEntity meal2 = currentMealsList.get(idMove + 1);
+            if (moveIndex >= 0 && moveIndex < currentMealsList.size() - 1 && !up) {
+                MealEntity meal1 = currentMealsList.get(moveIndex);
+                MealEntity meal2 = currentMealsList.get(moveIndex + 1);
                 int order1 = meal1.getOrderBy();
                 int order2 = meal2.getOrderBy();
                 meal1.setOrderBy(order2);
@@ -641,20 +639,20 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
         final EditText txt = (EditText) dialog.findViewById(R.id.meal_plan_add_txt);
         // A RadioGroup only makes RadioButtons mutually exclusive, so these CheckBoxes can be
         // checked together.
-        final RadioGroup laa = (RadioGroup) dialog.findViewById(R.id.meal_plan_add_layout);
-        for (String oneRecipe : previousListMeal) {
-            CheckBox rr = new CheckBox(getContext());
+        final RadioGroup mealChoices = (RadioGroup) dialog.findViewById(R.id.meal_plan_add_layout);
+        for (String mealName : previousListMeal) {
+            CheckBox mealCheckBox = new CheckBox(getContext());
             // setTextSize(float) takes sp, so at density 3 this is 18sp.
-            rr.setTextSize(6 * scale);
+            mealCheckBox.setTextSize(6 * scale);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                rr.setButtonTintList(myList);
-            rr.setLayoutParams(new ViewGroup.LayoutParams(
+                mealCheckBox.setButtonTintList(checkBoxTint);
+            mealCheckBox.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            rr.setText(oneRecipe);
-            rr.setPadding(15, 15, 15, 15);
-            rr.setTextColor(getResources().getColor(R.color.meal_plan_text_cancel_button));
-            laa.addView(rr);
+            mealCheckBox.setText(mealName);
+            mealCheckBox.setPadding(15, 15, 15, 15);
+            mealCheckBox.setTextColor(getResources().getColor(R.color.meal_plan_text_cancel_button));
+            mealChoices.addView(mealCheckBox);
         }
 
         dialog.findViewById(R.id.meal_plan_add_add).setOnClickListener(new View.OnClickListener() {
@@ -664,16 +662,16 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
                 // Empty text is ignored. Names are not checked against existing ones, so a repeat
                 // is stored and listed again.
                 if (!message.equals("")) {
-                    CheckBox rr = new CheckBox(getActivity());
-                    rr.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    rr.setText(message);
-                    rr.setPadding(15, 15, 15, 15);
-                    rr.setTextColor(getResources().getColor(R.color.meal_plan_text_cancel_button));
-                    rr.setTextSize(6 * scale);
+                    CheckBox mealCheckBox = new CheckBox(getActivity());
+                    mealCheckBox.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    mealCheckBox.setText(message);
+                    mealCheckBox.setPadding(15, 15, 15, 15);
+                    mealCheckBox.setTextColor(getResources().getColor(R.color.meal_plan_text_cancel_button));
+                    mealCheckBox.setTextSize(6 * scale);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                        rr.setButtonTintList(myList);
-                    rr.setChecked(true); // default now is checked
-                    laa.addView(rr);
+                        mealCheckBox.setButtonTintList(checkBoxTint);
+                    mealCheckBox.setChecked(true); // default now is checked
+                    mealChoices.addView(mealCheckBox);
 
                     txt.setText("");
 
@@ -697,13 +695,13 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
             public void onClick(View v) { // Add the checked meals to the Meals List.
                 MealBDD mealBDD = new MealBDD(getActivity());
                 mealBDD.open();
-                CheckBox rr;
+                CheckBox mealCheckBox;
                 // Every child is cast to CheckBox, so nothing else may be added to this group.
-                for (int i = 0; i < laa.getChildCount(); i++) {
-                    rr = (CheckBox) laa.getChildAt(i);
-                    if (rr.isChecked()) {
+                for (int i = 0; i < mealChoices.getChildCount(); i++) {
+                    mealCheckBox = (CheckBox) mealChoices.getChildAt(i);
+                    if (mealCheckBox.isChecked()) {
                         MealEntity meal = new MealEntity();
-                        meal.setIdMainMeal(meald);
+                        meal.setIdMainMeal(mealPlanId);
                         meal.setDay(dateEntity.getDay());
                         meal.setMonth(dateEntity.getMonth());
                         meal.setYear(dateEntity.getYear());
@@ -711,7 +709,7 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
                         // loop, so with 2 meals present and 2 boxes checked the new ones get 2 and
                         // 3.
                         meal.setOrderBy(currentMealsList.size());
-                        meal.setName(rr.getText().toString());
+                        meal.setName(mealCheckBox.getText().toString());
                         // Also added to meals, because populateView rebuilds from meals and not
                         // from the database.
                         meals.add(meal);
@@ -749,16 +747,16 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
         dialog.show();
         // The hint shows until the user closes it once, and the flag is then stored with a
         // synchronous commit.
-        boolean flag = PreferenceManager.getDefaultSharedPreferences(getActivity())
+        boolean messageDismissed = PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .getBoolean("saveTemplateMessage", false);
-        if (!flag) {
+        if (!messageDismissed) {
             dialog.findViewById(R.id.save_dialog_message).setVisibility(View.VISIBLE);
             dialog.findViewById(R.id.save_dialog_close_button).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) { // Hide the message and don't show it again
                     dialog.findViewById(R.id.save_dialog_message).setVisibility(View.INVISIBLE);
-                    SharedPreferences wmbPreference = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                    SharedPreferences.Editor editor = wmbPreference.edit();
+                    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                    SharedPreferences.Editor editor = preferences.edit();
                     editor.putBoolean("saveTemplateMessage", true);
                     editor.commit();
                 }
@@ -864,12 +862,11 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
 
     public void updateCurrentSmallBackround() {
         updateMealsList();
-        boolean find;
-        find = false;
+        boolean find = false;
         // This requires a MealPlanCalendarMain under the tag "mealplanfrag" in the activity's
         // fragment manager.
-        MealPlanCalendarMain ml = (MealPlanCalendarMain) getActivity().getSupportFragmentManager().findFragmentByTag("mealplanfrag");
-        ml.changeCalendar2();
+        MealPlanCalendarMain calendarFragment = (MealPlanCalendarMain) getActivity().getSupportFragmentManager().findFragmentByTag("mealplanfrag");
+        calendarFragment.refreshCalendar();
         // The dot turns white on the selected day if any meal there has recipes, and is hidden
         // otherwise.
         for (MealEntity meal : meals) {
@@ -920,7 +917,6 @@ public class MealPlanPage extends Fragment implements View.OnClickListener, Targ
     public Point getPoint() {
         // Target for the showcase view. It needs firstDropDown set, which takes at least one meal
         // shown since the last reset.
-        ViewTarget vT = new ViewTarget(getFirstDropdDown().arrow);
-        return vT.getPoint();
+        return new ViewTarget(getFirstDropdDown().arrow).getPoint();
     }
 }
