@@ -132,9 +132,9 @@ public class MealPlanCreateFromTemplate extends Fragment implements AdapterView.
         MainMealEntity mainMealEntity = new MainMealEntity();
         // Token 1 is the day and token 3 the year; "Mon 5 Mar 2018" gives 5 and 2018. Fewer than
         // four tokens throws ArrayIndexOutOfBoundsException.
-        String[] temp = startDay.split(" ");
-        mainMealEntity.setStartYear(Integer.parseInt(temp[3]));
-        mainMealEntity.setStartDay(Integer.parseInt(temp[1]));
+        String[] dateParts = startDay.split(" ");
+        mainMealEntity.setStartYear(Integer.parseInt(dateParts[3]));
+        mainMealEntity.setStartDay(Integer.parseInt(dateParts[1]));
         // The month is fed to Calendar.MONTH below, so it is zero-based: "0" is January.
         mainMealEntity.setStartMonth(Integer.parseInt(startMonth));
         //In fault that we need to remove extra period
@@ -199,7 +199,6 @@ public class MealPlanCreateFromTemplate extends Fragment implements AdapterView.
         recipeBDD.close();
         mealBDD.close();
         //Open the meal on the main page
-        MealPlanPage mp = new MealPlanPage();
         // Added to the back stack, so pressing back returns to this list.
         Fragment fragment = MealPlanPage.newInstance(idMeal, 0, -1);
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.Frame_Layout_main, fragment).addToBackStack(null).commit();

@@ -143,7 +143,7 @@ public class MealPlanListMain extends Fragment implements View.OnClickListener{
                 } else {
                     // The month has changed, so the group collected so far is emitted before the
                     // new group starts with this meal.
-                    gcal.set(gcal.MONTH, thismonth);
+                    gcal.set(Calendar.MONTH, thismonth);
                     Date date = gcal.getTime();
                     DropDownMealPlanMenu dropDown = new DropDownMealPlanMenu(getActivity());
                     dropDown.setLayoutParams(params);
@@ -175,7 +175,7 @@ public class MealPlanListMain extends Fragment implements View.OnClickListener{
             // The loop emits a group only when the next month begins, so the last group is added
             // here.
             if (mealEntities.size() > 0) {
-                gcal.set(gcal.MONTH, thismonth);
+                gcal.set(Calendar.MONTH, thismonth);
                 Date date = gcal.getTime();
                 DropDownMealPlanMenu dropDown = new DropDownMealPlanMenu(getActivity());
                 dropDown.setLayoutParams(params);
@@ -321,25 +321,25 @@ public class MealPlanListMain extends Fragment implements View.OnClickListener{
                     } else {
                         // Builds comma-separated lists and strips the trailing comma. For ids 4
                         // and 9 the result is "4,9". This needs both lists to be non-empty.
-                        String listOfIds = "";
-                        String listOfEmails = "";
+                        String joinedIds = "";
+                        String joinedEmails = "";
                         // Only title and note pass through URLEncoder, where a space becomes '+'.
                         // The token, ids and emails go into the path as they are.
                         String note = URLEncoder.encode(noteTxt.getText().toString());
                         String title = URLEncoder.encode(titleTxt.getText().toString());
                         for (MainMealEntity meal : listMealsExport) {
-                            listOfIds += meal.getId() + ",";
+                            joinedIds += meal.getId() + ",";
                         }
-                        System.out.println("list meal of export:"+listOfIds);
-                        listOfIds = listOfIds.substring(0, listOfIds.length() - 1);
+                        System.out.println("list meal of export:"+joinedIds);
+                        joinedIds = joinedIds.substring(0, joinedIds.length() - 1);
                         for (String em : listofEmails) {
-                            listOfEmails += em + ",";
+                            joinedEmails += em + ",";
                         }
-                        listOfEmails = listOfEmails.substring(0, listOfEmails.length() - 1);
-                        System.out.println("list meal of emails:"+listOfEmails);
+                        joinedEmails = joinedEmails.substring(0, joinedEmails.length() - 1);
+                        System.out.println("list meal of emails:"+joinedEmails);
                         String token = SharedPreferenceHelper.getString(URLs.TOKENKEY, getActivity());
                         // Path layout: export/<token>/<title>/<ids>/<emails>/<note>.
-                        String finalurl = urlExport + token + "/" + title + "/" + listOfIds + "/" + listOfEmails + "/" + note;
+                        String finalurl = urlExport + token + "/" + title + "/" + joinedIds + "/" + joinedEmails + "/" + note;
                         // The request runs off the UI thread. The dialog is dismissed only on
                         // success.
                         new handler(finalurl,dialog).execute();

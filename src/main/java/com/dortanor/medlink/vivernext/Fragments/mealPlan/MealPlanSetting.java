@@ -105,7 +105,6 @@ public class MealPlanSetting extends Fragment implements View.OnClickListener
         View rootview = inflater.inflate(R.layout.fragment_meal_plan_setting, container, false);
         mealTxt = (TextView) rootview.findViewById(R.id.meal_text);
         name = (TextView) rootview.findViewById(R.id.name);
-        int nbrname = 1;
         // numbered default name hint for the meal plan
         MealDataBDD mealDataBDD = new MealDataBDD(getActivity());
         mealDataBDD.open();
@@ -114,18 +113,18 @@ public class MealPlanSetting extends Fragment implements View.OnClickListener
         // even if the user cancels. parseInt throws if the data is not numeric.
         MealDataEntity mealDataEntity = mealDataBDD.getNbrMealPlan();
         if (mealDataEntity != null) {
-            nbrname = Integer.parseInt(mealDataEntity.getData());
-            name.setHint("My Meal Plan " + nbrname);
-            mealDataEntity.setData(String.valueOf(nbrname + 1));
+            int planNumber = Integer.parseInt(mealDataEntity.getData());
+            name.setHint("My Meal Plan " + planNumber);
+            mealDataEntity.setData(String.valueOf(planNumber + 1));
             mealDataEntity.setForgeingKey(-1);
             mealDataBDD.update(mealDataEntity);
         } else {
             name.setHint("My Meal Plan 1");
             // insert the data
-            MealDataEntity mealDataEntity1 = new MealDataEntity();
-            mealDataEntity1.setData("2");
-            mealDataEntity1.setType(0);
-            mealDataBDD.insert(mealDataEntity1);
+            MealDataEntity counterEntity = new MealDataEntity();
+            counterEntity.setData("2");
+            counterEntity.setType(0);
+            mealDataBDD.insert(counterEntity);
         }
         mealDataBDD.close();
         rootview.findViewById(R.id.add_meal).setOnClickListener(this);
@@ -142,7 +141,7 @@ public class MealPlanSetting extends Fragment implements View.OnClickListener
                 inflateMealView(defaultMeals[i], true, -1);
             }
         } else {
-            ArrayList<String> temp = new ArrayList<String>();
+            ArrayList<String> shownNames = new ArrayList<String>();
             MealBDD bdd = new MealBDD(getActivity());
             bdd.open();
             meals = bdd.selectByMeal(mainMeal.getId(), false);
@@ -150,15 +149,15 @@ public class MealPlanSetting extends Fragment implements View.OnClickListener
             // meals holds one row per day per meal name. Deduplicating by name gives one switch
             // per meal, tagged with the id of the first row found.
             for (MealEntity meal : meals) {
-                if (!temp.contains(meal.getName())) {
-                    temp.add(meal.getName());
+                if (!shownNames.contains(meal.getName())) {
+                    shownNames.add(meal.getName());
                     inflateMealView(meal.getName(), true, meal.getId());
                 }
             }
             // Default meals missing from the saved plan are offered unchecked with tag -1, so
             // checking one inserts it.
             for (int i = 0; i < defaultMeals.length; i++) {
-                if (!temp.contains(defaultMeals[i])) {
+                if (!shownNames.contains(defaultMeals[i])) {
                     inflateMealView(defaultMeals[i], false, -1);
                 }
             }
@@ -174,18 +173,18 @@ public class MealPlanSetting extends Fragment implements View.OnClickListener
             cc.set(Calendar.DATE, mainMeal.getStartDay());
             cc.set(Calendar.MONTH, mainMeal.getStartMonth());
             cc.set(Calendar.YEAR, mainMeal.getStartYear());
-            Date datee = cc.getTime();
+            Date startDate = cc.getTime();
             DateFormat fmt = new SimpleDateFormat("EEEE dd MMMM yyyy");
-            startDay = fmt.format(datee);
+            startDay = fmt.format(startDate);
             isTemplate = mainMeal.getIsTemplate();
             // setProgress clamps to the max in effect at this point. setMax runs later, so the
             // period is capped by the layout's max here.
             seekBar.setProgress(mainMeal.getPeriod());
 
-            MainMealBDD mm = new MainMealBDD(getActivity());
-            mm.open();
-            maxDays = mm.selectMaxMealPeriod(mainMeal.getStartDay(), mainMeal.getStartMonth(), mainMeal.getStartYear());
-            mm.close();
+            MainMealBDD mainMealBDD = new MainMealBDD(getActivity());
+            mainMealBDD.open();
+            maxDays = mainMealBDD.selectMaxMealPeriod(mainMeal.getStartDay(), mainMeal.getStartMonth(), mainMeal.getStartYear());
+            mainMealBDD.close();
             name.setText("" + mainMeal.getName());
         }
         date.setText(startDay);
@@ -210,14 +209,14 @@ public class MealPlanSetting extends Fragment implements View.OnClickListener
         seekBarValue.setText("" + seekBar.getProgress());
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seek, int i, boolean b) {
+            public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
                 // A period of 0 days is not allowed. Setting progress to 1 fires this callback
                 // again with 1.
-                if (i == 0) {
-                    i = 1;
+                if (progress == 0) {
+                    progress = 1;
                     seekBar.setProgress(1);
                 }
-                seekBarValue.setText("" + i);
+                seekBarValue.setText("" + progress);
             }
 
             @Override
@@ -276,7 +275,7 @@ public class MealPlanSetting extends Fragment implements View.OnClickListener
             gTemp.set(Calendar.MONTH, mainMeal.getStartMonth());
             gTemp.set(Calendar.YEAR, mainMeal.getStartYear());
             gTemp.add(Calendar.DAY_OF_YEAR, seekBar.getProgress());
-            for (int ab = seekBar.getProgress(); ab < mainMeal.getPeriod(); ab++) {
+            for (int offset = seekBar.getProgress(); offset < mainMeal.getPeriod(); offset++) {
                 for (MealEntity meal : meals) {
                     if (meal.getDay() == gTemp.get(Calendar.DATE) &&
                             meal.getMonth() == gTemp.get(Calendar.MONTH) &&
@@ -299,9 +298,9 @@ public class MealPlanSetting extends Fragment implements View.OnClickListener
             // startDay has the "EEEE dd MMMM yyyy" shape: weekday, day number, month name, year.
             // Index 1 is the day and index 3 is the year. The month comes from startMonth because
             // the text holds only its name.
-            String[] temp = startDay.split(" ");
-            mainMealEntity.setStartYear(Integer.parseInt(temp[3]));
-            mainMealEntity.setStartDay(Integer.parseInt(temp[1]));
+            String[] dateParts = startDay.split(" ");
+            mainMealEntity.setStartYear(Integer.parseInt(dateParts[3]));
+            mainMealEntity.setStartDay(Integer.parseInt(dateParts[1]));
             mainMealEntity.setStartMonth(Integer.parseInt(startMonth));
             mainMealEntity.setIsTemplate(0);
         }
@@ -332,18 +331,18 @@ public class MealPlanSetting extends Fragment implements View.OnClickListener
             gCal.set(Calendar.YEAR, mainMeal.getStartYear());
         }
         // Each pass covers one day from the start date, and every switch is applied to that day.
-        for (int jj = 0; jj < mainMealEntity.getPeriod(); jj++) {
+        for (int dayOffset = 0; dayOffset < mainMealEntity.getPeriod(); dayOffset++) {
             int i = 0;
             // inserting the couples meal with this main meal
-            for (Switch swit : toggleButtons) {
+            for (Switch mealSwitch : toggleButtons) {
                 // For a new plan, only checked switches create meals. orderBy counts checked
                 // switches in toggleButtons order, so four defaults all checked give 0 to 3.
                 if (mainMeal == null) {
-                    if (swit.isChecked()) {
+                    if (mealSwitch.isChecked()) {
                         MealEntity mealEntity = new MealEntity();
                         mealEntity.setOrderBy(i);
                         mealEntity.setIdMainMeal(idMeal);
-                        mealEntity.setName(swit.getTag(R.string.arg1).toString());
+                        mealEntity.setName(mealSwitch.getTag(R.string.arg1).toString());
                         mealEntity.setDay(gCal.get(Calendar.DATE));
                         mealEntity.setMonth(gCal.get(Calendar.MONTH));
                         mealEntity.setYear(gCal.get(Calendar.YEAR));
@@ -352,27 +351,27 @@ public class MealPlanSetting extends Fragment implements View.OnClickListener
                     }
                 } else {
                     i++;
-                    int tag = (int) swit.getTag(R.string.arg2);
-                    String name = swit.getTag(R.string.arg1).toString();
+                    int tag = (int) mealSwitch.getTag(R.string.arg2);
+                    String mealName = mealSwitch.getTag(R.string.arg1).toString();
                     // A tag other than -1 marks a meal already saved. Unchecking it removes only
                     // the first row with that name on this day; kept checked, it is added on the
                     // days that lengthening the plan adds.
-                    if (tag != -1 && (!swit.isChecked())) {
+                    if (tag != -1 && (!mealSwitch.isChecked())) {
                         for (MealEntity meal : meals) {
                             if (meal.getDay() == gCal.get(Calendar.DATE) &&
                                     meal.getMonth() == gCal.get(Calendar.MONTH) &&
                                     meal.getYear() == gCal.get(Calendar.YEAR) &&
-                                    name.equals(meal.getName())) {
+                                    mealName.equals(meal.getName())) {
                                 mealBDD.removeMealAndChild(meal.getId(), false);
                                 break;
                             }
                         }
-                    } else if (swit.isChecked() && (tag == -1 || jj >= oldPeriod)) {
+                    } else if (mealSwitch.isChecked() && (tag == -1 || dayOffset >= oldPeriod)) {
                         i++;
                         MealEntity mealEntity = new MealEntity();
                         mealEntity.setOrderBy(toggleButtons.size() + i);
                         mealEntity.setIdMainMeal(mainMeal.getId());
-                        mealEntity.setName(swit.getTag(R.string.arg1).toString());
+                        mealEntity.setName(mealSwitch.getTag(R.string.arg1).toString());
                         mealEntity.setDay(gCal.get(Calendar.DATE));
                         mealEntity.setMonth(gCal.get(Calendar.MONTH));
                         mealEntity.setYear(gCal.get(Calendar.YEAR));
@@ -402,7 +401,7 @@ public class MealPlanSetting extends Fragment implements View.OnClickListener
     }
 
     // method: inflating a meal view
-    private void inflateMealView(String meal, boolean isChecked, int tag) {
+    private void inflateMealView(String mealName, boolean isChecked, int mealId) {
         LinearLayout lay = new LinearLayout(getActivity());
         lay.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
@@ -410,53 +409,53 @@ public class MealPlanSetting extends Fragment implements View.OnClickListener
         );
         param.setMargins(0, 30, 0, 30);
         lay.setLayoutParams(param);
-        final TextView Tmeal = new TextView(getActivity());
-        Tmeal.setText(meal);
-        Tmeal.setPadding(0, 35, 35, 0);
-        Tmeal.setTextSize(17);
-        Tmeal.setTextColor(getResources().getColor(R.color.meal_plan_text_cancel_button));
-        Tmeal.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT,
+        final TextView mealLabel = new TextView(getActivity());
+        mealLabel.setText(mealName);
+        mealLabel.setPadding(0, 35, 35, 0);
+        mealLabel.setTextSize(17);
+        mealLabel.setTextColor(getResources().getColor(R.color.meal_plan_text_cancel_button));
+        mealLabel.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT,
                 TableLayout.LayoutParams.WRAP_CONTENT, 2));
-        lay.addView(Tmeal);
-        final Switch tt = new Switch(getActivity());
-        tt.setHighlightColor(getResources().getColor(R.color.meal_plan_main));
-        tt.setPadding(0, 35, 35, 10);
-        tt.setTag(R.string.arg1, meal);
-        tt.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT,
+        lay.addView(mealLabel);
+        final Switch mealSwitch = new Switch(getActivity());
+        mealSwitch.setHighlightColor(getResources().getColor(R.color.meal_plan_main));
+        mealSwitch.setPadding(0, 35, 35, 10);
+        mealSwitch.setTag(R.string.arg1, mealName);
+        mealSwitch.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT,
                 TableLayout.LayoutParams.WRAP_CONTENT, 1));
-        if (Build.VERSION.SDK_INT >= 16) {
-            tt.getThumbDrawable().setColorFilter(getResources().getColor(R.color.gray4), PorterDuff.Mode.MULTIPLY);
-            tt.getTrackDrawable().setColorFilter(getResources().getColor(R.color.insights_details_text), PorterDuff.Mode.MULTIPLY);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            mealSwitch.getThumbDrawable().setColorFilter(getResources().getColor(R.color.gray4), PorterDuff.Mode.MULTIPLY);
+            mealSwitch.getTrackDrawable().setColorFilter(getResources().getColor(R.color.insights_details_text), PorterDuff.Mode.MULTIPLY);
         }
-        tt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        mealSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (b) {
-                        tt.getThumbDrawable().setColorFilter(getResources().getColor(R.color.meal_plan_main), PorterDuff.Mode.MULTIPLY);
-                        tt.getTrackDrawable().setColorFilter(getResources().getColor(R.color.blue3), PorterDuff.Mode.MULTIPLY);
+                        mealSwitch.getThumbDrawable().setColorFilter(getResources().getColor(R.color.meal_plan_main), PorterDuff.Mode.MULTIPLY);
+                        mealSwitch.getTrackDrawable().setColorFilter(getResources().getColor(R.color.blue3), PorterDuff.Mode.MULTIPLY);
                     } else {
-                        tt.getThumbDrawable().setColorFilter(getResources().getColor(R.color.gray4), PorterDuff.Mode.MULTIPLY);
-                        tt.getTrackDrawable().setColorFilter(getResources().getColor(R.color.insights_details_text), PorterDuff.Mode.MULTIPLY);
+                        mealSwitch.getThumbDrawable().setColorFilter(getResources().getColor(R.color.gray4), PorterDuff.Mode.MULTIPLY);
+                        mealSwitch.getTrackDrawable().setColorFilter(getResources().getColor(R.color.insights_details_text), PorterDuff.Mode.MULTIPLY);
                     }
                 }
             }
         });
-        tt.setChecked(isChecked);
-        tt.setTag(R.string.arg2, tag);
-        lay.addView(tt);
+        mealSwitch.setChecked(isChecked);
+        mealSwitch.setTag(R.string.arg2, mealId);
+        lay.addView(mealSwitch);
         // Each row goes in at index 0 and its divider at index 1, so the newest row shows on top.
         // toggleButtons keeps the reverse, insertion order.
         layout.addView(lay, 0);
-        View v1 = new View(getActivity());
-        v1.setBackgroundColor(getResources().getColor(R.color.insghits_details_view));
-        v1.setLayoutParams(new ViewGroup.LayoutParams(
+        View divider = new View(getActivity());
+        divider.setBackgroundColor(getResources().getColor(R.color.insghits_details_view));
+        divider.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 2
         ));
-        v1.setVisibility(View.VISIBLE);
-        v1.setPadding(0, 15, 0, 15);
-        layout.addView(v1, 1);
-        toggleButtons.add(tt);
+        divider.setVisibility(View.VISIBLE);
+        divider.setPadding(0, 15, 0, 15);
+        layout.addView(divider, 1);
+        toggleButtons.add(mealSwitch);
     }
 
     public void scrollDown() {

@@ -74,7 +74,6 @@ public class MealPlanTemplate extends Fragment implements View.OnClickListener {
                 MainActivity.mFragmentManager.beginTransaction().replace(R.id.Frame_Layout_main, mFragment).commit();
                 break;
             case R.id.create_new_Template:
-                mFragment = new MealPlanSetting();
                 // isTemplate 2 skips the start-date parsing, so "1" and "-1" are only shown or
                 // kept. 50 is above 31, so the seek bar keeps the layout's max.
                 mFragment = MealPlanSetting.newInstance("1", "-1", 50, 2);
