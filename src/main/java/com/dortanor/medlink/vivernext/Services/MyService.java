@@ -51,14 +51,14 @@ public class MyService extends Service {
             if (mealPlan == "")
                 return START_STICKY;
 
-            Bitmap bb = BitmapFactory.decodeResource(this.getResources(),
+            Bitmap largeIcon = BitmapFactory.decodeResource(this.getResources(),
                     R.drawable.mealplanselected);
             Intent resultIntent = new Intent(this, MainActivity.class);
             resultIntent.putExtra(URLs.notificationMeal, 1);
             // Request code 100 with FLAG_UPDATE_CURRENT reuses one PendingIntent and updates its
             // extras instead of creating a new one each time.
             PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 100, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            NotificationCompat.Builder mBuilder = (NotificationCompat.Builder) new NotificationCompat.Builder(this).setLargeIcon(bb).setSmallIcon(R.drawable.mealplanselected).setContentTitle("Meal Plan Today").setDefaults(NotificationCompat.DEFAULT_ALL).setPriority(NotificationCompat.PRIORITY_MAX).setStyle(new NotificationCompat.BigTextStyle().bigText(mealPlan + " is today don't miss it!!")).setAutoCancel(true);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setLargeIcon(largeIcon).setSmallIcon(R.drawable.mealplanselected).setContentTitle("Meal Plan Today").setDefaults(NotificationCompat.DEFAULT_ALL).setPriority(NotificationCompat.PRIORITY_MAX).setStyle(new NotificationCompat.BigTextStyle().bigText(mealPlan + " is today don't miss it!!")).setAutoCancel(true);
             // When settingSound is true, the defaults are reset to 0, which drops the DEFAULT_ALL
             // sound, vibration and lights set above.
             if (preferences.getBoolean(URLs.settingSound, false)) {

@@ -102,7 +102,7 @@ public class SplashScreen extends Activity {
         if (calendar.getTimeInMillis() < System.currentTimeMillis())
             calendar.add(Calendar.DAY_OF_YEAR, 1);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                86400000, pendingIntent);
+                AlarmManager.INTERVAL_DAY, pendingIntent);
         queue = Volley.newRequestQueue(getApplicationContext());// create queue once for all synchronization
         getUserInformationFromCloud();
         if (SharedPreferenceHelper.getString("lastInserted", this).equals("")) {
@@ -125,7 +125,7 @@ public class SplashScreen extends Activity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    insetTest();
+                    insertDefaultMealPlan();
                 }
             }).start();
 
@@ -134,9 +134,8 @@ public class SplashScreen extends Activity {
             if(SharedPreferenceHelper.getString("apiToken",this).equals("")) {
                 remoteSaveUser();
             }else{
-                ShoppingListItemBDD itemBDD;
-            if(!SharedPreferenceHelper.getBool(URLs.settingShopping,SplashScreen.this)) {
-                itemBDD=new ShoppingListItemBDD(this);
+            if(!SharedPreferenceHelper.getBool(URLs.settingShopping,this)) {
+                ShoppingListItemBDD itemBDD=new ShoppingListItemBDD(this);
                 itemBDD.open();
                 itemBDD.isAllChecked();
                 itemBDD.close();
@@ -391,7 +390,7 @@ public class SplashScreen extends Activity {
                         mainMealBDD.open();
                         mainMealBDD.removeAll();
                         mainMealBDD.close();
-                        insetTest();
+                        insertDefaultMealPlan();
                         getListOfMealFromJson(response);
                         servicesThreadState[1]=true;
                         if(checkIfAllThreadFinish()) {
@@ -566,16 +565,16 @@ public class SplashScreen extends Activity {
     private void getFavoriteRecipeFromCloud() {
         String url = URLs.LISTFAVORITESRECIPES + SharedPreferenceHelper.getString(URLs.TOKENKEY, this)+"/"+System.currentTimeMillis();
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        List<Integer> models = getFavoriteRecipesFromJson(response);
+                        List<Integer> favoriteIds = getFavoriteRecipesFromJson(response);
                         DataAccess dataAccess = new DataAccess( getApplicationContext());
                         dataAccess.updateFavoriteForAllRecipes();
-                        for (Integer r : models) {
-                            dataAccess.updateFavoriteRecipe(r, 1, true);
+                        for (Integer recipeId : favoriteIds) {
+                            dataAccess.updateFavoriteRecipe(recipeId, 1, true);
                         }
 
                         dataAccess.closeDataAccess();
@@ -602,9 +601,9 @@ public class SplashScreen extends Activity {
         });
         int socketTimeout = 20000;//20 seconds timeout
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
-        jsonObjectRequest.setRetryPolicy(policy);
-        jsonObjectRequest.setShouldCache(false);
-        queue.add(jsonObjectRequest);
+        stringRequest.setRetryPolicy(policy);
+        stringRequest.setShouldCache(false);
+        queue.add(stringRequest);
     }
 
     /**
@@ -660,31 +659,31 @@ public class SplashScreen extends Activity {
      */
     private List<InsightsEntity> getInsightsFromJson(String response) {
         List<InsightsEntity> insightsCreated = getCreatedListInsights(response, "created_after_date", true);
-        InsightsBDD tBDD = new InsightsBDD(this, getApplicationContext());
-        insightsDetailsBDD bd = new insightsDetailsBDD(getApplicationContext());
-        bd.open();
-        tBDD.open();
+        InsightsBDD createdInsightsBDD = new InsightsBDD(this, getApplicationContext());
+        insightsDetailsBDD createdDetailsBDD = new insightsDetailsBDD(getApplicationContext());
+        createdDetailsBDD.open();
+        createdInsightsBDD.open();
         for (InsightsEntity r : insightsCreated) {
 
-            tBDD.insertInsight(r);
+            createdInsightsBDD.insertInsight(r);
             for (insightsDetailsEntity d : r.getInsightsDetailsEntities()) {
-                bd.insertInsightDetails(d);
+                createdDetailsBDD.insertInsightDetails(d);
 
             }
 
         }
-        bd.close();
-        tBDD.close();
+        createdDetailsBDD.close();
+        createdInsightsBDD.close();
         if (!insightsCreated.isEmpty()) {
             SharedPreferenceHelper.insertString(URLs.INSIGHTCREATEDKEY, lastCreatedInsights, this);
         } else {
             SharedPreferenceHelper.insertString(URLs.INSIGHTCREATEDKEY, incrementDateByOneSeccond(SharedPreferenceHelper.getString(URLs.INSIGHTCREATEDKEY, this)), this);
         }
         List<InsightsEntity> insightsUpdated = getCreatedListInsights(response, "updated_after_date", false);
-        InsightsBDD tBDD2 = new InsightsBDD(this, getApplicationContext());
-        insightsDetailsBDD bd2 = new insightsDetailsBDD(getApplicationContext());
-        bd2.open();
-        tBDD2.open();
+        InsightsBDD updatedInsightsBDD = new InsightsBDD(this, getApplicationContext());
+        insightsDetailsBDD updatedDetailsBDD = new insightsDetailsBDD(getApplicationContext());
+        updatedDetailsBDD.open();
+        updatedInsightsBDD.open();
         List<InsightsEntity> insightsCreatedToRemove = new ArrayList<>();
         for (InsightsEntity r : insightsCreated) {
             if (insightsUpdated.contains(r)) {
@@ -696,12 +695,12 @@ public class SplashScreen extends Activity {
         }
         for (InsightsEntity r : insightsUpdated) {
 
-            tBDD2.updateInsight(r);
-            bd2.updateInsightsDetails(r.getInsightsDetailsEntities(), r.getId());
+            updatedInsightsBDD.updateInsight(r);
+            updatedDetailsBDD.updateInsightsDetails(r.getInsightsDetailsEntities(), r.getId());
 
         }
-        bd2.close();
-        tBDD2.close();
+        updatedDetailsBDD.close();
+        updatedInsightsBDD.close();
         // The cursor moves on as well when every updated insight was a created one.
         if (!insightsUpdated.isEmpty() || !insightsCreatedToRemove.isEmpty()) {
             SharedPreferenceHelper.insertString(URLs.INSIGHTUPDATEDKEY, lastUpdatedInsights, this);
@@ -814,22 +813,22 @@ public class SplashScreen extends Activity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        List<ShoppingEntity> recipes=getShoppingListFromJson(response);
-                        ShoppingListBDD bdd=new ShoppingListBDD(getApplicationContext());
-                        bdd.open();
-                        ShoppingListItemBDD bdd2=new ShoppingListItemBDD(getApplicationContext());
-                        bdd2.open();
-                        bdd.removeAll();
+                        List<ShoppingEntity> shoppingLists=getShoppingListFromJson(response);
+                        ShoppingListBDD listBDD=new ShoppingListBDD(getApplicationContext());
+                        listBDD.open();
+                        ShoppingListItemBDD itemBDD=new ShoppingListItemBDD(getApplicationContext());
+                        itemBDD.open();
+                        listBDD.removeAll();
 
-                        for(ShoppingEntity item:recipes){
-                            bdd.insertTop(item, 1);
-                            for(ShoppingListItemsEntity it:item.getShoppingListItemsEntities()) {
-                                bdd2.insertTop(it, 0, 1);
+                        for(ShoppingEntity item:shoppingLists){
+                            listBDD.insertTop(item, 1);
+                            for(ShoppingListItemsEntity listItem:item.getShoppingListItemsEntities()) {
+                                itemBDD.insertTop(listItem, 0, 1);
                             }
 
                         }
-                        bdd2.close();
-                        bdd.close();
+                        itemBDD.close();
+                        listBDD.close();
                         queue.getCache().clear();
                         servicesThreadState[9]=true;
                         if(checkIfAllThreadFinish()) {
@@ -1112,7 +1111,7 @@ public class SplashScreen extends Activity {
      * @return shopping list after analysing json
      */
     private List<ShoppingEntity> getShoppingListFromJson(String response) {
-        List<ShoppingEntity> insights = new ArrayList<ShoppingEntity>();
+        List<ShoppingEntity> shoppingLists = new ArrayList<ShoppingEntity>();
 
 
         JSONObject jsonObjectItems;
@@ -1122,30 +1121,30 @@ public class SplashScreen extends Activity {
             JSONArray jsonArrayItems = new JSONArray(items);
             for (int i = 0; i < jsonArrayItems.length(); i++) {
 
-                ShoppingEntity insight = new ShoppingEntity();
-                insight.setId(jsonArrayItems.getJSONObject(i).getInt("id_local"));
-                insight.setIsrecepie(jsonArrayItems.getJSONObject(i).getInt("isRecipe"));
-                insight.setIsdefault(jsonArrayItems.getJSONObject(i).getInt("isDefault"));
-                insight.setTitle(jsonArrayItems.getJSONObject(i).getString("title"));
+                ShoppingEntity shoppingList = new ShoppingEntity();
+                shoppingList.setId(jsonArrayItems.getJSONObject(i).getInt("id_local"));
+                shoppingList.setIsrecepie(jsonArrayItems.getJSONObject(i).getInt("isRecipe"));
+                shoppingList.setIsdefault(jsonArrayItems.getJSONObject(i).getInt("isDefault"));
+                shoppingList.setTitle(jsonArrayItems.getJSONObject(i).getString("title"));
                 JSONArray jsonArrayItems2 = new JSONArray(jsonArrayItems.getJSONObject(i).getString("items"));
-                List<ShoppingListItemsEntity> insightsDetails = new ArrayList<>();
+                List<ShoppingListItemsEntity> listItems = new ArrayList<>();
                 for (int j = 0; j < jsonArrayItems2.length(); j++) {
-                    ShoppingListItemsEntity insightsDetail = new ShoppingListItemsEntity();
-                    insightsDetail.setId((jsonArrayItems2.getJSONObject(j).getInt("id_local")));
-                    insightsDetail.setIsselected(jsonArrayItems2.getJSONObject(j).getInt("isSelected"));
-                    insightsDetail.setText(jsonArrayItems2.getJSONObject(j).getString("text"));
-                    insightsDetail.setIdShoopingList(insight.getId());
-                    insightsDetails.add(insightsDetail);
+                    ShoppingListItemsEntity listItem = new ShoppingListItemsEntity();
+                    listItem.setId((jsonArrayItems2.getJSONObject(j).getInt("id_local")));
+                    listItem.setIsselected(jsonArrayItems2.getJSONObject(j).getInt("isSelected"));
+                    listItem.setText(jsonArrayItems2.getJSONObject(j).getString("text"));
+                    listItem.setIdShoopingList(shoppingList.getId());
+                    listItems.add(listItem);
                 }
-                insight.setShoppingListItemsEntities(insightsDetails);
+                shoppingList.setShoppingListItemsEntities(listItems);
 
 
-                insights.add(insight);
+                shoppingLists.add(shoppingList);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return insights;
+        return shoppingLists;
     }
 
     /**
@@ -1415,7 +1414,7 @@ public class SplashScreen extends Activity {
     public boolean checkIfAllThreadFinish() {
         boolean finish=true;
         for(int i=0;i<servicesThreadState.length;i++){
-            if(servicesThreadState[i]==false){
+            if(!servicesThreadState[i]){
                 finish=false;
             }
         }
@@ -1431,20 +1430,20 @@ public class SplashScreen extends Activity {
         }
         return finish;
     }
-    private void insetTest() {
+    private void insertDefaultMealPlan() {
 
         MainMealBDD mainMealBDD = new MainMealBDD(this);
         mainMealBDD.open();
-        MainMealEntity ml=new MainMealEntity();
-        ml.setName("VIVER MEAL PLan");
-        ml.setDescription("");
-        ml.setPeriod(5);
-        ml.setIsTemplate(3);
-        ml.setStartYear(1900);
-        ml.setStartDay(1);
-        ml.setStartMonth(1);
-        ml.setId(1);
-        int idMainMeal=mainMealBDD.insert(ml, true);
+        MainMealEntity mainMealEntity=new MainMealEntity();
+        mainMealEntity.setName("VIVER MEAL PLan");
+        mainMealEntity.setDescription("");
+        mainMealEntity.setPeriod(5);
+        mainMealEntity.setIsTemplate(3);
+        mainMealEntity.setStartYear(1900);
+        mainMealEntity.setStartDay(1);
+        mainMealEntity.setStartMonth(1);
+        mainMealEntity.setId(1);
+        int idMainMeal=mainMealBDD.insert(mainMealEntity, true);
         mainMealBDD.close();
 
         MealBDD mealBDD=new MealBDD(this);
