@@ -108,8 +108,7 @@ public class MyGuideFifthFragment extends Fragment {
         bt1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Fragment mFragment;
-                mFragment = new MyGuideMainFragment();
+                Fragment mFragment = new MyGuideMainFragment();
                 MainActivity.mFragmentManager.beginTransaction()
                         .replace(R.id.Frame_Layout_main, mFragment).addToBackStack("guide").commit();
             }
@@ -118,8 +117,7 @@ public class MyGuideFifthFragment extends Fragment {
         bt2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Fragment mFragment;
-                mFragment = new RecipesSectoinFragment(1);
+                Fragment mFragment = new RecipesSectoinFragment(1);
                 MainActivity.mFragmentManager.beginTransaction()
                         .replace(R.id.Frame_Layout_main, mFragment).addToBackStack("recipe").commit();
             }
@@ -127,8 +125,7 @@ public class MyGuideFifthFragment extends Fragment {
         bt3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Fragment mFragment;
-                mFragment = new ShoppingListFragment();
+                Fragment mFragment = new ShoppingListFragment();
                 MainActivity.mFragmentManager.beginTransaction()
                         .replace(R.id.Frame_Layout_main, mFragment).addToBackStack("shoplist").commit();
             }
@@ -138,8 +135,7 @@ public class MyGuideFifthFragment extends Fragment {
         btnmealplan.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Fragment mFragment;
-                mFragment = new MealPlanMain();
+                Fragment mFragment = new MealPlanMain();
                 MainActivity.mFragmentManager.beginTransaction()
                         .replace(R.id.Frame_Layout_main, mFragment).addToBackStack(null).commit();
             }
@@ -149,8 +145,7 @@ public class MyGuideFifthFragment extends Fragment {
         btnstore.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Fragment mFragment;
-                mFragment = new StoreFragment();
+                Fragment mFragment = new StoreFragment();
                 MainActivity.mFragmentManager.beginTransaction()
                         .replace(R.id.Frame_Layout_main, mFragment).addToBackStack(null).commit();
             }
@@ -159,8 +154,7 @@ public class MyGuideFifthFragment extends Fragment {
         bt4.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Fragment mFragment;
-                mFragment = new InsightsFragment();
+                Fragment mFragment = new InsightsFragment();
                 MainActivity.mFragmentManager.beginTransaction()
                         .replace(R.id.Frame_Layout_main, mFragment).addToBackStack("inisghts").commit();
             }
@@ -178,9 +172,8 @@ public class MyGuideFifthFragment extends Fragment {
 
         mPager.setAdapter(adapter);
 
-        final TitlePageIndicator pagein = (TitlePageIndicator) rootView.findViewById(R.id.indicator);
+        mIndicator = (TitlePageIndicator) rootView.findViewById(R.id.indicator);
 
-        mIndicator = (TitlePageIndicator) pagein;
         // The pager is set to page 0 without animation before any listener is attached, so no page
         // callback fires here. The initial dot images come from the layout itself.
         mPager.setCurrentItem(0, false);
@@ -258,8 +251,7 @@ public class MyGuideFifthFragment extends Fragment {
         btnguide.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                Fragment mFragment;
-                mFragment = new MyGuideFirstFragment();
+                Fragment mFragment = new MyGuideFirstFragment();
                 MainActivity.mFragmentManager.beginTransaction()
                         .replace(R.id.Frame_Layout_main, mFragment).addToBackStack("first").commit();
             }
@@ -268,8 +260,7 @@ public class MyGuideFifthFragment extends Fragment {
         btnguide2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                Fragment mFragment;
-                mFragment = new MyGuideSecondFragment();
+                Fragment mFragment = new MyGuideSecondFragment();
                 MainActivity.mFragmentManager.beginTransaction()
                         .replace(R.id.Frame_Layout_main, mFragment).addToBackStack("second").commit();
             }
@@ -278,8 +269,7 @@ public class MyGuideFifthFragment extends Fragment {
         btnguide4.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                 Fragment mFragment;
-                 mFragment = new MyGuideFourthFragment();
+                 Fragment mFragment = new MyGuideFourthFragment();
                  MainActivity.mFragmentManager.beginTransaction()
                         .replace(R.id.Frame_Layout_main, mFragment).addToBackStack("fourth").commit();
 
@@ -289,8 +279,7 @@ public class MyGuideFifthFragment extends Fragment {
         btnguide3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                 Fragment mFragment;
-                 mFragment = new MyGuideThirdFragment();
+                 Fragment mFragment = new MyGuideThirdFragment();
                  MainActivity.mFragmentManager.beginTransaction()
                         .replace(R.id.Frame_Layout_main, mFragment).addToBackStack("third").commit();
 
@@ -300,8 +289,7 @@ public class MyGuideFifthFragment extends Fragment {
         btnguide5.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                 Fragment mFragment;
-                 mFragment = new MyGuideFifthFragment();
+                 Fragment mFragment = new MyGuideFifthFragment();
                  MainActivity.mFragmentManager.beginTransaction()
                         .replace(R.id.Frame_Layout_main, mFragment).addToBackStack("five").commit();
 

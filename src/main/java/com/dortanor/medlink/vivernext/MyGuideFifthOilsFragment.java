@@ -26,8 +26,7 @@ public class MyGuideFifthOilsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView;
-        rootView = inflater.inflate(R.layout.guidefifthoils, container, false);
+        View rootView = inflater.inflate(R.layout.guidefifthoils, container, false);
 
         try {
             MainActivity.mixpanel.track("Visited Guide 5 Oils");

@@ -28,8 +28,7 @@ public class MyGuideFifthOverviewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rootView;
-        rootView = inflater.inflate(R.layout.guidefifthoverview, container, false);
+        View rootView = inflater.inflate(R.layout.guidefifthoverview, container, false);
 
         // Tracking failures, including a null tracker, are swallowed so the page still renders.
         try{

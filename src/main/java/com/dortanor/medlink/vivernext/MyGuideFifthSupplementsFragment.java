@@ -28,8 +28,7 @@ public class MyGuideFifthSupplementsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rootView;
-        rootView = inflater.inflate(R.layout.guidefifthsupplement, container, false);
+        View rootView = inflater.inflate(R.layout.guidefifthsupplement, container, false);
 
         // Tracking failures, including a null tracker, are swallowed so the page still renders.
         try{

@@ -26,8 +26,7 @@ public class MyGuideFifthTeaFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView;
-        rootView = inflater.inflate(R.layout.guidefifthtea, container, false);
+        View rootView = inflater.inflate(R.layout.guidefifthtea, container, false);
 
         try {
             MainActivity.mixpanel.track("Visited Guide 3 Tea");

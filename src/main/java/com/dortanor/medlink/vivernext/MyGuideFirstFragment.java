@@ -179,8 +179,7 @@ public class MyGuideFirstFragment extends Fragment {
         adapter = new MyGuideViewPagerAdapter(getChildFragmentManager(), Titles, Numboftabs);
         mPager.setAdapter(adapter);
 
-        final TitlePageIndicator pagein = (TitlePageIndicator) rootView.findViewById(R.id.indicator);
-        mIndicator = pagein;
+        mIndicator = (TitlePageIndicator) rootView.findViewById(R.id.indicator);
         mPager.setCurrentItem(0, false);
         mIndicator.setViewPager(mPager);
         mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

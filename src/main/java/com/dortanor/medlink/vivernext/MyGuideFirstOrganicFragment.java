@@ -26,8 +26,7 @@ public class MyGuideFirstOrganicFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView;
-        rootView = inflater.inflate(R.layout.guidefirstorganic, container, false);
+        View rootView = inflater.inflate(R.layout.guidefirstorganic, container, false);
 
         try {
             MainActivity.mixpanel.track("Visited Guide 1 Organic");

@@ -26,8 +26,7 @@ public class MyGuideFirstToEatFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView;
-        rootView = inflater.inflate(R.layout.guidefirsttoeat, container, false);
+        View rootView = inflater.inflate(R.layout.guidefirsttoeat, container, false);
 
         try {
             MainActivity.mixpanel.track("Visited Guide 1 To Eat");

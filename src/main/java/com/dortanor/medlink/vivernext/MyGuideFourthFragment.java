@@ -206,8 +206,7 @@ public class MyGuideFourthFragment extends Fragment {
  	    	// this one.
  	    	adapter =  new MyGuideViewSectionFourPagerAdapter(getChildFragmentManager(),Titles, Numboftabs);
  	    	mPager.setAdapter(adapter);
- 	    	TitlePageIndicator pagein = (TitlePageIndicator)rootView.findViewById(R.id.indicator);
- 	    	mIndicator = pagein;
+ 	    	mIndicator = (TitlePageIndicator)rootView.findViewById(R.id.indicator);
  	    	
  	        // The indicator is given the pager first; page changes are then observed through the
  	        // indicator's listener rather than set on mPager directly.

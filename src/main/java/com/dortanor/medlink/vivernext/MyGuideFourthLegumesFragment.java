@@ -34,12 +34,12 @@ public class MyGuideFourthLegumesFragment extends Fragment {
 	LinearLayout imageViewOriginal;
 
 	
-	private SliderLayout mDemoSlider;
+	private SliderLayout mSlider;
 	 /**
 	  * One slide is built per drawable, in this order, so adding or removing an entry here changes
 	  * the slide count.
 	  */
-	 Integer[] tab = {R.drawable.lentils, R.drawable.splitpea, R.drawable.fava, R.drawable.lima, R.drawable.blackeyed, R.drawable.always};
+	 Integer[] slideImages = {R.drawable.lentils, R.drawable.splitpea, R.drawable.fava, R.drawable.lima, R.drawable.blackeyed, R.drawable.always};
 
 	/**
 	 * The text goes into the arguments bundle, which the framework keeps when it re-creates the
@@ -59,44 +59,44 @@ public class MyGuideFourthLegumesFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = (View) inflater.inflate(R.layout.guidefourthlegume,
+		View rootView = inflater.inflate(R.layout.guidefourthlegume,
 				container, false);	
 		// Any tracking exception, including a null tracker, is swallowed so the page still builds.
 		try {
 			MainActivity.mixpanel.track("Visited Guide 4 Legumes");
 		} catch (Exception e) {}
 		
-		mDemoSlider = (SliderLayout)rootView.findViewById(R.id.slider);
+		mSlider = (SliderLayout)rootView.findViewById(R.id.slider);
 		
 
-		FrameLayout left2 = (FrameLayout)rootView.findViewById(R.id.btnleft);
-		FrameLayout right2 = (FrameLayout)rootView.findViewById(R.id.frameLayout4);
+		FrameLayout leftButton = (FrameLayout)rootView.findViewById(R.id.btnleft);
+		FrameLayout rightButton = (FrameLayout)rootView.findViewById(R.id.frameLayout4);
 		
-		for(int i = 0; i<tab.length; i++){
-			DefaultSliderView textSliderView = new DefaultSliderView(getActivity());
-			textSliderView.image(tab[i]).setScaleType(BaseSliderView.ScaleType.FitCenterCrop);
+		for(int i = 0; i<slideImages.length; i++){
+			DefaultSliderView sliderView = new DefaultSliderView(getActivity());
+			sliderView.image(slideImages[i]).setScaleType(BaseSliderView.ScaleType.FitCenterCrop);
 			
 			// Each slide gets its own new bundle, so setting "extra" on one slide does not change
 			// the others.
-			textSliderView.bundle(new Bundle());
-			textSliderView.getBundle().putString("extra",  "no");
-			mDemoSlider.addSlider(textSliderView);}
+			sliderView.bundle(new Bundle());
+			sliderView.getBundle().putString("extra",  "no");
+			mSlider.addSlider(sliderView);}
 		
-        mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
-        mDemoSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
+        mSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+        mSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         
         // With auto-cycling stopped, the slider moves only when btnleft or frameLayout4 is tapped.
-        mDemoSlider.stopAutoCycle();
+        mSlider.stopAutoCycle();
         
-        left2.setOnClickListener(new OnClickListener(){
+        leftButton.setOnClickListener(new OnClickListener(){
         	public void onClick(View v) {
-        		mDemoSlider.movePrevPosition(true);
+        		mSlider.movePrevPosition(true);
         	}
         });
         
-        right2.setOnClickListener(new OnClickListener(){
+        rightButton.setOnClickListener(new OnClickListener(){
         	public void onClick(View v) {
-        		mDemoSlider.moveNextPosition(true);
+        		mSlider.moveNextPosition(true);
         	}
         });
 

@@ -55,7 +55,7 @@ public class MyGuideFourthMeatFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = (View) inflater.inflate(R.layout.guidefourthmeat,
+		View rootView = inflater.inflate(R.layout.guidefourthmeat,
 				container, false);	
 		// Any tracking exception, including a null tracker, is swallowed so the page still builds.
 		try {

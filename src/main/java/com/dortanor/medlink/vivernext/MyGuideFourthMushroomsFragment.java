@@ -47,7 +47,7 @@ public class MyGuideFourthMushroomsFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = (View) inflater.inflate(R.layout.guidefourthmush,
+		View rootView = inflater.inflate(R.layout.guidefourthmush,
 				container, false);	
 		// Any tracking exception, including a null tracker, is swallowed so the page still builds.
 		try {

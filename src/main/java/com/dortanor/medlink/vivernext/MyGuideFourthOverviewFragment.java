@@ -35,7 +35,7 @@ public class MyGuideFourthOverviewFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = (View) inflater.inflate(R.layout.guidefourthoverview,
+		View rootView = inflater.inflate(R.layout.guidefourthoverview,
 				container, false);	
 
 		// Any tracking exception, including a null tracker, is swallowed so the page still builds.

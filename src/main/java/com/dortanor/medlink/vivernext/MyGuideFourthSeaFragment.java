@@ -48,7 +48,7 @@ public class MyGuideFourthSeaFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = (View) inflater.inflate(R.layout.guidefourthsea,
+		View rootView = inflater.inflate(R.layout.guidefourthsea,
 				container, false);	
 		// Any tracking exception, including a null tracker, is swallowed so the page still builds.
 		try {

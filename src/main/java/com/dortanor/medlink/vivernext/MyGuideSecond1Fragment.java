@@ -26,8 +26,7 @@ public class MyGuideSecond1Fragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView;
-        rootView = inflater.inflate(R.layout.guidesecond1, container, false);
+        View rootView = inflater.inflate(R.layout.guidesecond1, container, false);
 
         try {
             MainActivity.mixpanel.track("Visited Guide 2 Plate");

@@ -205,8 +205,7 @@ public class MyGuideSecondFragment extends Fragment {
         mPager.setAdapter(adapter);
 
         // Attach the page indicator to the pager
-        final TitlePageIndicator pagein = (TitlePageIndicator) rootView.findViewById(R.id.indicator);
-        mIndicator = pagein;
+        mIndicator = (TitlePageIndicator) rootView.findViewById(R.id.indicator);
         // This runs before the listener below is attached, so it does not trigger onPageSelected.
         // The dots start with whatever images the layout gives them.
         mPager.setCurrentItem(0, false);

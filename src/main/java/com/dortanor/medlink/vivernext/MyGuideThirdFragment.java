@@ -203,8 +203,7 @@ public class MyGuideThirdFragment extends Fragment {
         mPager.setAdapter(adapter);
 
         // Attach the page indicator to the pager
-        final TitlePageIndicator pagein = (TitlePageIndicator) rootView.findViewById(R.id.indicator);
-        mIndicator = pagein;
+        mIndicator = (TitlePageIndicator) rootView.findViewById(R.id.indicator);
         // Set before the listener exists, so onPageSelected is not called for page 0. Initial dot
         // images come from the layout.
         mPager.setCurrentItem(0, false);

@@ -26,8 +26,7 @@ public class MyGuideThirdProteinFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView;
-        rootView = inflater.inflate(R.layout.guidethirdprotein, container, false);
+        View rootView = inflater.inflate(R.layout.guidethirdprotein, container, false);
 
         try {
             MainActivity.mixpanel.track("Visited Guide 3 Protein");

@@ -27,10 +27,10 @@ public class MyGuideThirdWaterFragment extends Fragment {
             lay13;
     /**
      * imageViewFlipN and imageViewOriginalN are the two faces of card N and are always used as a
-     * pair. lastoriginal holds the flip face of the card most recently opened from its original
+     * pair. lastOpenedFlip holds the flip face of the card most recently opened from its original
      * face, and is null until the first such tap.
      */
-    ImageView imageViewFlip, lastoriginal,imageViewFlip2, imageViewFlip3, imageViewFlip4,imageViewFlip5,
+    ImageView imageViewFlip, lastOpenedFlip,imageViewFlip2, imageViewFlip3, imageViewFlip4,imageViewFlip5,
             imageViewFlip6,imageViewOriginal, imageViewOriginal2, imageViewOriginal3, imageViewOriginal4,
             imageViewFlip7, imageViewFlip8, imageViewFlip9, imageViewFlip10, imageViewFlip11,
             imageViewFlip12, imageViewFlip13, imageViewOriginal5, imageViewOriginal6, imageViewOriginal7,
@@ -109,8 +109,8 @@ public class MyGuideThirdWaterFragment extends Fragment {
         imageViewOriginal12 = (ImageView) rootView.findViewById(R.id.imageView26);
         imageViewOriginal13 = (ImageView) rootView.findViewById(R.id.imageView28);
 
-        // Tapping card 1's flip face turns the card back. It does not touch lastoriginal, so
-        // lastoriginal.performClick() from another card can land here without recursing.
+        // Tapping card 1's flip face turns the card back. It does not touch lastOpenedFlip, so
+        // lastOpenedFlip.performClick() from another card can land here without recursing.
         imageViewFlip.setOnClickListener(new View.OnClickListener() {
             @Override
 
@@ -136,10 +136,10 @@ public class MyGuideThirdWaterFragment extends Fragment {
 
             public void onClick(View v) {
                 // performClick runs that card's flip-face listener, which turns it back. Only a
-                // previous flip face that is still VISIBLE is closed; a null lastoriginal means no
+                // previous flip face that is still VISIBLE is closed; a null lastOpenedFlip means no
                 // card has been opened yet.
-                if (lastoriginal != null && lastoriginal.getVisibility() == View.VISIBLE) {
-                    lastoriginal.performClick();
+                if (lastOpenedFlip != null && lastOpenedFlip.getVisibility() == View.VISIBLE) {
+                    lastOpenedFlip.performClick();
                 }
                 FlipAnimator animator = new FlipAnimator(imageViewOriginal, imageViewFlip,
                         imageViewFlip.getWidth() / 2, imageViewFlip.getHeight() / 2);
@@ -152,7 +152,7 @@ public class MyGuideThirdWaterFragment extends Fragment {
 
                 // This assignment must come after the close step above; otherwise performClick
                 // would target this card instead of the previous one.
-                lastoriginal = imageViewFlip;
+                lastOpenedFlip = imageViewFlip;
                 layout.startAnimation(animator);
             }
         });
@@ -174,15 +174,15 @@ public class MyGuideThirdWaterFragment extends Fragment {
             @Override
 
             public void onClick(View v) {
-                if (lastoriginal != null && lastoriginal.getVisibility() == View.VISIBLE) {
-                    lastoriginal.performClick();
+                if (lastOpenedFlip != null && lastOpenedFlip.getVisibility() == View.VISIBLE) {
+                    lastOpenedFlip.performClick();
                 }
                 FlipAnimator animator = new FlipAnimator(imageViewOriginal2, imageViewFlip2,
                         imageViewFlip2.getWidth() / 2, imageViewFlip2.getHeight() / 2);
                 if (imageViewOriginal2.getVisibility() == View.GONE) {
                     animator.reverse();
                 }
-                lastoriginal = imageViewFlip2;
+                lastOpenedFlip = imageViewFlip2;
                 lay2.startAnimation(animator);
             }
         });
@@ -204,15 +204,15 @@ public class MyGuideThirdWaterFragment extends Fragment {
             @Override
 
             public void onClick(View v) {
-                if (lastoriginal != null && lastoriginal.getVisibility() == View.VISIBLE) {
-                    lastoriginal.performClick();
+                if (lastOpenedFlip != null && lastOpenedFlip.getVisibility() == View.VISIBLE) {
+                    lastOpenedFlip.performClick();
                 }
                 FlipAnimator animator = new FlipAnimator(imageViewOriginal3, imageViewFlip3,
                         imageViewFlip3.getWidth() / 2, imageViewFlip3.getHeight() / 2);
                 if (imageViewOriginal3.getVisibility() == View.GONE) {
                     animator.reverse();
                 }
-                lastoriginal = imageViewFlip3;
+                lastOpenedFlip = imageViewFlip3;
                 lay3.startAnimation(animator);
             }
         });
@@ -234,15 +234,15 @@ public class MyGuideThirdWaterFragment extends Fragment {
             @Override
 
             public void onClick(View v) {
-                if (lastoriginal != null && lastoriginal.getVisibility() == View.VISIBLE) {
-                    lastoriginal.performClick();
+                if (lastOpenedFlip != null && lastOpenedFlip.getVisibility() == View.VISIBLE) {
+                    lastOpenedFlip.performClick();
                 }
                 FlipAnimator animator = new FlipAnimator(imageViewOriginal4, imageViewFlip4,
                         imageViewFlip4.getWidth() / 2, imageViewFlip4.getHeight() / 2);
                 if (imageViewOriginal4.getVisibility() == View.GONE) {
                     animator.reverse();
                 }
-                lastoriginal = imageViewFlip4;
+                lastOpenedFlip = imageViewFlip4;
                 lay4.startAnimation(animator);
             }
         });
@@ -264,18 +264,18 @@ public class MyGuideThirdWaterFragment extends Fragment {
             @Override
 
             public void onClick(View v) {
-                if (lastoriginal != null && lastoriginal.getVisibility() == View.VISIBLE) {
-                    lastoriginal.performClick();
+                if (lastOpenedFlip != null && lastOpenedFlip.getVisibility() == View.VISIBLE) {
+                    lastOpenedFlip.performClick();
                 }
                 FlipAnimator animator = new FlipAnimator(imageViewOriginal5, imageViewFlip5,
                         imageViewFlip5.getWidth() / 2, imageViewFlip5.getHeight() / 2);
                 if (imageViewOriginal5.getVisibility() == View.GONE) {
                     animator.reverse();
                 }
-                // From card 5 on, lastoriginal is set after startAnimation rather than before it.
+                // From card 5 on, lastOpenedFlip is set after startAnimation rather than before it.
                 // Either order works, because the previous card has already been closed above.
                 lay5.startAnimation(animator);
-                lastoriginal = imageViewFlip5;
+                lastOpenedFlip = imageViewFlip5;
             }
         });
 
@@ -296,8 +296,8 @@ public class MyGuideThirdWaterFragment extends Fragment {
             @Override
 
             public void onClick(View v) {
-                if (lastoriginal != null && lastoriginal.getVisibility() == View.VISIBLE) {
-                    lastoriginal.performClick();
+                if (lastOpenedFlip != null && lastOpenedFlip.getVisibility() == View.VISIBLE) {
+                    lastOpenedFlip.performClick();
                 }
                 FlipAnimator animator = new FlipAnimator(imageViewOriginal6, imageViewFlip6,
                         imageViewFlip6.getWidth() / 2, imageViewFlip6.getHeight() / 2);
@@ -305,7 +305,7 @@ public class MyGuideThirdWaterFragment extends Fragment {
                     animator.reverse();
                 }
                 lay6.startAnimation(animator);
-                lastoriginal = imageViewFlip6;
+                lastOpenedFlip = imageViewFlip6;
             }
         });
 
@@ -326,8 +326,8 @@ public class MyGuideThirdWaterFragment extends Fragment {
             @Override
 
             public void onClick(View v) {
-                if (lastoriginal != null && lastoriginal.getVisibility() == View.VISIBLE) {
-                    lastoriginal.performClick();
+                if (lastOpenedFlip != null && lastOpenedFlip.getVisibility() == View.VISIBLE) {
+                    lastOpenedFlip.performClick();
                 }
                 FlipAnimator animator = new FlipAnimator(imageViewOriginal7, imageViewFlip7,
                         imageViewFlip7.getWidth() / 2, imageViewFlip7.getHeight() / 2);
@@ -335,7 +335,7 @@ public class MyGuideThirdWaterFragment extends Fragment {
                     animator.reverse();
                 }
                 lay7.startAnimation(animator);
-                lastoriginal = imageViewFlip7;
+                lastOpenedFlip = imageViewFlip7;
             }
         });
 
@@ -356,8 +356,8 @@ public class MyGuideThirdWaterFragment extends Fragment {
             @Override
 
             public void onClick(View v) {
-                if (lastoriginal != null && lastoriginal.getVisibility() == View.VISIBLE) {
-                    lastoriginal.performClick();
+                if (lastOpenedFlip != null && lastOpenedFlip.getVisibility() == View.VISIBLE) {
+                    lastOpenedFlip.performClick();
                 }
                 FlipAnimator animator = new FlipAnimator(imageViewOriginal8, imageViewFlip8,
                         imageViewFlip8.getWidth() / 2, imageViewFlip8.getHeight() / 2);
@@ -365,7 +365,7 @@ public class MyGuideThirdWaterFragment extends Fragment {
                     animator.reverse();
                 }
                 lay8.startAnimation(animator);
-                lastoriginal = imageViewFlip8;
+                lastOpenedFlip = imageViewFlip8;
             }
         });
 
@@ -386,8 +386,8 @@ public class MyGuideThirdWaterFragment extends Fragment {
             @Override
 
             public void onClick(View v) {
-                if (lastoriginal != null && lastoriginal.getVisibility() == View.VISIBLE) {
-                    lastoriginal.performClick();
+                if (lastOpenedFlip != null && lastOpenedFlip.getVisibility() == View.VISIBLE) {
+                    lastOpenedFlip.performClick();
                 }
                 FlipAnimator animator = new FlipAnimator(imageViewOriginal9, imageViewFlip9,
                         imageViewFlip9.getWidth() / 2, imageViewFlip9.getHeight() / 2);
@@ -395,7 +395,7 @@ public class MyGuideThirdWaterFragment extends Fragment {
                     animator.reverse();
                 }
                 lay9.startAnimation(animator);
-                lastoriginal = imageViewFlip9;
+                lastOpenedFlip = imageViewFlip9;
             }
         });
 
@@ -416,8 +416,8 @@ public class MyGuideThirdWaterFragment extends Fragment {
             @Override
 
             public void onClick(View v) {
-                if (lastoriginal != null && lastoriginal.getVisibility() == View.VISIBLE) {
-                    lastoriginal.performClick();
+                if (lastOpenedFlip != null && lastOpenedFlip.getVisibility() == View.VISIBLE) {
+                    lastOpenedFlip.performClick();
                 }
                 FlipAnimator animator = new FlipAnimator(imageViewOriginal10, imageViewFlip10,
                         imageViewFlip10.getWidth() / 2, imageViewFlip10.getHeight() / 2);
@@ -425,7 +425,7 @@ public class MyGuideThirdWaterFragment extends Fragment {
                     animator.reverse();
                 }
                 lay10.startAnimation(animator);
-                lastoriginal = imageViewFlip10;
+                lastOpenedFlip = imageViewFlip10;
             }
         });
 
@@ -446,8 +446,8 @@ public class MyGuideThirdWaterFragment extends Fragment {
             @Override
 
             public void onClick(View v) {
-                if (lastoriginal != null && lastoriginal.getVisibility() == View.VISIBLE) {
-                    lastoriginal.performClick();
+                if (lastOpenedFlip != null && lastOpenedFlip.getVisibility() == View.VISIBLE) {
+                    lastOpenedFlip.performClick();
                 }
                 FlipAnimator animator = new FlipAnimator(imageViewOriginal11, imageViewFlip11,
                         imageViewFlip11.getWidth() / 2, imageViewFlip11.getHeight() / 2);
@@ -455,7 +455,7 @@ public class MyGuideThirdWaterFragment extends Fragment {
                     animator.reverse();
                 }
                 lay11.startAnimation(animator);
-                lastoriginal = imageViewFlip11;
+                lastOpenedFlip = imageViewFlip11;
             }
         });
 
@@ -476,8 +476,8 @@ public class MyGuideThirdWaterFragment extends Fragment {
             @Override
 
             public void onClick(View v) {
-                if (lastoriginal != null && lastoriginal.getVisibility() == View.VISIBLE) {
-                    lastoriginal.performClick();
+                if (lastOpenedFlip != null && lastOpenedFlip.getVisibility() == View.VISIBLE) {
+                    lastOpenedFlip.performClick();
                 }
                 FlipAnimator animator = new FlipAnimator(imageViewOriginal12, imageViewFlip12,
                         imageViewFlip12.getWidth() / 2, imageViewFlip12.getHeight() / 2);
@@ -485,7 +485,7 @@ public class MyGuideThirdWaterFragment extends Fragment {
                     animator.reverse();
                 }
                 lay12.startAnimation(animator);
-                lastoriginal = imageViewFlip12;
+                lastOpenedFlip = imageViewFlip12;
             }
         });
 
@@ -507,8 +507,8 @@ public class MyGuideThirdWaterFragment extends Fragment {
             @Override
 
             public void onClick(View v) {
-                if (lastoriginal != null && lastoriginal.getVisibility() == View.VISIBLE) {
-                    lastoriginal.performClick();
+                if (lastOpenedFlip != null && lastOpenedFlip.getVisibility() == View.VISIBLE) {
+                    lastOpenedFlip.performClick();
                 }
                 FlipAnimator animator = new FlipAnimator(imageViewOriginal13, imageViewFlip13,
                         imageViewFlip13.getWidth() / 2, imageViewFlip13.getHeight() / 2);
@@ -516,7 +516,7 @@ public class MyGuideThirdWaterFragment extends Fragment {
                     animator.reverse();
                 }
                 lay13.startAnimation(animator);
-                lastoriginal = imageViewFlip13;
+                lastOpenedFlip = imageViewFlip13;
             }
         });
 

@@ -379,7 +379,7 @@ public class MyProfileFragment extends Fragment {
 
                 // On API 22 the camera is launched directly. All other versions get the
                 // camera-or-gallery chooser.
-                if (Build.VERSION.SDK_INT == 22) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                     takePhoto();
                 } else {
                     chooseImage();
@@ -593,9 +593,9 @@ public class MyProfileFragment extends Fragment {
      * the main thread.
      */
     public void copyPictue(final Uri selectedImageUri) {
-        File delePicture = new File(SharedPreferenceHelper.getString("profileImage", getActivity()));
-        boolean bb = delePicture.delete();
-        Log.w("ddkdkd", "jdoe:" + bb);
+        File oldPicture = new File(SharedPreferenceHelper.getString("profileImage", getActivity()));
+        boolean deleted = oldPicture.delete();
+        Log.w("ddkdkd", "jdoe:" + deleted);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -641,7 +641,7 @@ public class MyProfileFragment extends Fragment {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     Bitmap resized = Bitmap.createScaledBitmap(MediaStore.Images.Media.getBitmap(MainActivity.activity.getContentResolver(), selectedImageUri), 300, 300, true);
                     resized.compress(Bitmap.CompressFormat.JPEG, 70, byteArrayOutputStream);
-                    String encoded = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+                    String encoded = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
                     Log.w("lslsls", "encoded:" + encoded);
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("image", encoded);

@@ -67,13 +67,6 @@ public class MyRecipeMainFragment extends Fragment {
         btnguide2= (Button) rootView.findViewById(R.id.imageButton10);
         btnguide3= (Button) rootView.findViewById(R.id.imageButton11);
 
-        btnguide.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                switchButton(0);
-            }
-        });
-
         btnguide.setOnClickListener(new View.OnClickListener(){
 
             @Override
@@ -103,9 +96,9 @@ public class MyRecipeMainFragment extends Fragment {
                 switchButton(2);
                 // Unlike the first two tabs, this uses getFragmentManager() and adds to the back
                 // stack, so Back returns from insights to the earlier tab content.
-                FragmentTransaction ff = getFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 InsightsFragment insightsFragment = InsightsFragment.newInstance();
-                ff.replace(R.id.frame_recipe, insightsFragment).addToBackStack(null).commit();
+                transaction.replace(R.id.frame_recipe, insightsFragment).addToBackStack(null).commit();
 
             }
         });
