@@ -136,8 +136,8 @@ public class MyGuideThirdWaterFragment extends Fragment {
 
             public void onClick(View v) {
                 // performClick runs that card's flip-face listener, which turns it back. Only a
-                // previous flip face that is still VISIBLE is closed; a null lastOpenedFlip means no
-                // card has been opened yet.
+                // previous flip face that is still VISIBLE is closed; a null lastOpenedFlip means
+                // no card has been opened yet.
                 if (lastOpenedFlip != null && lastOpenedFlip.getVisibility() == View.VISIBLE) {
                     lastOpenedFlip.performClick();
                 }

@@ -120,9 +120,9 @@ public class MainMealBDD {
     }
 
     /**
-     * With bypass false, a new id is allocated, written back into mealPlan, and the row is copied to
-     * the remote base. With bypass true, the caller's id is kept and nothing is sent. The id is
-     * returned whatever the insert outcome, since the result of bdd.insert is not checked.
+     * With bypass false, a new id is allocated, written back into mealPlan, and the row is copied
+     * to the remote base. With bypass true, the caller's id is kept and nothing is sent. The id
+     * is returned whatever the insert outcome, since the result of bdd.insert is not checked.
      */
     public int insert(MainMealEntity mealPlan, boolean bypass) {
         ContentValues values = new ContentValues();
